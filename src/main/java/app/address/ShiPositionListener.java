@@ -1,0 +1,25 @@
+package app.address;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+
+/**
+ * Stores the scroll value reported by the city list for ShiScrollListener to compare against.
+ */
+public final class ShiPositionListener extends Lambda implements Function1 {
+    public final Ref.IntRef position;
+
+    @Override
+    public Object invoke(Object obj) {
+        int intValue = ((Number) obj).intValue();
+        this.position.element = intValue;
+        return Unit.INSTANCE;
+    }
+
+    public ShiPositionListener(Ref.IntRef position) {
+        super(1);
+        this.position = position;
+    }
+}

@@ -1,0 +1,83 @@
+package app.address;
+
+import android.content.Context;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import app.base.BaseApplication;
+import app.support.StringHelper;
+import app.util.ScreenUtils;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+
+/**
+ * When the city list stops scrolling, it snaps to a whole 40dp row and reloads districts for the
+ * city now centred. That reload hits the database each time the list settles.
+ */
+public final class ShiScrollListener extends Lambda implements Function2 {
+    public final Context context;
+    public final Ref.IntRef lastPosition;
+    public final Ref.IntRef position;
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        AbsListView absListView = (AbsListView) obj;
+        int intValue = ((Number) obj2).intValue();
+        Intrinsics.checkNotNullParameter(absListView, "view");
+        if (intValue == 0) {
+            // rowsHeight is the pixel bottom of row position. For example, 3 rows at 2.0 density
+            // give 3 × 80 = 240px, so a value past 240 − 40 = 200 snaps forward.
+            int rowCount = this.position.element + 1;
+            if (ScreenUtils.density <= 0.0F) {
+                ScreenUtils.density = StringHelper.displayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").density;
+            }
+            float density = ScreenUtils.density;
+            int rowsHeight = rowCount * (int) (40.0F * density + 0.5F);
+            if (density <= 0.0F) {
+                ScreenUtils.density = StringHelper.displayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").density;
+            }
+            // once scrolling stops, snap to the nearer of the two 40dp rows
+            boolean snapToNext = rowsHeight - (int) (20.0F * ScreenUtils.density + 0.5F) >= this.lastPosition.element ? false : true;
+            if (snapToNext) {
+                AddressDialog addressDialog = AddressDialog.INSTANCE;
+                ListView listView = AddressDialog.mListViewShi;
+                if (listView != null) {
+                    // After the snap, the item at position + 1 is first visible, so the centred
+                    // entry is at index position + 3.
+                    listView.setSelection(this.position.element + 1);
+                    Object obj3 = AddressDialog.mListShi.get(this.position.element + 3);
+                    Intrinsics.checkNotNullExpressionValue(obj3, "mListShi[one + 3]");
+                    AddressDialog.INSTANCE.loadXian(this.context, (AddressDatabase.AddressItem) obj3);
+                    return Unit.INSTANCE;
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("mListViewShi");
+                throw null;
+            }
+            AddressDialog addressDialog2 = AddressDialog.INSTANCE;
+            ListView listView2 = AddressDialog.mListViewShi;
+            if (listView2 != null) {
+                listView2.setSelection(this.position.element);
+                // With no snap, the centred entry is two rows below the first visible row,
+                // skipping the leading padding.
+                Object obj4 = AddressDialog.mListShi.get(this.position.element + 2);
+                Intrinsics.checkNotNullExpressionValue(obj4, "mListShi[one + 2]");
+                AddressDialog.INSTANCE.loadXian(this.context, (AddressDatabase.AddressItem) obj4);
+                return Unit.INSTANCE;
+            }
+            Intrinsics.throwUninitializedPropertyAccessException("mListViewShi");
+            throw null;
+        }
+        return Unit.INSTANCE;
+    }
+
+    public ShiScrollListener(Ref.IntRef position, Ref.IntRef lastPosition, Context context) {
+        super(2);
+        this.position = position;
+        this.lastPosition = lastPosition;
+        this.context = context;
+    }
+}

@@ -1,0 +1,29 @@
+package app.image;
+
+import android.widget.ImageView;
+
+import support.outline.StringHelper;
+
+public final class ImageLoader {
+    public static final ImageLoader INSTANCE = new ImageLoader();
+    public static int defaultErrorImage;
+    public static int defaultPlaceholder;
+
+    /**
+     * Each mask bit marks an argument the caller left out: 4 uses the default placeholder, 8 the
+     * default error image, 16 CENTER_CROP. For example, mask 12 keeps the scale type and takes
+     * both default images.
+     */
+    public static void loadImage$default(ImageLoader imageLoader, ImageView imageView, String picPath, int placeholder, int errorImage, ImageView.ScaleType scaleType, int mask) {
+        if ((mask & 4) != 0) {
+            placeholder = defaultPlaceholder;
+        }
+        if ((mask & 8) != 0) {
+            errorImage = defaultErrorImage;
+        }
+        if ((mask & 16) != 0) {
+            scaleType = ImageView.ScaleType.CENTER_CROP;
+        }
+        StringHelper.imageManager(imageView, "imageView", picPath, "picPath", scaleType, "scaleType").bind(imageView, picPath, StringHelper.imageOptions(scaleType, placeholder, errorImage));
+    }
+}

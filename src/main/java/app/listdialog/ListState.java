@@ -1,0 +1,22 @@
+package app.listdialog;
+
+import android.app.Dialog;
+
+import com.example.xutils.view.refresh.listview.BaseRefreshListView;
+
+/**
+ * Process-wide static holders. The dialog and list references stay null until something assigns
+ * them. Both span counts start at 2.
+ */
+public final class ListState {
+    public static final ListState INSTANCE = new ListState();
+    public static Dialog dialog;
+    public static ChoiceDialogAdapter dialogAdapter;
+    public static BaseRefreshListView dialogListView;
+
+    public static int landscapeSpan = 2;
+    public static ChoiceDialogAdapter mainAdapter;
+    public static BaseRefreshListView mainListView;
+
+    public static int portraitSpan = 2;
+}

@@ -1,0 +1,63 @@
+package app.timepicker;
+
+import android.widget.AbsListView;
+
+import com.example.xutils.view.refresh.listview.BaseRefreshListView;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+
+import java.util.ArrayList;
+
+import org.xutils.common.util.DensityUtil;
+
+/**
+ * When the minute list stops scrolling, snaps it to a whole row and records that row's minute in
+ * PickerState.
+ */
+public final class MinuteScrollListener extends Lambda implements Function2 {
+    public final Ref.IntRef indexRef;
+    public final Ref.IntRef thresholdRef;
+    public final BaseRefreshListView listView;
+    public final ArrayList minuteList;
+
+    @Override
+    public Object invoke(Object absListView, Object state) {
+        AbsListView view = (AbsListView)absListView;
+        int scrollState = ((Number)state).intValue();
+        Intrinsics.e(view, "view");
+        // once scrolling stops, snap to the nearest row and take its minute
+        if (scrollState == 0) {
+            Object minute = null;
+            int one = indexRef.element + 1;
+            // Rows are 40dp tall; subtracting 20dp gives the midpoint of the first visible row.
+            // With index 2 the midpoint is 100dp; a threshold at or below it keeps that row, a
+            // larger one moves one row down.
+            if (DensityUtil.dip2px(40.0F) * one - DensityUtil.dip2px(20.0F) >= thresholdRef.element) {
+                listView.setSelection(indexRef.element);
+                // The picked value sits two entries past the top row, so minuteList needs at least
+                // index + 4 entries.
+                minute = minuteList.get(indexRef.element + 2);
+                Intrinsics.d(minute, "listFenZhong[one + 2]");
+            } else {
+                listView.setSelection(indexRef.element + 1);
+                minute = minuteList.get(indexRef.element + 3);
+                Intrinsics.d(minute, "listFenZhong[one + 3]");
+            }
+            // Entries must be numeric strings, or parseInt throws NumberFormatException.
+            PickerState.minute = Integer.parseInt((String)minute);
+        }
+        return Unit.INSTANCE;
+    }
+
+    public MinuteScrollListener(Ref.IntRef indexRef, Ref.IntRef thresholdRef, BaseRefreshListView listView, ArrayList minuteList) {
+        super(2);
+        this.indexRef = indexRef;
+        this.thresholdRef = thresholdRef;
+        this.listView = listView;
+        this.minuteList = minuteList;
+    }
+}

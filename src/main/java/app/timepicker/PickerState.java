@@ -1,0 +1,13 @@
+package app.timepicker;
+
+import android.app.Dialog;
+
+/**
+ * Static state shared by all pickers; the hour and minute scroll listeners write here.
+ */
+public final class PickerState {
+    public static Dialog dialog;
+    public static int hour;
+    public static int minute;
+    public static final PickerState instance = new PickerState();
+}

@@ -1,0 +1,454 @@
+package com.example.xutils.view.refresh.listview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.quasaro.wuchanlian.R;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Stacks a header, a list and a footer and moves all three by dragOffset. Pulling down past
+ * dragThreshold refreshes, and pulling up past it loads more.
+ */
+public final class BaseRefreshLayout extends RelativeLayout {
+
+    public boolean enableRefresh;
+    public boolean enableLoad;
+    /**
+     * Positive values reveal the header and negative values reveal the footer. On release it rests
+     * at +dragThreshold (refresh), -dragThreshold (load) or 0.
+     */
+    public float dragOffset;
+    public float dragThreshold;
+    public float downX;
+    public float downY;
+    /**
+     * Once a gesture reads as horizontal, the flag stays set until ACTION_UP, so moves go straight
+     * to the list.
+     */
+    public boolean horizontalMove;
+    public Function0<Unit> onLoad;
+    public Function0<Unit> onRefresh;
+    public View headView;
+    public View footView;
+    public BaseRefreshListView listView;
+
+    /**
+     * 刷新状态
+     */
+    public static enum RefreshStatus {
+        INIT(0),
+        DROP_DOWN(1),
+        RELEASE_REFRESH(2),
+        REFRESH(3),
+        PULL_UP(4),
+        RELEASE_LOAD(5),
+        LOADING(6);
+
+        /**
+         * The code is not stored. The switches compare the constants themselves.
+         */
+        RefreshStatus(int code) {}
+    }
+
+    public RefreshStatus status;
+
+
+    // The load callback is always cleared; bit 1 of defaultMask leaves the refresh callback unset.
+    public static void setCallbacks(BaseRefreshLayout layout, Function0<Unit> onRefreshCallback, Function0<Unit> onLoadCallback, int defaultMask) {
+        layout.onRefresh = (defaultMask & 1) != 0 ? null : onRefreshCallback;
+        layout.onLoad = null;
+    }
+
+    // 重置刷新或加载状态
+    public final void finish() {
+        RefreshStatus init = RefreshStatus.INIT;
+
+
+        switch (this.status) {
+            case REFRESH:
+                this.dragOffset = 0;
+                requestLayout();
+                setStatus(init);
+                break;
+            case LOADING:
+                // Scrolls the list by the height the footer held (dragThreshold, 200 px by
+                // default) while the layout springs back to offset 0.
+                listView.smoothScrollBy((int) dragThreshold, 0);
+                this.status = init;
+                this.dragOffset = 0F;
+                requestLayout();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        RefreshStatus release_refresh = RefreshStatus.RELEASE_REFRESH;
+        RefreshStatus release_load = RefreshStatus.RELEASE_LOAD;
+        RefreshStatus drop_down = RefreshStatus.DROP_DOWN;
+        RefreshStatus pull_up = RefreshStatus.PULL_UP;
+        RefreshStatus loading = RefreshStatus.LOADING;
+        RefreshStatus refresh = RefreshStatus.REFRESH;
+        RefreshStatus init = RefreshStatus.INIT;
+
+        // Only single-finger events drive the drag. Multi-touch events go straight to the list.
+        if (
+                ev.getPointerCount() == 1
+        ) {
+            switch (ev.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    this.downX = ev.getX();
+                    this.downY = ev.getY();
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    if (!horizontalMove) {
+                        // Axis test against the down point. For example, a move of 30 px across
+                        // and 10 px down counts as horizontal.
+                        horizontalMove = Math.abs(this.downX - ev.getX()) > Math.abs(this.downY - ev.getY());
+                    }
+
+                    if (horizontalMove) {
+                        return super.dispatchTouchEvent(ev);
+                    }
+
+
+                    RefreshStatus currentStatus = this.status;
+
+                    // A refresh or load is in progress, so moves are swallowed and the list cannot
+                    // scroll until finish().
+                    if (
+                            currentStatus == refresh || currentStatus == loading
+                    ) {
+                        return true;
+                    } else {
+                        float moveY = (ev.getY() - this.downY);
+                        if (moveY > 0) {
+                            RefreshStatus currentStatus2 = this.status;
+                            // The finger reversed from a pull-up, so the footer drag is cancelled
+                            // before a pull-down is considered.
+                            if (
+                                    currentStatus2 == pull_up || currentStatus2 == release_load
+                            ) {
+                                this.dragOffset = 0F;
+
+                                requestLayout();
+                                setStatus(init);
+                            }
+
+
+                            if (enableRefresh) {
+
+                                boolean canDrag = false;
+
+                                // A drag may only start from INIT with the list scrolled to the
+                                // very top, meaning the first row is fully shown. An empty list
+                                // always qualifies.
+                                if (this.status == init) {
+                                    if (
+                                            this.listView.getCount() == 0
+                                    ) {
+                                        canDrag = true;
+                                    } else {
+                                        if (this.listView.getFirstVisiblePosition() == 0) {
+                                            canDrag = this.listView.getChildAt(0).getTop() >= 0;
+                                        }
+
+                                    }
+                                }
+
+
+                                if (canDrag) {
+                                    // Re-anchors downY where the list hit the top, so scroll
+                                    // distance already used does not count toward the pull.
+                                    this.downY = ev.getY();
+                                    onPullDown(ev.getY());
+                                } else {
+                                    RefreshStatus currentStatus3 = this.status;
+                                    // A pull already in progress keeps tracking even when the
+                                    // start condition no longer holds.
+                                    if (
+                                            currentStatus3 == release_refresh || currentStatus3 == drop_down
+                                    ) {
+                                        onPullDown(ev.getY());
+                                    } else {
+                                        return super.dispatchTouchEvent(ev);
+                                    }
+                                }
+
+                            } else {
+                                return super.dispatchTouchEvent(ev);
+                            }
+
+                        } else if (
+                                moveY < 0
+                        ) {
+                            RefreshStatus currentStatus4 = this.status;
+                            // The finger reversed from a pull-down, so the header drag is
+                            // cancelled first.
+                            if (
+                                    currentStatus4 == drop_down || currentStatus4 == release_refresh
+                            ) {
+                                this.dragOffset = 0F;
+
+                                requestLayout();
+                                setStatus(init);
+                            }
+
+                            if (enableLoad) {
+                                boolean canDrag = false;
+
+                                if (this.status == init) {
+                                    if (this.listView.getCount() == 0) {
+                                        canDrag = true;
+                                    } else {
+                                        // The last row must be the final item and its bottom must
+                                        // lie within the list. The null check covers a child that
+                                        // has not been laid out.
+                                        if (this.listView.getLastVisiblePosition() == (this.listView.getCount() - 1)
+                                                &&
+                                                this.listView.getChildAt(this.listView.getLastVisiblePosition() - this.listView.getFirstVisiblePosition()) != null
+                                        ) {
+
+                                            int bottom = this.listView.getChildAt(this.listView.getLastVisiblePosition() - this.listView.getFirstVisiblePosition()).getBottom();
+                                            int measuredHeight = this.listView.getMeasuredHeight();
+                                            canDrag = bottom <= measuredHeight;
+                                        }
+                                    }
+
+                                }
+
+
+                                if (canDrag) {
+                                    this.downY = ev.getY();
+                                    onPullUp(ev.getY());
+
+                                } else {
+                                    RefreshStatus currentStatus5 = this.status;
+                                    if (
+                                            currentStatus5 == release_load || currentStatus5 == pull_up
+                                    ) {
+                                        onPullUp(ev.getY());
+                                    } else {
+                                        return super.dispatchTouchEvent(ev);
+                                    }
+                                }
+
+
+                            } else {
+                                return super.dispatchTouchEvent(ev);
+                            }
+
+
+                        } else {
+                            // No vertical movement from the anchor, so any partial drag is
+                            // dropped.
+                            this.dragOffset = 0F;
+                            setStatus(init);
+                            requestLayout();
+
+                            return super.dispatchTouchEvent(ev);
+                        }
+
+                        // The move was used for the drag and is not passed to the list.
+                        return true;
+                    }
+                case MotionEvent.ACTION_UP:
+                    this.horizontalMove = false;
+
+                    float f = this.dragOffset;
+                    // Snaps to the threshold and fires onRefresh, or springs back to 0. Consuming
+                    // the up event keeps the list from treating the gesture as a click.
+                    if (f > 0) {
+                        float f1 = this.dragThreshold;
+
+                        if (f >= f1) {
+                            this.dragOffset = f1;
+                            setStatus(refresh);
+
+                            Function0<Unit> onRefresh = this.onRefresh;
+                            if (onRefresh != null) {
+                                onRefresh.invoke();
+                            }
+                        } else {
+                            this.dragOffset = 0F;
+                            setStatus(init);
+                        }
+                        requestLayout();
+
+                        return true;
+                    } else if (
+                            f < 0
+                    ) {
+
+                        // Pull-up offsets are negative, so the comparison uses the magnitude. The
+                        // offset rests at -dragThreshold while loading.
+                        float abs = Math.abs(f);
+                        float f2 = this.dragThreshold;
+                        if (abs >= f2) {
+                            this.dragOffset = -f2;
+                            setStatus(loading);
+
+                            Function0<Unit> onLoad = this.onLoad;
+                            if (onLoad != null) {
+                                onLoad.invoke();
+                            }
+                        } else {
+                            this.dragOffset = 0F;
+                            setStatus(init);
+                        }
+
+                        requestLayout();
+
+                        return true;
+                    } else {
+                        this.dragOffset = 0F;
+                        setStatus(init);
+
+                        requestLayout();
+                    }
+
+
+                    break;
+                default:
+
+                    break;
+            }
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    /**
+     * Stores the state and updates the label. INIT only rewrites the header text, so the footer
+     * keeps its last label.
+     */
+    private final void setStatus(RefreshStatus status) {
+        this.status = status;
+        RefreshStatus currentStatus = this.status;
+
+        TextView textView;
+
+        String string;
+
+        switch (currentStatus) {
+            case REFRESH:
+                textView = (TextView) headView.findViewById(R.id.refreshHeadTvBiaoTi);
+                string = "正在刷新";
+                break;
+            case LOADING:
+                textView = (TextView) footView.findViewById(R.id.loadFootTvBiaoTi);
+                string = "加载中";
+                break;
+            case INIT:
+                textView = (TextView) headView.findViewById(R.id.refreshHeadTvBiaoTi);
+                string = "开始";
+                break;
+            case DROP_DOWN:
+                textView = (TextView) headView.findViewById(R.id.refreshHeadTvBiaoTi);
+                string = "下拉刷新";
+                break;
+            case RELEASE_REFRESH:
+                textView = (TextView) headView.findViewById(R.id.refreshHeadTvBiaoTi);
+                string = "释放刷新";
+                break;
+            case PULL_UP:
+                textView = (TextView) footView.findViewById(R.id.loadFootTvBiaoTi);
+                string = "上拉加载";
+                break;
+            case RELEASE_LOAD:
+                textView = (TextView) footView.findViewById(R.id.loadFootTvBiaoTi);
+                string = "释放加载";
+                break;
+            default:
+                return;
+        }
+
+        textView.setText(string);
+    }
+
+    /**
+     * The offset is half the finger travel. For example, 400 px down gives 200, which meets the
+     * default threshold of 200 and shows RELEASE_REFRESH.
+     */
+    public final void onPullDown(float y) {
+
+        this.dragOffset = (y - this.downY) / 2;
+        float f = this.dragOffset;
+        float f1 = this.dragThreshold;
+        RefreshStatus refreshStatus = f < f1 ? RefreshStatus.DROP_DOWN : RefreshStatus.RELEASE_REFRESH;
+        setStatus(refreshStatus);
+
+
+        requestLayout();
+
+    }
+
+    /**
+     * Here y is above downY, so the offset is negative. For example, 300 px up gives -150, and
+     * since 150 < 200 this stays PULL_UP.
+     */
+    public final void onPullUp(float y) {
+
+        this.dragOffset = (y - this.downY) / 2;
+        float abs = Math.abs(this.dragOffset);
+        float f = this.dragThreshold;
+        RefreshStatus refreshStatus = abs < f ? RefreshStatus.PULL_UP : RefreshStatus.RELEASE_LOAD;
+        setStatus(refreshStatus);
+
+
+        requestLayout();
+    }
+
+    public BaseRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        this.enableRefresh = true;
+        this.enableLoad = true;
+        this.dragThreshold = 200F;
+        // Starts true, so moves before the first ACTION_UP are handed to the list.
+        this.horizontalMove = true;
+
+        View inflate = LayoutInflater.from(context).inflate(R.layout.refresh_head, null);
+        headView = inflate;
+
+        // The list is built from the same attrs as this layout.
+        this.listView = new BaseRefreshListView(context, attrs);
+
+        View inflate1 = LayoutInflater.from(context).inflate(R.layout.load_foot, null);
+        footView = inflate1;
+
+        this.status = RefreshStatus.INIT;
+
+        // -1 is MATCH_PARENT. onLayout places all three children explicitly, regardless of these
+        // params.
+        addView(headView, new LayoutParams(-1, -1));
+        addView(listView, new LayoutParams(-1, -1));
+        addView(footView, new LayoutParams(-1, -1));
+    }
+
+    public final BaseRefreshListView getListView() {
+        return listView;
+    }
+
+    @Override
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+
+        // The header sits just above the list, with its bottom edge at dragOffset. At offset 0 it
+        // is off-screen above.
+        this.headView.layout(0, ((int) this.dragOffset - this.headView.getMeasuredHeight()), this.headView.getMeasuredWidth(), (int) this.dragOffset);
+        this.listView.layout(0, (int) this.dragOffset, this.listView.getMeasuredWidth(), (int) this.dragOffset + this.listView.getMeasuredHeight());
+        // The footer sits directly below the list. It scrolls into view when dragOffset is
+        // negative.
+        this.footView.layout(0, ((int) this.dragOffset + this.listView.getMeasuredHeight()), this.footView.getMeasuredWidth(), ((int) this.dragOffset + this.listView.getMeasuredHeight() + this.footView.getMeasuredHeight()));
+    }
+}

@@ -1,0 +1,7 @@
+package com.quasaro.wuchanlian.model;
+
+/**
+ * 商品清单
+ */
+public final class GoodsListModel extends BaseModel {
+}

@@ -1,0 +1,93 @@
+package com.quasaro.wuchanlian.model
+
+import android.app.Activity
+import com.quasaro.wuchanlian.dataclass.MineOrderData
+import com.quasaro.wuchanlian.dataclass.MineOrderGoodsData
+import com.quasaro.wuchanlian.dataclass.MineOrderGoodsSpecData
+import util.json.ext.floatValue
+import util.json.ext.intValue
+import util.json.ext.jsonArrayValue
+import util.json.ext.stringValue
+import org.xutils.http.HttpMethod
+
+class ShopOrderModel: BaseModel() {
+
+    //获取订单列表
+    fun getOrderList(activity: Activity,
+                     orderStatus:Int,
+                     callBack:(List<MineOrderData>) -> Unit,
+                     callBackFinish:()->Unit){
+        val param = hashMapOf<String,Any>()
+        param["orderStatus"] = orderStatus
+        // Parses data into orders, each with its goods, each with its spec pairs; an empty or
+        // missing array yields an empty list passed to callBack.
+        this.requestNetworkBody(activity,"order/my/admart/list",param, HttpMethod.POST,callBack = {json,msg->
+            val list = arrayListOf<MineOrderData>()
+            val array = json.jsonArrayValue("data")
+            if (array.length() > 0) {
+                // 0..(length - 1) is empty when length is 0, so the surrounding size check is only
+                // a shortcut.
+                for (index1 in 0..(array.length() - 1)) {
+                    val item1 = array.getJSONObject(index1)
+
+                    val goodsList = arrayListOf<MineOrderGoodsData>()
+                    val goodsArray = item1.jsonArrayValue("orderGoodModelList")
+                    // No size guard here; with zero goods the range 0..-1 is empty and goodsList
+                    // stays empty.
+                    for (index2 in 0..(goodsArray.length() - 1)) {
+                        val item2 = goodsArray.getJSONObject(index2)
+
+                        val specList = arrayListOf<MineOrderGoodsSpecData>()
+                        val specArray = item2.jsonArrayValue("goodSpec")
+                        if (specArray.length() > 0) {
+                            for (index3 in 0..(specArray.length() - 1)) {
+                                val item3 = specArray.getJSONObject(index3)
+
+                                val specName = item3.stringValue("specName")
+                                val specValue = item3.stringValue("specValue")
+                                specList.add(MineOrderGoodsSpecData(specName,specValue))
+                            }
+                        }
+
+                        val goodId = item2.intValue("goodId")
+                        val goodImg = item2.stringValue("goodImg")
+                        val goodTitle = item2.stringValue("goodTitle")
+                        val goodCount = item2.intValue("goodCount")
+                        goodsList.add(MineOrderGoodsData(goodId,goodImg,goodTitle,goodCount,specList))
+                    }
+
+                    val orderId = item1.intValue("orderId")
+                    val userId = item1.intValue("userId")
+                    // Order status arrives as a string even though the request filter orderStatus
+                    // is an Int; this local shadows the parameter inside the loop.
+                    val orderStatus = item1.stringValue("orderStatus")
+                    val goodCount = item1.intValue("goodCount")
+                    // totalAmount is read as a Float, so large or many-decimal amounts lose
+                    // precision.
+                    val totalAmount = item1.floatValue("totalAmount")
+                    val orderNo = item1.stringValue("orderNo")
+                    val martName = item1.stringValue("martName")
+                    val expressNumber = item1.stringValue("expressNumber")
+                    list.add(MineOrderData(orderId,userId,orderStatus,goodCount, totalAmount,orderNo, martName ,expressNumber,goodsList))
+                }
+            }
+            callBack(list)
+        }, callBackFinish = callBackFinish)
+    }
+
+    //发货
+    fun onFaHuo(activity: Activity,
+                orderNo:String,
+                kuaiDiNumber:String,
+                kuaiDiTitle:String,
+                callBack:()->Unit){
+        val param = hashMapOf<String,Any>()
+        param["expressNumber"] = kuaiDiNumber
+        param["companyName"] = kuaiDiTitle
+        param["expressType"] = 1
+        // orderNo is placed directly into the URL path; the fixed expressType 1 travels with the
+        // courier number and company name.
+        this.requestNetworkBody(activity,"order/$orderNo/sent",param, HttpMethod.POST,callBack = {_,_->
+            callBack()})
+    }
+}

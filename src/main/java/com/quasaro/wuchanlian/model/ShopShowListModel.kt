@@ -1,0 +1,24 @@
+package com.quasaro.wuchanlian.model
+
+import android.app.Activity
+import com.quasaro.wuchanlian.dataclass.ShopData
+import com.quasaro.wuchanlian.network.NetworkPackage
+
+/**
+ * Thin wrapper that forwards to NetworkPackage unchanged.
+ */
+class ShopShowListModel: BaseModel() {
+
+    //获取shop 列表目录
+    fun getShopByClassificationIdList(activity: Activity,
+                                      categoryId:Int,
+                                      page:Int,
+                                      callBack:(ArrayList<ShopData>) -> Unit,
+                                      callBackFinish:(()->Unit)? = null){
+        // page is passed through as given; callBackFinish may be null when the caller needs no
+        // completion hook.
+        NetworkPackage.getShopByClassificationIdList(activity,categoryId,page,{list->
+            callBack(list)
+        },callBackFinish)
+    }
+}

@@ -1,0 +1,17 @@
+package com.quasaro.wuchanlian.network
+
+import common.util.json.getIntValue
+
+import org.json.JSONObject
+
+/**
+ * 转账审核检查，返回用户中的status
+ */
+class NetworkPackageReviewMoneyTransferCheck1(val callBack:(status : Int) -> Unit) : (json: JSONObject, msg: String) -> Unit{
+    /**
+     * Throws JSONException if "user" is missing; getIntValue then reads status from that object.
+     */
+    override fun invoke(json: JSONObject, msg: String) {
+        callBack.invoke(json.getJSONObject("user").getIntValue("status"))
+    }
+}

@@ -1,0 +1,14 @@
+package com.quasaro.wuchanlian.network
+
+import org.json.JSONObject
+
+/**
+ * 商家流水统计
+ */
+class NetworkPackageShopMoneyStatistics1(val callBack: (onlineTurnover : Int,offlineTurnover : Int) -> Unit):(json:JSONObject,msg:String)->Unit{
+    override fun invoke(json: JSONObject, msg: String) {
+        // Strict getInt throws if either key is missing; the offline value is read from
+        // "offTurnover".
+        callBack.invoke(json.getInt("onlineTurnover"),json.getInt("offTurnover"))
+    }
+}

@@ -1,0 +1,35 @@
+package com.quasaro.wuchanlian.network
+
+import com.quasaro.wuchanlian.dataclass.ShopVolumeOfBusiness
+
+import common.util.json.getArrayValue
+import common.util.json.getIntValue
+import common.util.json.getStringValue
+
+import org.json.JSONObject
+
+/**
+ * 商家营业额统计
+ */
+class NetworkPackageShopSumOfBusiness1(val callBack : (allOrderCount : Int,allTurnover : Int,ShopVolumeOfBusiness : ArrayList<ShopVolumeOfBusiness>) -> Unit):(json:JSONObject,msg:String)->Unit{
+    override fun invoke(json: JSONObject, msg: String) {
+        val ShopVolumeOfBusiness = arrayListOf<ShopVolumeOfBusiness>()
+        // Per-period rows come from the top-level "list"; each row gives time, orderCount and
+        // turnoverSum.
+        val turnover = json.getArrayValue("list")
+        val count = turnover.length()
+        if (count > 0) {
+            for (i in 0 until count) {
+                val mart = turnover.getJSONObject(i)
+                ShopVolumeOfBusiness.add(ShopVolumeOfBusiness(
+                    time = mart.getStringValue("time"),
+                    orderCount = mart.getIntValue("orderCount"),
+                    turnoverSum = mart.getIntValue("turnoverSum")
+                ))
+            }
+        }
+        // The totals come from the top-level object, not from summing the rows, so they can differ
+        // from the list contents.
+        callBack.invoke(json.getIntValue("allOrderCount"),json.getIntValue("allTurnover"),ShopVolumeOfBusiness)
+    }
+}

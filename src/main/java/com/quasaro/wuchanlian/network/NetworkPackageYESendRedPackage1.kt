@@ -1,0 +1,16 @@
+package com.quasaro.wuchanlian.network
+
+import org.json.JSONObject
+
+/**
+ * 支付成功
+ */
+class NetworkPackageYESendRedPackage1(val callBack:()->Unit) : (json: JSONObject, msg: String) -> Unit{
+    /**
+     * The response body is ignored; being called means the red packet was paid for from the
+     * balance.
+     */
+    override fun invoke(json: JSONObject, msg: String) {
+        callBack.invoke()
+    }
+}

@@ -1,0 +1,113 @@
+package com.quasaro.wuchanlian.network
+
+import com.quasaro.wuchanlian.dataclass.ShopData
+
+import app.json.ext.getFloatValue
+import app.json.ext.getIntValue
+import app.json.ext.getJsonArray
+import app.json.ext.getStringValue
+
+import org.json.JSONObject
+
+/**
+ * Maps the "data" array to ShopData in the server's order. The callback is called once, with an
+ * empty list when there are no shops.
+ */
+class ShopListCallback(private val callBack: (shopList:ArrayList<ShopData>) -> Unit) : Function2<JSONObject, String, Unit> {
+    /**
+     * Only the JSON body is read.
+     */
+    override fun invoke(jsonObject: JSONObject, message: String) {
+        val list = ArrayList<ShopData>()
+        // The list was just created, so it is already empty.
+        list.clear()
+
+        // This code does not check for a missing "data" key. The outcome depends on getJsonArray.
+        val data = jsonObject.getJsonArray("data")
+        val length = data.length()
+        // Zero length already skips the loop, so this check changes nothing.
+        if (length > 0) {
+        for (i in 0 until length) {
+            val jso = data.getJSONObject(i)
+            val martId = jso.getIntValue("martId")
+            val channelId = jso.getIntValue("channelId")
+            val categoryId = jso.getIntValue("categoryId")
+            val keyword = jso.getStringValue("keyword")
+            val log = jso.getStringValue("log")
+            val martName = jso.getStringValue("martName")
+            val self = jso.getIntValue("self")
+            val auditNote = jso.getStringValue("auditNote")
+            val createTime = jso.getStringValue("createTime")
+            val createBy = jso.getStringValue("createBy")
+            val updateBy = jso.getStringValue("updateBy")
+            val updateTime = jso.getStringValue("updateTime")
+            val userId = jso.getIntValue("userId")
+            val type = jso.getIntValue("type")
+            val status = jso.getIntValue("status")
+            val realName = jso.getStringValue("realName")
+            val idCardImg = jso.getStringValue("idCardImg")
+            val idCardImg2 = jso.getStringValue("idCardImg2")
+            val licenseNo = jso.getStringValue("licenseNo")
+            val licenseImg = jso.getStringValue("licenseImg")
+            val contact = jso.getStringValue("contact")
+            val industry = jso.getStringValue("industry")
+            val enabled = jso.getIntValue("enabled")
+            val address = jso.getStringValue("address")
+            // lat and lon stay as strings here.
+            val lat = jso.getStringValue("lat")
+            val lon = jso.getStringValue("lon")
+            val totalAssets = jso.getIntValue("totalAssets")
+            val province = jso.getStringValue("province")
+            val city = jso.getStringValue("city")
+            val area = jso.getStringValue("area")
+            val centerFlag = jso.getStringValue("centerFlag")
+            val topFlag = jso.getStringValue("topFlag")
+            val distance = jso.getFloatValue("distance")
+            val martType = jso.getStringValue("martType")
+
+            // The order must match the ShopData constructor. Swapped String or Int fields compile
+            // without error.
+            list.add(
+                ShopData(
+                martId,
+                channelId,
+                categoryId,
+                keyword,
+                log,
+                martName,
+                self,
+                auditNote,
+                createTime,
+                createBy,
+                updateBy,
+                updateTime,
+                userId,
+                type,
+                status,
+                realName,
+                idCardImg,
+                idCardImg2,
+                licenseNo,
+                licenseImg,
+                contact,
+                industry,
+                enabled,
+                address,
+                lat,
+                lon,
+                totalAssets,
+                province,
+                city,
+                area,
+                centerFlag,
+                topFlag,
+                distance,
+                martType )
+            )
+        }
+        }
+        // The receiver gets the complete list in a single call.
+        callBack(list)
+    }
+
+}

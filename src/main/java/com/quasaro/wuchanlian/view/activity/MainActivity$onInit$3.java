@@ -1,0 +1,32 @@
+package com.quasaro.wuchanlian.view.activity;
+
+import com.quasaro.wuchanlian.base.MyApplication;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Shared stateless callback that runs after the location permission request.
+ */
+public final class MainActivity$onInit$3 extends Lambda implements Function0 {
+    public static final MainActivity$onInit$3 INSTANCE = new MainActivity$onInit$3();
+
+    public MainActivity$onInit$3() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        startLocation();
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Starts location through the application-wide MyMyLocation holder rather than anything scoped
+     * to the activity.
+     */
+    public final void startLocation() {
+        MyApplication.Companion.getInstance().getMMyLocation().startLocation();
+    }
+}

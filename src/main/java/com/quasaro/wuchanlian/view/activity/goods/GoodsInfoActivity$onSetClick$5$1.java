@@ -1,0 +1,34 @@
+package com.quasaro.wuchanlian.view.activity.goods;
+
+import app.dialog.TitleDialog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Callback for the collect button; it shows the message returned by the request.
+ */
+public final class GoodsInfoActivity$onSetClick$5$1
+        implements Function1
+{
+    public final GoodsInfoActivity activity;
+
+    public GoodsInfoActivity$onSetClick$5$1(GoodsInfoActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * The message is shown as a dialog whatever the result was.
+     */
+    public final void invoke(String msg)
+    {
+        TitleDialog.show(TitleDialog.instance, activity, null, msg, false, null, null, 0, 122);
+    }
+    @Override
+    public Object invoke(Object p1)
+    {
+        invoke((String)p1);
+        return Unit.INSTANCE;
+    }
+}

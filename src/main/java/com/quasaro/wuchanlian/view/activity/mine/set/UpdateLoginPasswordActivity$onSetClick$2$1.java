@@ -1,0 +1,45 @@
+package com.quasaro.wuchanlian.view.activity.mine.set;
+
+import app.dialog.TitleDialog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Handles the result of changing the login password. It shows the returned message and closes the
+ * screen once that dialog is dismissed.
+ */
+public final class UpdateLoginPasswordActivity$onSetClick$2$1 extends Lambda implements Function1 {
+    public final UpdateLoginPasswordActivity activity;
+
+    public UpdateLoginPasswordActivity$onSetClick$2$1(UpdateLoginPasswordActivity updateLoginPasswordActivity) {
+        super(1);
+        this.activity = updateLoginPasswordActivity;
+    }
+
+    @Override
+    public Object invoke(Object p1) {
+        invoke((String) p1);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * The message is shown as it was received. Only the dialog's closing action finishes the
+     * activity.
+     */
+    public final void invoke(String msg) {
+        TitleDialog.show$default(TitleDialog.instance, this.activity, null, msg, false, null, new Function0() {
+            @Override 
+            public Object invoke() {
+                invokeVoid();
+                return Unit.INSTANCE;
+            }
+
+            public final void invokeVoid() {
+                activity.finish();
+            }
+        }, 0, 90);
+    }
+}

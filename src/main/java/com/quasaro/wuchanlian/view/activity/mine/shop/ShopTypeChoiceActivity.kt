@@ -1,0 +1,101 @@
+package com.quasaro.wuchanlian.view.activity.mine.shop
+
+import android.app.Activity
+import android.content.Intent
+import com.quasaro.wuchanlian.R
+import com.quasaro.wuchanlian.base.MyActivity
+import com.quasaro.wuchanlian.dataclass.ShopTypeChildData
+import com.quasaro.wuchanlian.dataclass.ShopTypeChildItemData
+import com.quasaro.wuchanlian.dataclass.ShopTypeData
+import com.quasaro.wuchanlian.model.ShopTypeChoiceModel
+import com.quasaro.wuchanlian.view.adapter.AdpShopTypeChoice
+import kotlinx.android.synthetic.main.activity_shop_type_choice.*
+
+class ShopTypeChoiceActivity : MyActivity() {
+
+    companion object {
+        /**
+         * The caller gets back id1, id2, id3 and type through onActivityResult under the given
+         * request code.
+         */
+        fun onStart(activity: Activity, requestCode: Int) {
+            val intent = Intent(activity, ShopTypeChoiceActivity::class.java)
+            activity.startActivityForResult(intent, requestCode)
+        }
+    }
+
+    private var mPosition1 = 0
+    private var mPosition2 = 0
+
+    private val mModel = ShopTypeChoiceModel()
+    private val mList = ArrayList<ShopTypeData>()
+    private val mAdapter1 = AdpShopTypeChoice(this, R.layout.list_shop_type_choice_item)
+    private val mAdapter2 = AdpShopTypeChoice(this, R.layout.list_shop_type_choice_item)
+    private val mAdapter3 = AdpShopTypeChoice(this, R.layout.list_shop_type_choice_item)
+
+    override fun onGetContentViewLayoutId(): Int = R.layout.activity_shop_type_choice
+
+    override fun onInit() {
+        act_shop_type_choice_list_view_1.adapter = mAdapter1
+        act_shop_type_choice_list_view_2.adapter = mAdapter2
+        act_shop_type_choice_list_view_3.adapter = mAdapter3
+
+        mModel.getShopTypeList(this) {
+            mList.clear()
+            mList.addAll(it)
+
+            // The first level is drawn with mPosition1 highlighted (0 on first load), and its
+            // children are loaded right after, so levels two and three follow level one.
+            mAdapter1.setDataAndUpDate(mList.map(ShopTypeData::name), mPosition1)
+            getShopTypeChild()
+        }
+    }
+
+    private fun getShopTypeChild() {
+        // Children of the current top-level type are fetched once and cached in its own list; the
+        // click handler for level one only calls this again when that cached list is empty.
+        mModel.getShopTypeChildList(this, mList[mPosition1].channelId) {
+            mList[mPosition1].list.clear()
+            mList[mPosition1].list.addAll(it)
+
+            mAdapter2.setDataAndUpDate(mList[mPosition1].list.map(ShopTypeChildData::categoryName), mPosition2)
+            // Level-three rows are shown with -1 as the selected position, so no third-level entry
+            // starts highlighted; a pick only happens on click.
+            mAdapter3.setDataAndUpDate(mList[mPosition1].list[mPosition2].list.map(ShopTypeChildItemData::categoryName), -1)
+        }
+    }
+
+    override fun onSetClick() {
+        act_shop_type_choice_list_view_1.setOnItemClickListener { _, _, position, _ ->
+            mPosition1 = position
+            // A new top-level type resets the second level to its first entry, because the old
+            // index may not exist in the new child list.
+            mPosition2 = 0
+            mAdapter1.setDataAndUpDate(mList.map(ShopTypeData::name), mPosition1)
+            if (mList[mPosition1].list.isEmpty()) {
+                getShopTypeChild()
+            } else {
+                mAdapter2.setDataAndUpDate(mList[mPosition1].list.map(ShopTypeChildData::categoryName), mPosition2)
+                mAdapter3.setDataAndUpDate(mList[mPosition1].list[mPosition2].list.map(ShopTypeChildItemData::categoryName), -1)
+            }
+        }
+
+        act_shop_type_choice_list_view_2.setOnItemClickListener { _, _, position, _ ->
+            mPosition2 = position
+            mAdapter2.setDataAndUpDate(mList[mPosition1].list.map(ShopTypeChildData::categoryName), mPosition2)
+            mAdapter3.setDataAndUpDate(mList[mPosition1].list[mPosition2].list.map(ShopTypeChildItemData::categoryName), -1)
+        }
+
+        act_shop_type_choice_list_view_3.setOnItemClickListener { _, _, position, _ ->
+            val intent = Intent()
+            intent.putExtra("id1", mList[mPosition1].channelId)
+            intent.putExtra("id2", mList[mPosition1].list[mPosition2].categoryId)
+            intent.putExtra("id3", mList[mPosition1].list[mPosition2].list[position].categoryId)
+            // The label joins the three chosen names with "--", e.g. "A--B--C", alongside the
+            // three ids in the same order.
+            intent.putExtra("type", mList[mPosition1].name + "--" + mList[mPosition1].list[mPosition2].categoryName + "--" + mList[mPosition1].list[mPosition2].list[position].categoryName)
+            setResult(Activity.RESULT_OK, intent)
+            finish()
+        }
+    }
+}
