@@ -3,70 +3,73 @@ package com.example.scan;
 import android.app.Activity;
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.os.Vibrator;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.widget.LinearLayout;
 
 import com.example.scan.view.ViewfinderView;
 
-import lib.scanner.core.camera.CameraManager;
-import lib.scanner.core.capture.ScanDecoder;
-import lib.scanner.core.capture.ScanHandler;
+import com.example.scan.camera.CameraManager;
+import com.example.scan.decoding.CaptureActivityHandler;
+import com.example.scan.decoding.InactivityTimer;
+import com.google.zxing.Result;
 
-import i.j.b.l;
-import i.j.c.g;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
 /**
- * Camera preview view that opens the camera driver once per surface and creates the ScanHandler
+ * Camera preview view that opens the camera driver once per surface and creates the CaptureActivityHandler
  * that drives decoding.
  */
 public final class MyQrCodeScan extends LinearLayout implements SurfaceHolder.Callback {
-    public final float threshold=0.1F;
+    public final float beepVolume=0.1F;
     public Activity activity;
-    public ScanHandler handler;
+    public CaptureActivityHandler captureHandler;
+    public InactivityTimer inactivityTimer;
 
     public ViewfinderView viewfinderView;
     public boolean surfaceReady;
-    public ScanDecoder decoder;
     public MediaPlayer mediaPlayer;
-    public boolean vibrateEnabled;
+    public boolean vibrate;
     public boolean beepEnabled;
     public boolean torchOn;
-    public l<? super String, i.f_2> resultCallback;
-    public final MediaPlayer.OnCompletionListener completionListener;
+    public Function1<? super String, Unit> click;
+    public final MediaPlayer.OnCompletionListener beepListener;
 
     /**
-     * The activity must be set before this is called; otherwise g.j is called and the method
+     * The activity must be set before this is called; otherwise the method
      * throws.
      */
     public final Activity getActivity() {
         Activity activity = this.activity;
         if (activity == null) {
-            g.j("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
         return activity;
     }
 
     public final void setActivity(Activity activity) {
-        g.e(activity, "<set-?>");
+        Intrinsics.checkNotNullParameter(activity, "<set-?>");
         this.activity = activity;
     }
 
-    public final ScanHandler getScanHandler() {
-        return this.handler;
+    public final CaptureActivityHandler getScanHandler() {
+        return this.captureHandler;
     }
 
-    public final void setHandler(ScanHandler handler) {
-        this.handler = handler;
+    public final void setHandler(CaptureActivityHandler handler) {
+        this.captureHandler = handler;
     }
 
     public final ViewfinderView getViewfinderView() {
         ViewfinderView viewfinderView = this.viewfinderView;
         if (viewfinderView == null) {
-            g.j("viewfinderView");
+            Intrinsics.throwUninitializedPropertyAccessException("viewfinderView");
             throw null;
         }
         return viewfinderView;
@@ -74,14 +77,14 @@ public final class MyQrCodeScan extends LinearLayout implements SurfaceHolder.Ca
 
     @Override
     public void surfaceCreated(SurfaceHolder p0) {
-        g.e(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         // The flag makes the driver open only once per surface lifetime; surfaceDestroyed clears
         // it.
         if (!this.surfaceReady) {
             this.surfaceReady = true;
 
             try {
-                CameraManager.instance.openDriver(p0);
+                CameraManager.cameraManager.openDriver(p0);
             } catch (IOException e) {
                 // When opening fails the flag stays true and no handler is made, so scanning
                 // cannot start until the surface is recreated.
@@ -91,8 +94,8 @@ public final class MyQrCodeScan extends LinearLayout implements SurfaceHolder.Ca
             }
 
             // An existing handler is kept across surface re-creation.
-            if (this.handler == null) {
-                this.handler = new ScanHandler(this, null, null);
+            if (this.captureHandler == null) {
+                this.captureHandler = new CaptureActivityHandler(this, null, null);
             }
         }
 
@@ -100,18 +103,31 @@ public final class MyQrCodeScan extends LinearLayout implements SurfaceHolder.Ca
 
     @Override
     public void surfaceDestroyed(SurfaceHolder p0) {
-        g.e(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         this.surfaceReady = false;
     }
 
     @Override
     public void surfaceChanged(SurfaceHolder p0, int p1, int p2, int p3) {
-        g.e(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
     }
 
     public MyQrCodeScan(Context context, AttributeSet attrs) {
         super(context, attrs);
         // The shared rewinder lets a finished sound be played again from the start.
-        this.completionListener = CompletionRewinder.instance;
+        this.beepListener = CompletionRewinder.instance;
+    }
+
+    /** A decoded code beeps and vibrates when enabled, then its text goes to click. */
+    public final void handleDecode(Result result) {
+        if (this.beepEnabled && this.mediaPlayer != null) {
+            this.mediaPlayer.start();
+        }
+        if (this.vibrate) {
+            ((Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200L);
+        }
+        if (this.click != null) {
+            this.click.invoke(result.getText());
+        }
     }
 }

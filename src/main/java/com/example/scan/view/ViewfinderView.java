@@ -15,10 +15,9 @@ import android.graphics.SweepGradient;
 import android.util.AttributeSet;
 import android.view.View;
 
-import lib.scanner.core.Styleable;
-import lib.scanner.core.camera.CameraManager;
-import f.d.a.a.a;
-import f.e.c.o;
+import com.example.scan.camera.CameraManager;
+import com.google.zxing.ResultPoint;
+import com.quasaro.wuchanlian.R;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -36,15 +35,15 @@ public final class ViewfinderView extends View {
     public final int pointColor;
     public final int borderColor;
     public final int laserColor;
-    public Collection<o> possiblePoints;
-    public Collection<o> previousPoints;
+    public Collection<ResultPoint> possiblePoints;
+    public Collection<ResultPoint> previousPoints;
     public final String hintText;
     public final float textSize;
     public final Paint paint;
 
     @Override
     public void onDraw(Canvas canvas) {
-        Rect frame = CameraManager.instance.getFramingRect();
+        Rect frame = CameraManager.cameraManager.getFramingRect();
         if (frame != null) {
             // Seeded only while either value is zero. Both are static, so every instance shares
             // the same scan-line position.
@@ -116,8 +115,8 @@ public final class ViewfinderView extends View {
             // The shader is cleared so that the points below are drawn in a solid colour.
             this.paint.setShader((Shader)null);
             // Current result points are drawn large, the previous ones small
-            Collection<o> currentPossible = this.possiblePoints;
-            Collection<o> currentLast = this.previousPoints;
+            Collection<ResultPoint> currentPossible = this.possiblePoints;
+            Collection<ResultPoint> currentLast = this.previousPoints;
             // The sets are swapped each frame: the current points move to previousPoints and a
             // fresh set collects new ones. A point is therefore drawn large once, small on the
             // next frame, and then dropped.
@@ -132,8 +131,8 @@ public final class ViewfinderView extends View {
                 Iterator iterator = currentPossible.iterator();
 
                 while(iterator.hasNext()) {
-                    o point = (o)iterator.next();
-                    canvas.drawCircle((float)frame.left + point.a_3, (float)frame.top + point.b, 6.0F, this.paint);
+                    ResultPoint point = (ResultPoint)iterator.next();
+                    canvas.drawCircle((float)frame.left + point.getX(), (float)frame.top + point.getY(), 6.0F, this.paint);
                 }
             }
 
@@ -144,8 +143,8 @@ public final class ViewfinderView extends View {
                 Iterator lastIterator = currentLast.iterator();
 
                 while(lastIterator.hasNext()) {
-                    o point = (o)lastIterator.next();
-                    canvas.drawCircle((float)frame.left + point.a_3, (float)frame.top + point.b, 3.0F, this.paint);
+                    ResultPoint point = (ResultPoint)lastIterator.next();
+                    canvas.drawCircle((float)frame.left + point.getX(), (float)frame.top + point.getY(), 3.0F, this.paint);
                 }
             }
 
@@ -156,12 +155,12 @@ public final class ViewfinderView extends View {
 
     // Replaces the colour's alpha byte with 0x20
     public int withAlpha(int color) {
-        return Integer.valueOf(a.g("20").append(Integer.toHexString(color).substring(2)).toString(), 16);
+        return (color & 0xFFFFFF) | 0x20000000;
     }
 
     public ViewfinderView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleable.viewfinderAttrs);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ViewfinderView);
         this.laserColor = array.getColor(5, 65280);
         this.cornerColor = array.getColor(0, 65280);
         this.frameColor = array.getColor(1, 16777215);
