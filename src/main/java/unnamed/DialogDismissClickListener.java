@@ -42,7 +42,7 @@ public final class DialogDismissClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                ((Function2)listener).invoke(PickerState.hour, PickerState.minute);
+                ((Function2)listener).invoke(PickerState.selectedHour, PickerState.selectedMinute);
                 Dialog dialog = PickerState.dialog;
                 if (dialog != null) {
                     Intrinsics.checkNotNull(dialog);

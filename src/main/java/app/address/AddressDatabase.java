@@ -2,7 +2,6 @@ package app.address;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.util.Log;
 
 import app.support.StringHelper;
@@ -80,15 +79,10 @@ public final class AddressDatabase {
      */
     public static final SQLiteDatabase openDatabase(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        File dataDirectory = Environment.getDataDirectory();
-        Intrinsics.checkNotNullExpressionValue(dataDirectory, "Environment.getDataDirectory()");
         StringBuilder stringBuilder = new StringBuilder();
-        // The data directory path already starts with "/", so the result takes the form
+        // The package's data folder, so on a device the result takes the form
         // "/data/data/<package>/city_cn.s3db".
-        stringBuilder.append("/data");
-        stringBuilder.append(dataDirectory.getAbsolutePath());
-        stringBuilder.append("/");
-        stringBuilder.append(context.getPackageName());
+        stringBuilder.append(context.getApplicationInfo().dataDir);
         stringBuilder.append("/city_cn.s3db");
         String path = stringBuilder.toString();
         try {

@@ -17,8 +17,6 @@ import app.util.ScreenUtils;
 import com.example.xutils.dialog.address.AddressListView;
 import com.quasaro.wuchanlian.R;
 
-import i.j.b.t;
-
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
@@ -26,6 +24,10 @@ import unnamed.DialogButtonListener;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function6;
 
 /**
  * Holds the one shown dialog and the province, city and district state in static fields, so only
@@ -63,7 +65,7 @@ public final class AddressDialog {
      * city. clickOk goes to both the cancel and the OK buttons, told apart by the first listener
      * argument (0 or 1), and onCancel is not used.
      */
-    public static void show(AddressDialog self, Context context, t clickOk, i.j.b.a onCancel, int pParent) {
+    public static void show(AddressDialog self, Context context, Function6 clickOk, Function0 onCancel, int pParent) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(clickOk, "clickOk");
         // Dismisses any dialog still showing before mDialog is replaced, so the old window does
@@ -230,6 +232,10 @@ public final class AddressDialog {
                 throw null;
             }
         }
+    }
+
+    public static void show(Context context, Function6<? super String, ? super String, ? super String, ? super String, ? super String, ? super String, Unit> clickOk) {
+        show(INSTANCE, context, clickOk, null, 4);
     }
 
     /**

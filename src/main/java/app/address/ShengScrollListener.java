@@ -8,21 +8,21 @@ import app.base.BaseApplication;
 import app.support.StringHelper;
 import app.util.ScreenUtils;
 
-import i.j.b.t;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function6;
 
 /**
  * When the province list goes idle, it snaps to a whole row and cascades: loadShi reloads the
  * cities, which in turn reload the districts. onCancel and onOk are stored but not read here.
  */
 public final class ShengScrollListener extends Lambda implements Function2 {
-    public final i.j.b.a onCancel;
-    public final t onOk;
+    public final Function0 onCancel;
+    public final Function6 onOk;
     public final Context context;
     public final Ref.IntRef lastPosition;
     public final Ref.IntRef position;
@@ -79,7 +79,7 @@ public final class ShengScrollListener extends Lambda implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public ShengScrollListener(Ref.IntRef position, Ref.IntRef lastPosition, Context context, i.j.b.a onCancel, t onOk) {
+    public ShengScrollListener(Ref.IntRef position, Ref.IntRef lastPosition, Context context, Function0 onCancel, Function6 onOk) {
         super(2);
         this.position = position;
         this.lastPosition = lastPosition;

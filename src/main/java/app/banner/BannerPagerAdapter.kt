@@ -6,7 +6,7 @@ import android.widget.ImageView
 
 import androidx.viewpager.widget.PagerAdapter
 
-import app.helper.StringHelper
+import app.support.StringHelper
 import app.image.ImageLoader
 import com.example.xutils.view.MyBanner
 

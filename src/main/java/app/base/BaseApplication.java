@@ -2,10 +2,10 @@ package app.base;
 
 import android.app.Application;
 
-import i.j.c.f_2;
-import i.j.c.g;
-
 import org.xutils.x;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public class BaseApplication extends Application {
     public static BaseApplication instance;
@@ -14,7 +14,7 @@ public class BaseApplication extends Application {
     private boolean mStatusIsBlack = true;
 
     public static final class Companion {
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         /**
@@ -26,7 +26,7 @@ public class BaseApplication extends Application {
             if (baseApplication != null) {
                 return baseApplication;
             }
-            g.j("instance");
+            Intrinsics.throwUninitializedPropertyAccessException("instance");
             throw null;
         }
     }

@@ -13,9 +13,10 @@ import app.util.ScreenUtils;
 
 import com.quasaro.wuchanlian.R;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import lib.helper.StringHelper;
+import app.support.StringHelper;
 
 /**
  * describe：输入窗口
@@ -87,6 +88,10 @@ public final class InputDialog {
             //展示
             itDialog.show();
         }
+    }
+
+    public final void show(Activity activity, String title, String hint, int inputType, Function1<? super String, Unit> callBack) {
+        show(this, activity, title, hint, inputType, callBack, 0, 0x20);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.quasaro.wuchanlian.R;
 
 import kotlin.jvm.functions.Function0;
 
-import lib.thread.ThreadHelper;
+import kotlin.concurrent.ThreadsKt;
 
 /**
  * describe：
@@ -37,9 +37,10 @@ public final class LoadDialog {
      */
     public static void show(LoadDialog loadDialog, Activity activity, String title, Function0 callback,
             int defaultMask) {
-        // callbackMask is not used; LoadDialogKeyListener always receives null, so the callback
-        // argument never fires.
-        int callbackMask = defaultMask & 4;
+        // Bit 4 marks the callback as omitted.
+        if ((defaultMask & 4) != 0) {
+            callback = null;
+        }
         try {
             //先清理上一次的Dialog
             loadDialog.dismiss();
@@ -50,13 +51,13 @@ public final class LoadDialog {
             window.setWindowAnimations(R.style.dialog_center_animation);
             window.setGravity(Gravity.CENTER);
             //设置key监听
-            newDialog.setOnKeyListener(new LoadDialogKeyListener(null));
+            newDialog.setOnKeyListener(new LoadDialogKeyListener(callback));
             // Assigned before the thread starts so that ShowDialogRunnable finds this dialog.
             dialog = newDialog;
             //设置显示的标题
             ((TextView) newDialog.findViewById(R.id.load_dialog_tv_title)).setText(title);
             //用线程延迟显示Dialog
-            thread = ThreadHelper.itThread(false, false, null, null, 0, new DelayShowTask(activity), 31);
+            thread = ThreadsKt.thread(false, false, null, null, -1, new DelayShowTask(activity));
             thread.start();
         } catch (Exception e) {
             e.printStackTrace();

@@ -28,7 +28,7 @@ import com.quasaro.wuchanlian.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import lib.helper.StringHelper;
+import app.support.StringHelper;
 
 import unnamed.ImageChooserClickListener;
 
@@ -83,10 +83,8 @@ public final class PhotoPicker {
             // Starts at quality 80 and lowers it by 20 per pass, so at most five passes run (80,
             // 60, 40, 20, 0).
             bitmap.compress(Bitmap.CompressFormat.JPEG, size, baos);
-            // The test is size / targetSize >= targetSize, so it effectively compares bytes
-            // against targetSize squared; with targetSize 100, a 12,000-byte output still loops. A
-            // targetSize of 0 throws ArithmeticException here.
-            while (baos.size() / targetSize >= targetSize && size > 0) {
+            // targetSize is in KB; for example, with 6144 a 7 MB output still loops.
+            while (baos.size() / 1024 >= targetSize && size > 0) {
                 baos.reset();
                 size -= 20;//每次降低一点
                 bitmap.compress(Bitmap.CompressFormat.JPEG, size, baos);
@@ -132,6 +130,27 @@ public final class PhotoPicker {
             File cacheDir = activity.getExternalCacheDir();
             outputPath = cacheDir.getPath() + "/" + System.currentTimeMillis() + ".jpeg";
         }
+    }
+
+    public static void showChoiceDialog(Activity activity) {
+        showChoiceDialog(instance, activity, null, 0, 4);
+    }
+
+    /**
+     * 多线程压缩和存储图片；仍在运行的上一个任务先被取消
+     */
+    public static void compressPic(Activity activity, String path, int targetSize, Function1<? super String, Unit> callBack) {
+        CompressTask runningTask = compressTask;
+        if (runningTask != null && !runningTask.isCancelled()) {
+            runningTask.cancel(true);
+        }
+        compressTask = null;
+        compressTask = new CompressTask(activity, path, targetSize, callBack);
+        compressTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    public final void compressPic(Activity activity, String path, Function1<? super String, Unit> callBack) {
+        compressPic(activity, path, 6144, callBack);
     }
 
     /**
@@ -269,6 +288,11 @@ public final class PhotoPicker {
         }
         //返回成功状态
         callBack.invoke(imagePath);
+    }
+
+    public final void handleResult(Activity activity, Fragment fragment, int requestCode, Intent data,
+            Function1<? super String, Unit> callBack) {
+        handleResult(activity, fragment, requestCode, data, callBack, 0, 0);
     }
 
     /**

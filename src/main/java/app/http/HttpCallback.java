@@ -4,25 +4,27 @@ import android.util.Log;
 
 import app.base.BaseApplication;
 
-import support.outline.StringHelper;
-
-import i.j.b.l;
-import i.j.c.g;
+import app.support.StringHelper;
 
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Adapts the xUtils callbacks to optional lambdas. Only the success handler is required, and the
  * other three are skipped when null.
  */
 public final class HttpCallback implements Callback.CommonCallback<String> {
-    public final i.j.b.a cancelFun;
-    public final i.j.b.a errorFun;
-    public final i.j.b.a finishFun;
-    public final l successFun;
+    public final Function0 cancelFun;
+    public final Function0 errorFun;
+    public final Function0 finishFun;
+    public final Function1 successFun;
 
-    public HttpCallback(l successFun, i.j.b.a errorFun, i.j.b.a cancelFun, i.j.b.a finishFun) {
+    public HttpCallback(Function1 successFun, Function0 errorFun, Function0 cancelFun, Function0 finishFun) {
         this.successFun = successFun;
         this.errorFun = errorFun;
         this.cancelFun = cancelFun;
@@ -31,7 +33,7 @@ public final class HttpCallback implements Callback.CommonCallback<String> {
 
     @Override
     public void onCancelled(Callback.CancelledException cancelledException) {
-        i.j.b.a cancelFun = this.cancelFun;
+        Function0 cancelFun = this.cancelFun;
         if (cancelFun != null) {
             cancelFun.invoke();
         }
@@ -46,7 +48,7 @@ public final class HttpCallback implements Callback.CommonCallback<String> {
         String content;
         if (error instanceof HttpException) {
             content = StringHelper.newBuilder("\u7f51\u7edc\u9519\u8bef\uff1a\nresponseCode = ").append(((HttpException) error).getCode()).append("\nresponseMsg = ").append(error.getMessage()).append("\nerrorResult = ").append(((HttpException) error).getResult()).toString();
-            g.e(content, "content");
+            Intrinsics.checkNotNullParameter(content, "content");
             if (BaseApplication.Companion.getInstance().getMShowLog()) {
                 Log.e("===>", content);
             }
@@ -60,14 +62,14 @@ public final class HttpCallback implements Callback.CommonCallback<String> {
             }
             // Throws when the throwable or its message is null, so errorFun is not reached in that
             // case.
-            g.c(message);
+            Intrinsics.checkNotNull(message);
             content = builder.append(message).toString();
-            g.e(content, "content");
+            Intrinsics.checkNotNullParameter(content, "content");
             if (BaseApplication.Companion.getInstance().getMShowLog()) {
                 Log.e("===>", content);
             }
         }
-        i.j.b.a errorFun = this.errorFun;
+        Function0 errorFun = this.errorFun;
         if (errorFun != null) {
             errorFun.invoke();
         }
@@ -75,7 +77,7 @@ public final class HttpCallback implements Callback.CommonCallback<String> {
 
     @Override
     public void onFinished() {
-        i.j.b.a finishFun = this.finishFun;
+        Function0 finishFun = this.finishFun;
         if (finishFun != null) {
             finishFun.invoke();
         }
@@ -85,7 +87,7 @@ public final class HttpCallback implements Callback.CommonCallback<String> {
     public void onSuccess(String result) {
         // A null response throws here. Otherwise surrounding whitespace is trimmed before the
         // handler sees the result.
-        g.c(result);
-        this.successFun.invoke(i.n.g.n(result).toString());
+        Intrinsics.checkNotNull(result);
+        this.successFun.invoke(StringsKt.trim((CharSequence) result).toString());
     }
 }

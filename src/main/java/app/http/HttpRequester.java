@@ -4,10 +4,6 @@ import android.util.Log;
 
 import app.base.BaseApplication;
 
-import i.f_2;
-import i.j.b.l;
-import i.j.c.g;
-
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
@@ -17,6 +13,12 @@ import org.xutils.common.Callback;
 import org.xutils.http.HttpMethod;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class HttpRequester {
     public static Callback.Cancelable cancelable;
@@ -28,11 +30,11 @@ public final class HttpRequester {
      */
     public static final RequestParams params = new RequestParams();
 
-    public final void request2(String body, l<? super String, f_2> successFun, i.j.b.a<f_2> errorFun, i.j.b.a<f_2> cancelFun, i.j.b.a<f_2> finishFun, String uri, int timeout, HttpMethod httpMethod, String cookie, HashMap<String, List<String>> fileMap, boolean isMultipart) {
-        g.e(successFun, "successFun");
-        g.e(uri, "uri");
-        g.e(httpMethod, "httpMethod");
-        g.e(cookie, "cookie");
+    public final void request2(String body, Function1<? super String, Unit> successFun, Function0<Unit> errorFun, Function0<Unit> cancelFun, Function0<Unit> finishFun, String uri, int timeout, HttpMethod httpMethod, String cookie, HashMap<String, List<String>> fileMap, boolean isMultipart) {
+        Intrinsics.checkNotNullParameter(successFun, "successFun");
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(httpMethod, "httpMethod");
+        Intrinsics.checkNotNullParameter(cookie, "cookie");
         RequestParams requestParams = params;
         requestParams.clearParams();
         requestParams.setUri(uri);
@@ -41,7 +43,7 @@ public final class HttpRequester {
         requestParams.setUseCookie(true);
         // An explicit cookie replaces the cookie store. A blank cookie leaves the stored cookies
         // in use.
-        if (!i.n.g.f(cookie)) {
+        if (!StringsKt.isBlank(cookie)) {
             requestParams.setHeader("Cookie", cookie);
             requestParams.setUseCookie(false);
         }
@@ -55,11 +57,11 @@ public final class HttpRequester {
             for (Map.Entry<String, List<String>> entry : fileMap.entrySet()) {
                 for (String path : entry.getValue()) {
                     try {
-                        if (!i.n.g.f(path)) {
+                        if (!StringsKt.isBlank(path)) {
                             params.addBodyParameter(entry.getKey(), new File(path));
                         }
                     } catch (Exception e) {
-                        g.e("上传图片，加载本地文件错误", "content");
+                        Intrinsics.checkNotNullParameter("上传图片，加载本地文件错误", "content");
                         if (BaseApplication.Companion.getInstance().getMShowLog()) {
                             Log.e("===>", "上传图片，加载本地文件错误");
                         }

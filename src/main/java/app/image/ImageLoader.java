@@ -2,7 +2,9 @@ package app.image;
 
 import android.widget.ImageView;
 
-import support.outline.StringHelper;
+import app.support.StringHelper;
+
+import org.xutils.image.ImageOptions;
 
 public final class ImageLoader {
     public static final ImageLoader INSTANCE = new ImageLoader();
@@ -25,5 +27,17 @@ public final class ImageLoader {
             scaleType = ImageView.ScaleType.CENTER_CROP;
         }
         StringHelper.imageManager(imageView, "imageView", picPath, "picPath", scaleType, "scaleType").bind(imageView, picPath, StringHelper.imageOptions(scaleType, placeholder, errorImage));
+    }
+
+    public static void loadImage(ImageView imageView, String picPath) {
+        loadImage$default(INSTANCE, imageView, picPath, 0, 0, null, 28);
+    }
+
+    public static void loadImage(ImageView imageView, String picPath, int placeholder, int errorImage, ImageView.ScaleType scaleType) {
+        loadImage$default(INSTANCE, imageView, picPath, placeholder, errorImage, scaleType, 0);
+    }
+
+    public static ImageOptions buildOptions(ImageView.ScaleType scaleType, int placeholder, int errorImage) {
+        return StringHelper.imageOptions(scaleType, placeholder, errorImage);
     }
 }

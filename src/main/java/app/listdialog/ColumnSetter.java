@@ -1,13 +1,13 @@
 package app.listdialog;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-import i.f_2;
-import i.j.b.l;
-import i.j.c.h_2;
 
 /**
  * Shared callback that writes the span count it is given into the static portrait setting.
  */
-public final class ColumnSetter extends h_2 implements l {
+public final class ColumnSetter extends Lambda implements Function1 {
     public static final ColumnSetter INSTANCE = new ColumnSetter();
 
     public ColumnSetter() {
@@ -17,6 +17,6 @@ public final class ColumnSetter extends h_2 implements l {
     @Override
     public Object invoke(Object value) {
         ListState.portraitSpan = ((Number) value).intValue();
-        return f_2.a;
+        return Unit.INSTANCE;
     }
 }

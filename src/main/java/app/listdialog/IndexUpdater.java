@@ -1,18 +1,18 @@
 package app.listdialog;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
-import i.f_2;
-import i.j.b.l;
-import i.j.c.h_2;
-import i.j.c.n;
 
 /**
  * Stores the integer it is given into the shared holder, so the caller later reads the latest
  * index from it.
  */
-public final class IndexUpdater extends h_2 implements l {
-    public final n $state;
+public final class IndexUpdater extends Lambda implements Function1 {
+    public final Ref.IntRef $state;
 
-    public IndexUpdater(n state) {
+    public IndexUpdater(Ref.IntRef state) {
         super(1);
         this.$state = state;
     }
@@ -20,7 +20,7 @@ public final class IndexUpdater extends h_2 implements l {
     @Override
     public Object invoke(Object value) {
         int index = ((Number) value).intValue();
-        this.$state.c = index;
-        return f_2.a;
+        this.$state.element = index;
+        return Unit.INSTANCE;
     }
 }

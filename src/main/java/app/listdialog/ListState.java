@@ -11,12 +11,12 @@ import com.example.xutils.view.refresh.listview.BaseRefreshListView;
 public final class ListState {
     public static final ListState INSTANCE = new ListState();
     public static Dialog dialog;
-    public static ChoiceDialogAdapter dialogAdapter;
-    public static BaseRefreshListView dialogListView;
+    public static ChoiceDialogAdapter mAdapterRight;
+    public static BaseRefreshListView mListViewRight;
 
     public static int landscapeSpan = 2;
-    public static ChoiceDialogAdapter mainAdapter;
-    public static BaseRefreshListView mainListView;
+    public static ChoiceDialogAdapter mAdapterLeft;
+    public static BaseRefreshListView mListViewLeft;
 
     public static int portraitSpan = 2;
 }

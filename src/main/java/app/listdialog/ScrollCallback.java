@@ -2,20 +2,21 @@ package app.listdialog;
 
 import android.widget.AbsListView;
 
-import i.f_2;
-import i.j.b.r;
-import i.j.c.g;
-import i.j.c.h_2;
-import i.j.c.n;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+
 
 /**
  * Keeps only the first visible item in the shared holder. The visible count and total count are
  * unboxed and then dropped.
  */
-public final class ScrollCallback extends h_2 implements r {
-    public final n $state;
+public final class ScrollCallback extends Lambda implements Function4 {
+    public final Ref.IntRef $state;
 
-    public ScrollCallback(n state) {
+    public ScrollCallback(Ref.IntRef state) {
         super(4);
         this.$state = state;
     }
@@ -26,9 +27,9 @@ public final class ScrollCallback extends h_2 implements r {
         int firstVisibleItem = ((Number) firstVisible).intValue();
         ((Number) visibleCount).intValue();
         ((Number) totalCount).intValue();
-        g.e(absListView, "view");
+        Intrinsics.checkNotNullParameter(absListView, "view");
         // The scroll-state handler reads this value after scrolling stops.
-        this.$state.c = firstVisibleItem;
-        return f_2.a;
+        this.$state.element = firstVisibleItem;
+        return Unit.INSTANCE;
     }
 }

@@ -4,22 +4,22 @@ import android.widget.AbsListView;
 
 import com.example.xutils.view.refresh.listview.BaseRefreshListView;
 
-import i.f_2;
-import i.j.b.l;
-import i.j.b.p;
-import i.j.c.g;
-import i.j.c.h_2;
-import i.j.c.n;
-
 import org.xutils.common.util.DensityUtil;
 
-public final class ScrollSelector extends h_2 implements p {
-    public final n $currentIndex;
-    public final n $itemHeight;
-    public final BaseRefreshListView $listView;
-    public final l $onPageChanged;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
-    public ScrollSelector(n itemHeight, n currentIndex, BaseRefreshListView listView, l onPageChanged) {
+public final class ScrollSelector extends Lambda implements Function2 {
+    public final Ref.IntRef $currentIndex;
+    public final Ref.IntRef $itemHeight;
+    public final BaseRefreshListView $listView;
+    public final Function1 $onPageChanged;
+
+    public ScrollSelector(Ref.IntRef itemHeight, Ref.IntRef currentIndex, BaseRefreshListView listView, Function1 onPageChanged) {
         super(2);
         this.$itemHeight = itemHeight;
         this.$currentIndex = currentIndex;
@@ -31,25 +31,25 @@ public final class ScrollSelector extends h_2 implements p {
     public Object invoke(Object view, Object state) {
         AbsListView absListView = (AbsListView) view;
         int scrollState = ((Number) state).intValue();
-        g.e(absListView, "view");
+        Intrinsics.checkNotNullParameter(absListView, "view");
         // once scrolling stops, snap to the item nearest to the top
         if (scrollState == 0) {
-            int nextIndex = this.$itemHeight.c + 1;
+            int nextIndex = this.$itemHeight.element + 1;
             // Each row is counted as 40dp, so this is the bottom edge of row nextIndex minus half
             // a row. Example: with the stored value 3, the limit is 4*40-20 = 140dp in pixels. At
             // or above the compared position, select the lower row, otherwise the next one.
-            if ((DensityUtil.dip2px(40.0f) * nextIndex) - DensityUtil.dip2px(20.0f) >= this.$currentIndex.c) {
-                this.$listView.setSelection(this.$itemHeight.c);
-                l onPageChanged = this.$onPageChanged;
+            if ((DensityUtil.dip2px(40.0f) * nextIndex) - DensityUtil.dip2px(20.0f) >= this.$currentIndex.element) {
+                this.$listView.setSelection(this.$itemHeight.element);
+                Function1 onPageChanged = this.$onPageChanged;
                 // The callback always gets the selected row plus two, so the value it reports is
                 // offset from the list position.
-                onPageChanged.invoke(this.$itemHeight.c + 2);
+                onPageChanged.invoke(this.$itemHeight.element + 2);
             } else {
-                this.$listView.setSelection(this.$itemHeight.c + 1);
-                l onPageChanged2 = this.$onPageChanged;
-                onPageChanged2.invoke(this.$itemHeight.c + 3);
+                this.$listView.setSelection(this.$itemHeight.element + 1);
+                Function1 onPageChanged2 = this.$onPageChanged;
+                onPageChanged2.invoke(this.$itemHeight.element + 3);
             }
         }
-        return f_2.a;
+        return Unit.INSTANCE;
     }
 }

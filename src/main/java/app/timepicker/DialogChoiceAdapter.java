@@ -19,14 +19,14 @@ public final class DialogChoiceAdapter extends CommonAdapter {
     public void convert(CommonViewHolder commonViewHolder, Object item, Object extra, int position) {
         // Cast first: a non-String item throws ClassCastException before the null checks run.
         String data = (String)item;
-        Intrinsics.e(commonViewHolder, "commonViewHolder");
-        Intrinsics.e(data, "data");
+        Intrinsics.checkNotNullParameter(commonViewHolder, "commonViewHolder");
+        Intrinsics.checkNotNullParameter(data, "data");
         TextView tvTitle = (TextView)commonViewHolder.findView(R.id.list_dialog_choice_item_tv_title);
         tvTitle.setText(data);
     }
 
     public DialogChoiceAdapter(Context context, int layoutId) {
         super(context, layoutId);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 }

@@ -28,7 +28,7 @@ public final class HourScrollListener extends Lambda implements Function2 {
     public Object invoke(Object absListView, Object state) {
         AbsListView view = (AbsListView)absListView;
         int scrollState = ((Number)state).intValue();
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // once scrolling stops, snap to the nearest row and take its hour
         if (scrollState == 0) {
             Object hour = null;
@@ -41,14 +41,14 @@ public final class HourScrollListener extends Lambda implements Function2 {
                 // The picked value sits two entries past the top row, so hourList needs at least
                 // index + 4 entries.
                 hour = hourList.get(indexRef.element + 2);
-                Intrinsics.d(hour, "listXiaoShi[one + 2]");
+                Intrinsics.checkNotNullExpressionValue(hour, "listXiaoShi[one + 2]");
             } else {
                 listView.setSelection(indexRef.element + 1);
                 hour = hourList.get(indexRef.element + 3);
-                Intrinsics.d(hour, "listXiaoShi[one + 3]");
+                Intrinsics.checkNotNullExpressionValue(hour, "listXiaoShi[one + 3]");
             }
             // Entries must be numeric strings, or parseInt throws NumberFormatException.
-            PickerState.hour = Integer.parseInt((String)hour);
+            PickerState.selectedHour = Integer.parseInt((String)hour);
         }
         return Unit.INSTANCE;
     }

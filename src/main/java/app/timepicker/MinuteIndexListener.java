@@ -20,7 +20,7 @@ public final class MinuteIndexListener extends Lambda implements Function4 {
         int firstVisibleItem = ((Number)firstVisible).intValue();
         ((Number)visibleCount).intValue();
         ((Number)totalCount).intValue();
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Updated on every scroll event, so the stop handler reads the latest top row.
         indexRef.element = firstVisibleItem;
         return Unit.INSTANCE;

@@ -28,7 +28,7 @@ public final class MinuteScrollListener extends Lambda implements Function2 {
     public Object invoke(Object absListView, Object state) {
         AbsListView view = (AbsListView)absListView;
         int scrollState = ((Number)state).intValue();
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // once scrolling stops, snap to the nearest row and take its minute
         if (scrollState == 0) {
             Object minute = null;
@@ -41,14 +41,14 @@ public final class MinuteScrollListener extends Lambda implements Function2 {
                 // The picked value sits two entries past the top row, so minuteList needs at least
                 // index + 4 entries.
                 minute = minuteList.get(indexRef.element + 2);
-                Intrinsics.d(minute, "listFenZhong[one + 2]");
+                Intrinsics.checkNotNullExpressionValue(minute, "listFenZhong[one + 2]");
             } else {
                 listView.setSelection(indexRef.element + 1);
                 minute = minuteList.get(indexRef.element + 3);
-                Intrinsics.d(minute, "listFenZhong[one + 3]");
+                Intrinsics.checkNotNullExpressionValue(minute, "listFenZhong[one + 3]");
             }
             // Entries must be numeric strings, or parseInt throws NumberFormatException.
-            PickerState.minute = Integer.parseInt((String)minute);
+            PickerState.selectedMinute = Integer.parseInt((String)minute);
         }
         return Unit.INSTANCE;
     }

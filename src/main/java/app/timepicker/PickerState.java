@@ -7,7 +7,7 @@ import android.app.Dialog;
  */
 public final class PickerState {
     public static Dialog dialog;
-    public static int hour;
-    public static int minute;
+    public static int selectedHour;
+    public static int selectedMinute;
     public static final PickerState instance = new PickerState();
 }

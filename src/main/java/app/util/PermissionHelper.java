@@ -5,7 +5,8 @@ import android.os.Build;
 
 import androidx.fragment.app.Fragment;
 
-import i.j.c.g;
+import kotlin.jvm.internal.Intrinsics;
+
 
 public final class PermissionHelper {
     public static final PermissionHelper INSTANCE = new PermissionHelper();
@@ -14,9 +15,9 @@ public final class PermissionHelper {
      * Returns true only when the permission is already granted. Below API 23 it returns false
      * without asking.
      */
-    public final boolean checkPermission(Activity activity, String permission, Fragment fragment, int requestCode) {
-        g.e(activity, "activity");
-        g.e(permission, "permission");
+    public static boolean checkPermission(Activity activity, String permission, Fragment fragment, int requestCode) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(permission, "permission");
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt < 23) {
             return false;

@@ -4,17 +4,18 @@ import android.content.SharedPreferences;
 
 import app.base.BaseApplication;
 
-import i.j.c.g;
+import kotlin.jvm.internal.Intrinsics;
+
 
 public final class PrefsHelper {
     public static final PrefsHelper INSTANCE = new PrefsHelper();
-    public static SharedPreferences prefs;
+    public static SharedPreferences sharedPreferences;
 
     static {
         BaseApplication.Companion companion = BaseApplication.Companion;
         SharedPreferences sharedPreferences = companion.getInstance().getSharedPreferences(companion.getInstance().getPackageName() + ".shared", 0);
-        g.d(sharedPreferences, "BaseApplication.instance…Application.MODE_PRIVATE)");
-        prefs = sharedPreferences;
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "BaseApplication.instance…Application.MODE_PRIVATE)");
+        PrefsHelper.sharedPreferences = sharedPreferences;
     }
 
     /**
@@ -24,21 +25,21 @@ public final class PrefsHelper {
         if ((mask & 2) != 0) {
             defaultValue = "";
         }
-        g.e(key, "key");
-        g.e(defaultValue, "defaultValue");
-        String string = prefs.getString(key, defaultValue);
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(defaultValue, "defaultValue");
+        String string = sharedPreferences.getString(key, defaultValue);
         return string == null ? "" : string;
     }
 
     public final void removePref(String name) {
-        g.e(name, "name");
-        prefs.edit().remove(name).apply();
+        Intrinsics.checkNotNullParameter(name, "name");
+        sharedPreferences.edit().remove(name).apply();
     }
 
     public final void putString2(String key, String value) {
-        g.e(key, "key");
-        g.e(value, "value");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         // apply writes asynchronously, so the value is in memory at once but not on disk yet.
-        prefs.edit().putString(key, value).apply();
+        sharedPreferences.edit().putString(key, value).apply();
     }
 }

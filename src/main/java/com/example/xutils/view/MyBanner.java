@@ -18,24 +18,27 @@ import app.util.ScreenUtils;
 
 import com.quasaro.wuchanlian.R;
 
-import h.h.j.q;
+import androidx.core.view.ViewGroupKt;
+import androidx.viewpager.widget.ViewPager;
 
-import i.j.b.l;
-import i.j.c.g;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.BannerClickListener;
+import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Looping banner built from a pager plus an indicator row. With more than one item, the page list
  * is [copy of last, items..., copy of first], so real item i sits at page i + 1.
  */
 public final class MyBanner extends ConstraintLayout {
-    public final h.u.a.b viewPager;
+    public final ViewPager viewPager;
     public final LinearLayout indicatorLayout;
 
     public final LinearLayout.LayoutParams indicatorParams;
@@ -54,41 +57,41 @@ public final class MyBanner extends ConstraintLayout {
 
     public MyBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
-        viewPager = new h.u.a.b(context);
+        viewPager = new ViewPager(context);
         indicatorLayout = new LinearLayout(context);
         indicatorParams = new LinearLayout.LayoutParams(ScreenUtils.dp2px(8f), ScreenUtils.dp2px(8f));
         indicatorParams.setMargins(ScreenUtils.dp2px(8f), 0, 0, 0);
 
-        ConstraintLayout.a layoutParams = new ConstraintLayout.a(0, 0);
-        layoutParams.q = 0;
-        layoutParams.h_3 = 0;
-        layoutParams.s = 0;
-        layoutParams.k = 0;
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(0, 0);
+        layoutParams.startToStart = 0;
+        layoutParams.topToTop = 0;
+        layoutParams.endToEnd = 0;
+        layoutParams.bottomToBottom = 0;
         addView(viewPager, layoutParams);
 
         indicatorLayout.setOrientation(LinearLayout.HORIZONTAL);
         indicatorLayout.setPadding(ScreenUtils.dp2px(10f), 0, ScreenUtils.dp2px(10f), ScreenUtils.dp2px(10f));
 
-        layoutParams = new ConstraintLayout.a(0, -2);
-        layoutParams.q = 0;
-        layoutParams.s = 0;
-        layoutParams.k = 0;
+        layoutParams = new ConstraintLayout.LayoutParams(0, -2);
+        layoutParams.startToStart = 0;
+        layoutParams.endToEnd = 0;
+        layoutParams.bottomToBottom = 0;
         addView(indicatorLayout, layoutParams);
     }
 
     public final void updateIndicators() {
         LinearLayout indicators = this.indicatorLayout;
-        g.f(indicators, "$this$children");
+        Intrinsics.checkNotNullParameter(indicators, "$this$children");
         int index = 0;
-        g.f(indicators, "$this$iterator");
-        q iterator = new q(indicators);
+        Intrinsics.checkNotNullParameter(indicators, "$this$iterator");
+        Iterator<View> iterator = ViewGroupKt.iterator(indicators);
 
         while (iterator.hasNext()) {
             Object element = iterator.next();
             int nextIndex = index + 1;
             // Guards an index overflow. It cannot happen for a realistic child count.
             if (index < 0) {
-                i.g.b.c();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
 
@@ -102,7 +105,7 @@ public final class MyBanner extends ConstraintLayout {
     }
 
     // 默认参数：defaultMask 的 8 位对应 indicatorGravity = -1，0x10 位对应 intervalInMillis = 3000
-    public static void setData(MyBanner banner, final Activity activity, final List list, l callback,
+    public static void setData(MyBanner banner, final Activity activity, final List list, Function1 callback,
             int indicatorGravity, long intervalInMillis, int defaultMask) {
         if ((defaultMask & 8) != 0) {
             indicatorGravity = -1;
@@ -110,8 +113,8 @@ public final class MyBanner extends ConstraintLayout {
         if ((defaultMask & 0x10) != 0) {
             intervalInMillis = 3000L;
         }
-        g.e(activity, "activity");
-        g.e(list, "list");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(list, "list");
         banner.activity = activity;
         // An empty list keeps the previous pages and adapter untouched. Only the activity is
         // stored.
@@ -159,14 +162,14 @@ public final class MyBanner extends ConstraintLayout {
             // Leading copy of the last item lets a swipe backwards from the first real page appear
             // continuous.
             imageView.setTag(((BannerData) list.get(list.size() - 1)).imgPath);
-            imageView.setOnClickListener(new BannerClickListener(0, list, null));
+            imageView.setOnClickListener(new BannerClickListener(0, list, callback));
             views.add(imageView);
         }
         for (BannerData data : (List<BannerData>) list) {
             views = banner.imageViews;
             ImageView itemView = new ImageView(banner.getContext());
             itemView.setTag(data.imgPath);
-            itemView.setOnClickListener(new BannerItemClickListener(data, banner, null));
+            itemView.setOnClickListener(new BannerItemClickListener(data, banner, callback));
             views.add(itemView);
         }
         if (list.size() > 1) {
@@ -175,7 +178,7 @@ public final class MyBanner extends ConstraintLayout {
             // Trailing copy of the first item lets a swipe forwards from the last real page wrap
             // around.
             imageView.setTag(((BannerData) list.get(0)).imgPath);
-            imageView.setOnClickListener(new BannerClickListener(1, list, null));
+            imageView.setOnClickListener(new BannerClickListener(1, list, callback));
             views.add(imageView);
         }
         banner.viewPager.setAdapter(new BannerPagerAdapter(banner));
@@ -183,17 +186,19 @@ public final class MyBanner extends ConstraintLayout {
         if (banner.imageViews.size() <= 1) return;
 
         // Starts on the first real item, not the leading copy, with no animation.
-        banner.viewPager.v(INITIAL_INDEX + 1, false);
+        banner.viewPager.setCurrentItem(INITIAL_INDEX + 1, false);
 
         banner.currentPage = INITIAL_INDEX + 1;
 
         banner.viewPager.setOnTouchListener(new BannerTouchListener(banner));
-        h.u.a.b pager = banner.viewPager;
+        ViewPager pager = banner.viewPager;
         BannerPageChangeListener listener = new BannerPageChangeListener(banner);
-        // The page-change listener list is created on demand before this listener is added.
-        if (pager.a0 == null) pager.a0 = new ArrayList<>();
-        pager.a0.add(listener);
+        pager.addOnPageChangeListener(listener);
         banner.updateIndicators();
+    }
+
+    public final void setData(Activity activity, List list) {
+        setData(this, activity, list, null, 0, 0L, 0x18);
     }
 
     public final void startAutoScroll() {
@@ -213,11 +218,11 @@ public final class MyBanner extends ConstraintLayout {
                         currentActivity.runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
-                                h.u.a.b pager = MyBanner.this.viewPager;
+                                ViewPager pager = MyBanner.this.viewPager;
                                 // Advances from currentPage, which is expected to be kept up to
                                 // date by the page-change listener.
                                 int nextPage = MyBanner.this.currentPage + 1;
-                                pager.v(nextPage, true);
+                                pager.setCurrentItem(nextPage, true);
                             }
                         });
                     }
@@ -245,9 +250,9 @@ public final class MyBanner extends ConstraintLayout {
 
         public BannerData(int bannerId, String title, String imgPath, String link) {
             super();
-            g.e(title, "title");
-            g.e(imgPath, "imgPath");
-            g.e(link, "link");
+            Intrinsics.checkNotNullParameter(title, "title");
+            Intrinsics.checkNotNullParameter(imgPath, "imgPath");
+            Intrinsics.checkNotNullParameter(link, "link");
             this.bannerId = bannerId;
             this.title = title;
             this.imgPath = imgPath;
@@ -260,7 +265,7 @@ public final class MyBanner extends ConstraintLayout {
                 if (other instanceof BannerData) {
                     BannerData data = (BannerData) other;
                     if (bannerId == data.bannerId &&
-                            g.a(title, data.title) && g.a(imgPath, data.imgPath) && g.a(link, data.link)) {
+                            Intrinsics.areEqual(title, data.title) && Intrinsics.areEqual(imgPath, data.imgPath) && Intrinsics.areEqual(link, data.link)) {
                         return true;
                     }
                 }

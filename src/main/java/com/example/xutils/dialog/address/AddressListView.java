@@ -6,13 +6,15 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
+import com.example.xutils.view.refresh.listview.ScrollListener;
 import com.quasaro.wuchanlian.R;
 
-import i.f_2;
-import i.j.b.l;
-import i.j.b.p;
-import i.j.b.r;
-import i.j.c.g;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * ListView that reports an approximate vertical scroll offset through callBack instead of relying
@@ -21,7 +23,7 @@ import i.j.c.g;
 public final class AddressListView extends ListView {
 
     // 回调
-    public l<? super Integer, f_2> callBack;
+    public Function1<? super Integer, Unit> callBack;
 
     public AddressListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,24 +41,24 @@ public final class AddressListView extends ListView {
      * 设置滑动监听
      */
     public final void setScrollListener(
-            p<? super AbsListView, ? super Integer, f_2> scrollState,
-            r<? super AbsListView, ? super Integer, ? super Integer, ? super Integer, f_2> scrollCallback) {
-        g.e(scrollState, "scrollState");
+            Function2<? super AbsListView, ? super Integer, Unit> scrollState,
+            Function4<? super AbsListView, ? super Integer, ? super Integer, ? super Integer, Unit> scrollCallback) {
+        Intrinsics.checkNotNullParameter(scrollState, "scrollState");
         // scrollCallback may be null because ScrollListener checks it. scrollState must not be
         // null because it is invoked unconditionally.
         setOnScrollListener(new ScrollListener(scrollCallback, scrollState));
     }
 
-    public final void setScrollCallBack(l<? super Integer, f_2> callBack) {
-        g.e(callBack, "callBack");
+    public final void setScrollCallBack(Function1<? super Integer, Unit> callBack) {
+        Intrinsics.checkNotNullParameter(callBack, "callBack");
         this.callBack = callBack;
     }
 
-    public final l<Integer, f_2> getCallBack() {
-        return (l<Integer, f_2>) callBack;
+    public final Function1<Integer, Unit> getCallBack() {
+        return (Function1<Integer, Unit>) callBack;
     }
 
-    public final void setCallBack(l<? super Integer, f_2> callBack) {
+    public final void setCallBack(Function1<? super Integer, Unit> callBack) {
         this.callBack = callBack;
     }
 

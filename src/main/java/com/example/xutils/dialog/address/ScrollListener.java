@@ -2,25 +2,26 @@ package com.example.xutils.dialog.address;
 
 import android.widget.AbsListView;
 
-import i.j.b.p;
-import i.j.b.r;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function4;
+
 
 /**
  * Forwards AbsListView scroll events to two function callbacks. Only the per-scroll callback is
  * optional.
  */
 public final class ScrollListener implements AbsListView.OnScrollListener {
-    public final r onScrollCallback;
-    public final p onScrollStateCallback;
+    public final Function4 onScrollCallback;
+    public final Function2 onScrollStateCallback;
 
-    public ScrollListener(r onScrollCallback, p onScrollStateCallback) {
+    public ScrollListener(Function4 onScrollCallback, Function2 onScrollStateCallback) {
         this.onScrollCallback = onScrollCallback;
         this.onScrollStateCallback = onScrollStateCallback;
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        r callback = onScrollCallback;
+        Function4 callback = onScrollCallback;
         if (callback != null) {
             callback.invoke(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }

@@ -5,8 +5,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListView;
 
-import i.f_2;
-import i.j.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 
 /**
  * ListView that reports an approximate vertical scroll offset through callBack. It does the same
@@ -15,7 +16,7 @@ import i.j.b.l;
 public final class BaseRefreshListView extends ListView {
 
     // 回调
-    public l<? super Integer, f_2> callBack;
+    public Function1<? super Integer, Unit> callBack;
 
     public BaseRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,8 +28,8 @@ public final class BaseRefreshListView extends ListView {
         setOverScrollMode(OVER_SCROLL_NEVER);
     }
 
-    public final l<Integer, f_2> getCallBack() {
-        return (l<Integer, f_2>) callBack;
+    public final Function1<Integer, Unit> getCallBack() {
+        return (Function1<Integer, Unit>) callBack;
     }
 
     @Override
@@ -48,7 +49,7 @@ public final class BaseRefreshListView extends ListView {
         }
     }
 
-    public final void setCallBack(l<? super Integer, f_2> callBack) {
+    public final void setCallBack(Function1<? super Integer, Unit> callBack) {
         this.callBack = callBack;
     }
 }

@@ -61,10 +61,14 @@ public final class BaseRefreshLayout extends RelativeLayout {
     public RefreshStatus status;
 
 
-    // The load callback is always cleared; bit 1 of defaultMask leaves the refresh callback unset.
+    // Bit 1 of defaultMask leaves the refresh callback unset, and bit 2 the load callback.
     public static void setCallbacks(BaseRefreshLayout layout, Function0<Unit> onRefreshCallback, Function0<Unit> onLoadCallback, int defaultMask) {
         layout.onRefresh = (defaultMask & 1) != 0 ? null : onRefreshCallback;
-        layout.onLoad = null;
+        layout.onLoad = (defaultMask & 2) != 0 ? null : onLoadCallback;
+    }
+
+    public final void setCallbacks(Function0<Unit> onRefreshCallback) {
+        setCallbacks(this, onRefreshCallback, null, 2);
     }
 
     // 重置刷新或加载状态

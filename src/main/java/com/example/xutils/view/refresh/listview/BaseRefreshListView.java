@@ -3,7 +3,6 @@ package com.example.xutils.view.refresh.listview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import kotlin.Unit;
@@ -19,7 +18,7 @@ public final class BaseRefreshListView extends ListView {
      */
     public Function1<? super Integer, Unit> callBack;
 
-    public final void attachCallBack(Function1<? super Integer, Unit> callBack) {
+    public final void attachCallBack(Function1 callBack) {
         Intrinsics.checkNotNullParameter(callBack, "callBack");
         this.callBack = callBack;
     }
@@ -29,8 +28,8 @@ public final class BaseRefreshListView extends ListView {
      * be null.
      */
     public final void setOnScrollListeners(
-            Function2<? super AbsListView, ? super Integer, Unit> scrollStateChanged,
-            Function4<? super AbsListView, ? super Integer, ? super Integer, ? super Integer, Unit> onScroll
+            Function2 scrollStateChanged,
+            Function4 onScroll
     ) {
         Intrinsics.checkNotNullParameter(scrollStateChanged, "scrollStateChanged");
 

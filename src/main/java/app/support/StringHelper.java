@@ -1,0 +1,113 @@
+package app.support;
+
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+import android.widget.ImageView;
+
+import app.base.BaseApplication;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.xutils.ImageManager;
+import org.xutils.image.ImageOptions;
+import org.xutils.x;
+
+/**
+ * Shared snippets: the application's display metrics, the xUtils image manager and image options,
+ * and string building. The String arguments of the first two only name the checked values.
+ */
+public final class StringHelper {
+
+    public static DisplayMetrics getDisplayMetrics(BaseApplication.Companion companion, String resourcesName) {
+        Resources resources = companion.getInstance().getResources();
+        Intrinsics.checkNotNullExpressionValue(resources, resourcesName);
+        return resources.getDisplayMetrics();
+    }
+
+    public static DisplayMetrics displayMetrics(BaseApplication.Companion companion, String resourcesName) {
+        return getDisplayMetrics(companion, resourcesName);
+    }
+
+    public static DisplayMetrics getResources(BaseApplication.Companion companion, String resourcesName) {
+        return getDisplayMetrics(companion, resourcesName);
+    }
+
+    public static DisplayMetrics displayMetricsOf(BaseApplication.Companion companion, String resourcesName) {
+        return getDisplayMetrics(companion, resourcesName);
+    }
+
+    public static ImageManager getImageManager(ImageView imageView, String imageViewName, String picPath,
+            String picPathName, ImageView.ScaleType scaleType, String scaleTypeName) {
+        Intrinsics.checkNotNullParameter(imageView, imageViewName);
+        Intrinsics.checkNotNullParameter(picPath, picPathName);
+        Intrinsics.checkNotNullParameter(scaleType, scaleTypeName);
+        return x.image();
+    }
+
+    public static ImageManager imageManager(ImageView imageView, String imageViewName, String picPath,
+            String picPathName, ImageView.ScaleType scaleType, String scaleTypeName) {
+        return getImageManager(imageView, imageViewName, picPath, picPathName, scaleType, scaleTypeName);
+    }
+
+    public static ImageManager checkedImageManager(ImageView imageView, String imageViewName, String picPath,
+            String picPathName, ImageView.ScaleType scaleType, String scaleTypeName) {
+        return getImageManager(imageView, imageViewName, picPath, picPathName, scaleType, scaleTypeName);
+    }
+
+    public static ImageManager checkImageParams(ImageView imageView, String imageViewName, String picPath,
+            String picPathName, ImageView.ScaleType scaleType, String scaleTypeName) {
+        return getImageManager(imageView, imageViewName, picPath, picPathName, scaleType, scaleTypeName);
+    }
+
+    public static ImageManager checkParams(ImageView imageView, String imageViewName, String picPath,
+            String picPathName, ImageView.ScaleType scaleType, String scaleTypeName) {
+        return getImageManager(imageView, imageViewName, picPath, picPathName, scaleType, scaleTypeName);
+    }
+
+    public static ImageManager getImageLoader(ImageView imageView, String imageViewName, String picPath,
+            String picPathName, ImageView.ScaleType scaleType, String scaleTypeName) {
+        return getImageManager(imageView, imageViewName, picPath, picPathName, scaleType, scaleTypeName);
+    }
+
+    public static ImageManager imageLoader(ImageView imageView, String imageViewName, String picPath,
+            String picPathName, ImageView.ScaleType scaleType, String scaleTypeName) {
+        return getImageManager(imageView, imageViewName, picPath, picPathName, scaleType, scaleTypeName);
+    }
+
+    public static ImageOptions buildImageOptions(ImageView.ScaleType scaleType, int loadingRes, int failureRes) {
+        return new ImageOptions.Builder().setImageScaleType(scaleType).setLoadingDrawableId(loadingRes)
+                .setFailureDrawableId(failureRes).build();
+    }
+
+    public static ImageOptions buildImageOptions$default(ImageView.ScaleType scaleType, int loadingRes, int failureRes) {
+        return buildImageOptions(scaleType, loadingRes, failureRes);
+    }
+
+    public static ImageOptions imageOptions(ImageView.ScaleType scaleType, int loadingRes, int failureRes) {
+        return buildImageOptions(scaleType, loadingRes, failureRes);
+    }
+
+    public static ImageOptions buildOptions(ImageView.ScaleType scaleType, int loadingRes, int failureRes) {
+        return buildImageOptions(scaleType, loadingRes, failureRes);
+    }
+
+    public static ImageOptions getOptions(ImageView.ScaleType scaleType, int loadingRes, int failureRes) {
+        return buildImageOptions(scaleType, loadingRes, failureRes);
+    }
+
+    public static ImageOptions imageOptionsOf(ImageView.ScaleType scaleType, int loadingRes, int failureRes) {
+        return buildImageOptions(scaleType, loadingRes, failureRes);
+    }
+
+    public static StringBuilder newBuilder(String start) {
+        return new StringBuilder().append(start);
+    }
+
+    public static StringBuilder builder(String start) {
+        return newBuilder(start);
+    }
+
+    public static String appendAndBuild(StringBuilder builder, String first, String second) {
+        return builder.append(first).append(second).toString();
+    }
+}
