@@ -6,7 +6,7 @@ import com.quasaro.wuchanlian.dataclass.GoodsTypeData;
 import com.quasaro.wuchanlian.dataclass.LoginUserData;
 import com.quasaro.wuchanlian.dataclass.ReceivingGoodsAddressData;
 
-import app.base.util.JsonHelper;
+import common.json.util.JsonHelper;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -109,12 +109,12 @@ public final class JsonAnalysis {
         {
             return null;
         }
-        // totalAmount is read as a double with default 0.0; the other numeric fields are ints
-        // defaulting to 0.
+        // totalAmount is read as a double with default 0.0 and kept as a float; the other numeric
+        // fields are ints defaulting to 0.
         return new BankCardData(
                 JsonHelper.getInt$default(jsonObject,"id",0,2),
                 JsonHelper.getString(jsonObject,"accountNo"),
-                JsonHelper.getDouble$default(jsonObject,"totalAmount",0.0,2),
+                (float) JsonHelper.getDouble$default(jsonObject,"totalAmount",0.0,2),
                 JsonHelper.getInt$default(jsonObject,"userId",0,2),
                 JsonHelper.getString(jsonObject,"bankUserName"),
                 JsonHelper.getString(jsonObject,"bankShortName"),

@@ -12,7 +12,7 @@ import com.quasaro.wuchanlian.R;
 
 import app.base.BaseApplication;
 import app.util.ScreenUtils;
-import app.helper.ui.display.StringHelper;
+import app.support.StringHelper;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;

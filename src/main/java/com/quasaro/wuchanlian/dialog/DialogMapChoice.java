@@ -14,7 +14,7 @@ import com.quasaro.wuchanlian.base.MyApplication;
 
 import app.base.BaseApplication;
 import app.util.ScreenUtils;
-import app.helper.ui.display.StringHelper;
+import app.support.StringHelper;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

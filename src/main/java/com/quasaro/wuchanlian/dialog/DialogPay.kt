@@ -82,11 +82,7 @@ object DialogPay {
                 Log.i("===>", "price = $price")
             }
             mDialog!!.findViewById<TextView>(R.id.dialog_pay_tv_price).text = Html.fromHtml(
-                "<small><small><small>¥</small></small></small>${onFormat(
-                    price,
-                    2,
-                    false
-                )}"
+                "<small><small><small>¥</small></small></small>${price.onFormat(2, false)}"
             )  // 设置页面为HTML
             mDialog!!.findViewById<TextView>(R.id.dialog_pay_tv_price_tv_info).text = info
             // Starts as 2, balance payment, which is the only type that goes on to ask for a
@@ -98,7 +94,7 @@ object DialogPay {
                 // Choosing WeChat (0) or Alipay (1) reports at once with an empty password and
                 // closes; balance (2) only updates the label and waits for the PIN.
                 mDialog!!.findViewById<TextView>(R.id.dialog_pay_tv_pay_type_title).setOnClickListener {
-                    DialogChoicePayType.onShow(activity) {
+                    DialogChoicePayType.INSTANCE.onShow(activity) {
                         payType = it
                         val tvPayType = itDialog.findViewById<TextView>(R.id.dialog_pay_tv_pay_type_content)
                         when (payType) {

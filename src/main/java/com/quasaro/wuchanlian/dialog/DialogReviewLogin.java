@@ -20,9 +20,9 @@ import java.util.Objects;
 
 import app.base.BaseApplication;
 import app.dialog.TitleDialog;
-import app.core.common.image.ImageConfig;
+import app.image.ImageLoader;
 import app.util.ScreenUtils;
-import app.tools.generated.outline.OutlineSupport;
+import app.support.StringHelper;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -52,8 +52,9 @@ public final class DialogReviewLogin {
 		Dialog mDialog = DialogReviewLogin.mDialog;
 		if (mDialog != null) {
 			final long currentTimeMillis = System.currentTimeMillis();
-			// A new key per show gives a new captcha image, and a cache cannot reuse the old one.
-			final String uri = NetworkRequest.INSTANCE.getNETWORK_IP_ADMIN() + "captcha.jpg?verifyKey=" + currentTimeMillis;
+			// A new key per show gives a new captcha image, and a cache cannot reuse the old one. The
+			// image comes from the admin server that sys/login goes to.
+			final String uri = NetworkRequest.INSTANCE.getUri("sys/login") + "captcha.jpg?verifyKey=" + currentTimeMillis;
 			final String content = "uri = " + uri;
 			if (BaseApplication.Companion.getInstance().getMShowLog()) {
 				Log.i("===>", content);
@@ -61,10 +62,10 @@ public final class DialogReviewLogin {
 			ImageView view = (ImageView) mDialog.findViewById(R.id.dialog_review_login_img_check);
 			ImageView imageView = view;
 			// 加载图片验证码
-			int placeholderRes = ImageConfig.placeholderRes;
-			int errorRes = ImageConfig.errorRes;
+			int placeholderRes = ImageLoader.defaultPlaceholder;
+			int errorRes = ImageLoader.defaultErrorImage;
 			ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;
-			OutlineSupport.imageLoader(imageView, "imageView", uri, "picPath", scaleType, "scaleType").bind(imageView, uri, OutlineSupport.imageOptions(scaleType, placeholderRes, errorRes));
+			StringHelper.imageLoader(imageView, "imageView", uri, "picPath", scaleType, "scaleType").bind(imageView, uri, StringHelper.imageOptions(scaleType, placeholderRes, errorRes));
 			((ImageButton) mDialog.findViewById(R.id.dialog_review_login_img_btn_close)).setOnClickListener(view2 -> {
 				INSTANCE.onDismiss();
 			});
@@ -144,11 +145,11 @@ public final class DialogReviewLogin {
 		// Screen width and density are cached lazily in ScreenUtils. A value of zero or less means
 		// not yet read.
 		if (ScreenUtils.screenWidth <= 0) {
-			ScreenUtils.screenWidth = OutlineSupport.displayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").widthPixels;
+			ScreenUtils.screenWidth = StringHelper.displayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").widthPixels;
 		}
 		int screenWidth = ScreenUtils.screenWidth;
 		if (ScreenUtils.density <= 0.0F) {
-			ScreenUtils.density = OutlineSupport.displayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").density;
+			ScreenUtils.density = StringHelper.displayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").density;
 		}
 		// This leaves a 30dp margin on each side. At density 3.0 on a 1080px screen the width is
 		// 1080 - 180 = 900px.

@@ -29,7 +29,7 @@ object DialogReviewShop {
         val attr = window.attributes
         // The dialog is 60dp narrower than the screen, leaving a 30dp margin on each side when
         // centred.
-        attr.width = ScreenUtils.getScreenWidth() - ScreenUtils.dipToPx(60f)
+        attr.width = ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(60f)
     }
 
     fun onDismiss() {
@@ -75,7 +75,7 @@ object DialogReviewShop {
                     // empty reason.
                     if (mType == 2) {
                         if (reason.isBlank()) {
-                            TitleDialog.instance.show(activity, content = "拒绝原因不能为空")
+                            TitleDialog.show(activity, message = "拒绝原因不能为空")
                             return@setOnClickListener
                         }
                     }

@@ -1,9 +1,9 @@
 package com.quasaro.wuchanlian.model
 
 import android.app.Activity
-import app.readFloat
-import app.readInt
-import app.readString
+import json.util.ext.readFloat
+import json.util.ext.readInt
+import json.util.ext.readString
 import com.quasaro.wuchanlian.dataclass.BankCardData
 import org.xutils.http.HttpMethod
 import java.util.HashMap
@@ -41,7 +41,7 @@ class BankCardModel : BaseModel (){
             // Called only for response code 0; callBackFinish runs on completion whatever the code
             // was.
             callBack(mList)
-        },finish =  callBackFinish)
+        },callBackFinish =  callBackFinish)
     }
 
     /**

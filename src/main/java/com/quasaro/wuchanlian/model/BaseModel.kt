@@ -7,34 +7,34 @@ import app.base.BaseApplication
 import app.dialog.LoadDialog
 import app.dialog.TitleDialog
 import app.http.HttpRequester
-import app.readInt
-import app.readString
+import json.util.ext.readInt
+import json.util.ext.readString
 import com.quasaro.wuchanlian.base.MyApplication
 import com.quasaro.wuchanlian.data.CacheShared
 import com.quasaro.wuchanlian.network.NetworkRequest
 import com.quasaro.wuchanlian.view.activity.welcome.LoginActivity
-import json.JsonConverter
+import com.google.gson.Gson
 import org.json.JSONObject
 import org.xutils.http.HttpMethod
 
 open class BaseModel {
-    fun requestNetworkBody(activity: Activity?, type: String, postData: Any?, httpMethod: HttpMethod, success: (JSONObject, String) -> Unit, failed: ((String) -> Unit)? = null, error: (() -> Unit)? = null, cancel: (() -> Unit)? = null, finish: (() -> Unit)? = null, hasBody: Boolean = false, timeoutMillis: Int = 60000, networkErrorShowDialog: Boolean = true,headers : HashMap<String,List<String>>? = null) {
-        // With hasBody the postData is serialized to JSON as the body; otherwise the body is empty
-        // and postData is appended to the URL as query pairs.
-        val mPostDataJson = if (hasBody) {
+    fun requestNetworkBody(activity: Activity?, type: String, data: Any?, httpMethod: HttpMethod, callBack: (JSONObject, String) -> Unit, failed: ((String) -> Unit)? = null, error: (() -> Unit)? = null, cancel: (() -> Unit)? = null, callBackFinish: (() -> Unit)? = null, showLoading: Boolean = false, timeoutMillis: Int = 60000, isShowErrorMsg: Boolean = true,uploadFileData : HashMap<String,List<String>>? = null) {
+        // With showLoading the data is serialized to JSON as the body; otherwise the body is empty
+        // and data is appended to the URL as query pairs.
+        val mPostDataJson = if (showLoading) {
             // The log line masks the token; the real token is added only to the request URL.
             val urlLog = "发送数据:" + "（$type）" + NetworkRequest.getUri(type) + type + "?token=***"
             if (BaseApplication.instance.mShowLog) {
                 Log.i("===>", urlLog)
             }
-            val result = JsonConverter().toJson(postData)
+            val result = Gson().toJson(data)
             val bodyLog = "发送数据Body:$result"
             if (BaseApplication.instance.mShowLog) {
                 Log.i("===>", bodyLog)
             }
             result
         } else {
-            val result = "发送数据:" + "（$type）" + NetworkRequest.getUri(type) + type + "?token=***" + onInitHashMap(postData)
+            val result = "发送数据:" + "（$type）" + NetworkRequest.getUri(type) + type + "?token=***" + onInitHashMap(data)
             if (BaseApplication.instance.mShowLog) {
                 Log.i("===>", result)
             }
@@ -42,16 +42,13 @@ open class BaseModel {
         }
         // A null activity means no loading dialog, no error dialog and no login redirect.
         if (activity != null) {
-            LoadDialog.instance.show(
-                activity,
-                "请在请求服务器，请稍后"
-            )
+            LoadDialog.show(LoadDialog.instance, activity, "请在请求服务器，请稍后", null, 4)
         }
 
-        HttpRequester.request2(
+        HttpRequester.INSTANCE.request2(
             mPostDataJson,
             { resultStr ->
-                LoadDialog.stopAll()
+                LoadDialog.instance.dismiss()
                 val resultLog = "返回数据：($type) $resultStr"
                 if (BaseApplication.instance.mShowLog) {
                     Log.i("===>", resultLog)
@@ -68,21 +65,17 @@ open class BaseModel {
                 val result_code = mJsonObject.readInt("code")
                 when (result_code) {
                     0 -> {
-                        success(mJsonObject, result_msg)
+                        callBack(mJsonObject, result_msg)
                     }
-                    // With networkErrorShowDialog, failed runs only after the dialog action, and
+                    // With isShowErrorMsg, failed runs only after the dialog action, and
                     // never when activity is null.
                     500 -> {
-                        if (networkErrorShowDialog) {
+                        if (isShowErrorMsg) {
                             if (activity == null) {
                             } else {
-                                TitleDialog.instance.show(
-                                    activity,
-                                    msg = result_msg,
-                                    action = {
-                                        if (failed != null) failed(result_msg)
-                                    }
-                                )
+                                TitleDialog.show(activity, message = result_msg, onConfirm = {
+                                    if (failed != null) failed(result_msg)
+                                })
                             }
                         } else if (failed != null)
                             failed(result_msg)
@@ -94,16 +87,12 @@ open class BaseModel {
                         }
                     }
                     else -> {
-                        if (networkErrorShowDialog) {
+                        if (isShowErrorMsg) {
                             if (activity == null) {
                             } else {
-                                TitleDialog.instance.show(
-                                    activity,
-                                    msg = result_msg,
-                                    action = {
-                                        if (failed != null) failed(result_msg)
-                                    }
-                                )
+                                TitleDialog.show(activity, message = result_msg, onConfirm = {
+                                    if (failed != null) failed(result_msg)
+                                })
                             }
                         } else if (failed != null)
                             failed(result_msg)
@@ -130,19 +119,19 @@ open class BaseModel {
                 }
                 // The dialog is stopped both on response and on finish, so every dialog is closed
                 // even when the success branch is never reached.
-                LoadDialog.stopAll()
-                if (finish != null)
-                    finish()
+                LoadDialog.instance.dismiss()
+                if (callBackFinish != null)
+                    callBackFinish()
             },
-            NetworkRequest.getUri(type) + type + "?token=" + CacheShared.getTokenFromSharedCache() + if (hasBody) "" else onInitHashMap(
-                postData
+            NetworkRequest.getUri(type) + type + "?token=" + CacheShared.INSTANCE.getTokenFromSharedCache() + if (showLoading) "" else onInitHashMap(
+                data
             ),
             timeoutMillis, httpMethod, "",
-            headers, true
+            uploadFileData, true
         )
     }
     /**
-     * postData must be a HashMap of strings when hasBody is false. Each entry gives "&key=value"
+     * postData must be a HashMap of strings when showLoading is false. Each entry gives "&key=value"
      * with no URL encoding, e.g. {a=1} gives "&a=1", which follows "?token=..." in the URL.
      */
     private fun onInitHashMap(postData: Any?): String {

@@ -31,14 +31,14 @@ class BindingAccountModel : BaseModel() {
         param["openidApp"]=openId
         // The in-memory user and the cached copy are updated only after the server accepts the
         // bind, so a failed request leaves both unchanged.
-        requestNetworkBody(activity,"user/wx/bind",param, HttpMethod.POST,onSuccess = { json, msg->
+        requestNetworkBody(activity,"user/wx/bind",param, HttpMethod.POST,callBack = { json, msg->
             MyApplication.instance.mPublicData.mLoginUserData?.apply {
                 this.unionId=unionId
                 this.openIdApp=openId
             }
-            CacheShared.getUserInfoFromSharedCache()?.apply { this.unionId=unionId
+            CacheShared.INSTANCE.getUserInfoFromSharedCache()?.apply { this.unionId=unionId
             this.openIdApp=openId}?.let {
-                CacheShared.saveUserInfoToSharedCache(it)
+                CacheShared.INSTANCE.saveUserInfoToSharedCache(it)
 
             }
             callBack(msg)
@@ -50,14 +50,14 @@ class BindingAccountModel : BaseModel() {
         // Unbinding sends an empty body. On success, blanking both ids is what makes the WeChat
         // label show "关联账户" again the next time this model is built.
         requestNetworkBody(activity,"user/wx/unbind",HashMap<String,Any>(),
-            HttpMethod.POST,onSuccess = { json, msg->
+            HttpMethod.POST,callBack = { json, msg->
                 MyApplication.instance.mPublicData.mLoginUserData?.apply {
                     this.unionId=""
                     this.openIdApp=""
                 }
-                CacheShared.getUserInfoFromSharedCache()?.apply { this.unionId=""
+                CacheShared.INSTANCE.getUserInfoFromSharedCache()?.apply { this.unionId=""
                     this.openIdApp=""}?.let{
-                    CacheShared.saveUserInfoToSharedCache(it)
+                    CacheShared.INSTANCE.saveUserInfoToSharedCache(it)
                 }
                 callBack(msg)
             })
@@ -70,11 +70,11 @@ class BindingAccountModel : BaseModel() {
         param["zfb"]=userId
         // The given user id is sent under the "zfb" key and stored in the zfb field of both the
         // in-memory and the cached user.
-        requestNetworkBody(activity,"user/zfb/bind",param, HttpMethod.POST,onSuccess = { json, msg->
+        requestNetworkBody(activity,"user/zfb/bind",param, HttpMethod.POST,callBack = { json, msg->
             MyApplication.instance.mPublicData.mLoginUserData?.apply {
               zfb=userId
             }
-            CacheShared.getUserInfoFromSharedCache()?.apply { zfb=userId}?.let { CacheShared.saveUserInfoToSharedCache(it)}
+            CacheShared.INSTANCE.getUserInfoFromSharedCache()?.apply { zfb=userId}?.let { CacheShared.INSTANCE.saveUserInfoToSharedCache(it)}
             callBack(msg)
         })
     }
@@ -84,11 +84,11 @@ class BindingAccountModel : BaseModel() {
         // Clearing zfb to an empty string, not null, on success keeps the field in the same form
         // as an unlinked account.
         requestNetworkBody(activity,"user/zfb/unbind",HashMap<String,Any>(),
-            HttpMethod.POST,onSuccess = { json, msg->
+            HttpMethod.POST,callBack = { json, msg->
                 MyApplication.instance.mPublicData.mLoginUserData?.apply {
                     zfb=""
                 }
-                CacheShared.getUserInfoFromSharedCache()?.apply { zfb=""}?.let{CacheShared.saveUserInfoToSharedCache(it)}
+                CacheShared.INSTANCE.getUserInfoFromSharedCache()?.apply { zfb=""}?.let{CacheShared.INSTANCE.saveUserInfoToSharedCache(it)}
                 callBack(msg)
             })
     }

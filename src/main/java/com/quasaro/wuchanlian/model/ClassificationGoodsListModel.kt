@@ -3,7 +3,7 @@ package com.quasaro.wuchanlian.model
 import android.app.Activity
 import com.quasaro.wuchanlian.dataclass.GoodsData
 import com.quasaro.wuchanlian.tools.MyPublicFun
-import json.util.ext.JsonUtil
+import common.json.util.JsonHelper as JsonUtil
 import org.xutils.http.HttpMethod
 
 class ClassificationGoodsListModel : BaseModel() {
@@ -26,8 +26,8 @@ class ClassificationGoodsListModel : BaseModel() {
         requestNetworkBody(activity,"good/page",
             param,
             HttpMethod.POST,
-            onSuccess = { json, msg ->
-                callBack(MyPublicFun.onJieXiShangPinList(JsonUtil.getJsonArray(JsonUtil.getJsonObject(json,"data"),"list")))
+            callBack = { json, msg ->
+                callBack(MyPublicFun.INSTANCE.onJieXiShangPinList(JsonUtil.getJsonArray(JsonUtil.getJsonObject(json,"data"),"list")))
             }, callBackFinish = callBackFinish
         )
     }

@@ -3,7 +3,7 @@ package com.quasaro.wuchanlian.model
 import android.app.Activity
 import com.quasaro.wuchanlian.dataclass.GoodsData
 import com.quasaro.wuchanlian.tools.MyPublicFun
-import json.util.ext.JsonUtil
+import common.json.util.JsonHelper as JsonUtil
 import org.xutils.http.HttpMethod
 
 class CollectionGoodsModel : BaseModel() {
@@ -21,11 +21,11 @@ class CollectionGoodsModel : BaseModel() {
         requestNetworkBody(activity,"goodhouse/page",
             param,
             HttpMethod.POST,
-            onSuccess = { json, msg ->
+            callBack = { json, msg ->
                 callBack(ArrayList<GoodsData>().apply {
                     // Copies the parsed items into a new ArrayList, so the callback receives its
                     // own list rather than the parser's result.
-                    addAll(MyPublicFun.onJieXiShangPinList(JsonUtil.getJsonArray(json,"data")))
+                    addAll(MyPublicFun.INSTANCE.onJieXiShangPinList(JsonUtil.getJsonArray(json,"data")))
                 })
             }, callBackFinish = callBackFinish
         )
@@ -41,7 +41,7 @@ class CollectionGoodsModel : BaseModel() {
         requestNetworkBody(activity,
             "goodhouse/cancel", param,
             HttpMethod.POST,
-            onSuccess = { json, msg->
+            callBack = { json, msg->
                 callBack(msg)
             }
         )

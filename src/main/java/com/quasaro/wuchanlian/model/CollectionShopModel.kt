@@ -3,7 +3,7 @@ package com.quasaro.wuchanlian.model
 import android.app.Activity
 import com.quasaro.wuchanlian.dataclass.ShopData
 import com.quasaro.wuchanlian.tools.MyPublicFun
-import json.util.ext.JsonUtil
+import common.json.util.JsonHelper as JsonUtil
 import org.xutils.http.HttpMethod
 
 class CollectionShopModel : BaseModel() {
@@ -22,9 +22,9 @@ class CollectionShopModel : BaseModel() {
             "admarthouse/page",
             param,
             HttpMethod.POST,
-            onSuccess = { json, msg ->
+            callBack = { json, msg ->
                 callBack(ArrayList<ShopData>().apply {
-                    addAll(MyPublicFun.onJieXiDianPuList(JsonUtil.getJsonArray(json,"data")))
+                    addAll(MyPublicFun.INSTANCE.onJieXiDianPuList(JsonUtil.getJsonArray(json,"data")))
                 })
             }, callBackFinish = callBackFinish
         )
@@ -40,7 +40,7 @@ class CollectionShopModel : BaseModel() {
         requestNetworkBody(activity,
             "admarthouse/cancel", param,
             HttpMethod.POST,
-            onSuccess = { json, msg->
+            callBack = { json, msg->
                 callBack(msg)
             }
         )

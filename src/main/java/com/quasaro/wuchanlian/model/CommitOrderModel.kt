@@ -3,7 +3,7 @@ package com.quasaro.wuchanlian.model
 import android.app.Activity
 import com.quasaro.wuchanlian.R
 import com.quasaro.wuchanlian.dataclass.PayData
-import json.util.ext.JsonUtil
+import common.json.util.JsonHelper as JsonUtil
 import org.xutils.http.HttpMethod
 
 class CommitOrderModel : BaseModel() {
@@ -33,7 +33,7 @@ class CommitOrderModel : BaseModel() {
         // The success callback gets the data string from the response, not the server message.
         requestNetworkBody(
             activity,"order/submit",param,HttpMethod.POST,
-            onSuccess = { json, msg ->
+            callBack = { json, msg ->
                 callBack(JsonUtil.getJsonString(json,"data"))
             }
         )

@@ -42,11 +42,9 @@ class FeedBackModel : BaseModel() {
     }
 
     private fun onFormatTime(title:String):String{
-        // Only text longer than 10 characters keeps its first 10, for example "2021-01-01 12:00"
-        // becomes "2021-01-01"; text of 10 characters or fewer becomes empty.
-        return if (title.length > 10){
-            title.substring(0,10)
-        }else ""
+        // Keeps the first 10 characters, for example "2021-01-01 12:00" becomes "2021-01-01";
+        // shorter text is kept whole.
+        return title.take(10)
     }
 
     /**

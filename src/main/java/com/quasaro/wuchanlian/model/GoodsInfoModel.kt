@@ -6,11 +6,11 @@ import com.quasaro.wuchanlian.dataclass.GoodsData
 import com.quasaro.wuchanlian.dataclass.GoodsSpecificationsData
 import com.quasaro.wuchanlian.dataclass.ShopData
 import com.quasaro.wuchanlian.network.NetworkRequest
-import helper.json.ext.getJsonArray
-import helper.json.ext.getJsonObject
-import helper.json.ext.onGetFloat
-import helper.json.ext.onGetInt
-import helper.json.ext.onGetString
+import json.util.ext.getJsonArray
+import json.util.ext.getJsonObject
+import json.util.ext.onGetFloat
+import json.util.ext.onGetInt
+import json.util.ext.onGetString
 import org.xutils.http.HttpMethod
 
 class GoodsInfoModel : BaseModel() {
@@ -123,9 +123,9 @@ class GoodsInfoModel : BaseModel() {
         val hashMap = hashMapOf<String, Any>()
         requestNetworkBody(
             activity = activity,
-            url = "good/info/$goodId",
-            body = hashMap,
-            method = HttpMethod.POST,
+            type = "good/info/$goodId",
+            data = hashMap,
+            httpMethod = HttpMethod.POST,
             { json, msg ->
             val goodInfo = json.getJsonObject("good")
             // Constructor arguments are positional, so this order must match the GoodsData

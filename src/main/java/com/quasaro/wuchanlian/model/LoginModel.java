@@ -9,7 +9,7 @@ import com.quasaro.wuchanlian.base.MyApplication;
 import com.quasaro.wuchanlian.network.NetworkRequest;
 import com.quasaro.wuchanlian.view.activity.welcome.RegisterActivity;
 
-import common.json.tool.JsonUtils;
+import common.json.util.JsonHelper;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -43,7 +43,7 @@ public final class LoginModel {
         // was issued.
         final Function2<JSONObject, String, Unit> callbackLogin = (json, msg) -> {
             CacheShared.INSTANCE.saveLoginPhoneAccount(phone);
-            CacheShared.INSTANCE.saveTokenToSharedCache(JsonUtils.getString(json, "token"));
+            CacheShared.INSTANCE.saveTokenToSharedCache(JsonHelper.getString(json, "token"));
             callBack.invoke();
             return Unit.INSTANCE;
         };
@@ -63,7 +63,7 @@ public final class LoginModel {
             @NotNull String verificationCode, Function0<Unit> callBack) {
         final Function2<JSONObject, String, Unit> callbackLogin = (json, msg) -> {
             CacheShared.INSTANCE.saveLoginPhoneAccount(phone);
-            CacheShared.INSTANCE.saveTokenToSharedCache(JsonUtils.getString(json, "token"));
+            CacheShared.INSTANCE.saveTokenToSharedCache(JsonHelper.getString(json, "token"));
             callBack.invoke();
             return Unit.INSTANCE;
         };
@@ -87,11 +87,11 @@ public final class LoginModel {
         // A blank token means the third-party account has no linked user. RegisterActivity is then
         // opened with openId and unionId, and callBack is not called.
         final Function2<JSONObject, String, Unit> callbackLogin = (json, msg) -> {
-            String token = JsonUtils.getString(json, "token");
+            String token = JsonHelper.getString(json, "token");
             if (!StringsKt.isBlank(token)) {
                 // Unlike the other two logins, no phone is saved here because this request carries
                 // none.
-                CacheShared.INSTANCE.saveTokenToSharedCache(JsonUtils.getString(json, "token"));
+                CacheShared.INSTANCE.saveTokenToSharedCache(JsonHelper.getString(json, "token"));
                 callBack.invoke();
             } else {
                 RegisterActivity.Companion.onStart(activity, openId, unionId, 0);
@@ -110,7 +110,7 @@ public final class LoginModel {
     public final void getLoginUserInfo(@NotNull Activity activity) {
         Function2<JSONObject, String, Unit> callbackUserInfo = (json, msg) -> {
             LoginUserData data = JsonAnalysis.INSTANCE
-                    .getLoginUserData(JsonUtils.getJSONObject(json, "data"));
+                    .getLoginUserData(JsonHelper.getJSONObject(json, "data"));
             // If the user data cannot be parsed, nothing is saved and the activity stays open,
             // with no result set.
             if (!Objects.isNull(data)) {

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.quasaro.wuchanlian.dataclass.MineOrderData
 import com.quasaro.wuchanlian.dataclass.MineOrderGoodsData
 import com.quasaro.wuchanlian.dataclass.MineOrderGoodsSpecData
-import ext.json.util.JsonHelper
+import common.json.util.JsonHelper
 import org.xutils.http.HttpMethod
 import java.util.ArrayList
 import java.util.HashMap

@@ -9,10 +9,9 @@ import com.quasaro.wuchanlian.network.NetworkRequest;
 
 import app.dialog.TitleDialog;
 
-import i.g.b;
-
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
@@ -26,7 +25,7 @@ import org.json.JSONObject;
  */
 public final class MyInfoModel extends BaseModel {
     public final void onUpdateBirth(Activity anActivity, String aBirth, Function1<? super String, Unit> aCallBack) {
-        class BirthUpdateCallback extends Lambda implements Function2<JSONObject, String, Unit> {
+        class BirthUpdateCallback extends Lambda<Unit> implements Function2<JSONObject, String, Unit> {
             private Function1<? super String, Unit> callBack;
             private String birth;
             public BirthUpdateCallback(Function1<? super String, Unit> callBack, String birth) {
@@ -56,11 +55,11 @@ public final class MyInfoModel extends BaseModel {
         
         // The new value is kept in the callback so the cached user is set to exactly what was
         // sent.
-        NetworkRequest.INSTANCE.updateLoginUserDataBirth(anActivity, b.b(new Pair<>("birthDate", aBirth)), new BirthUpdateCallback(aCallBack, aBirth));
+        NetworkRequest.INSTANCE.updateLoginUserDataBirth(anActivity, MapsKt.hashMapOf(new Pair<>("birthDate", aBirth)), new BirthUpdateCallback(aCallBack, aBirth));
     }
 
     public final void onUpdateHeadPath(Activity anActivity, String aHeadUrl, Function1<? super String, Unit> aCallBack) {
-        class HeadPathUpdateCallback extends Lambda implements Function2<JSONObject, String, Unit> {
+        class HeadPathUpdateCallback extends Lambda<Unit> implements Function2<JSONObject, String, Unit> {
             private Function1<? super String, Unit> callBack;
             private Activity activity;
             private String headUrl;
@@ -94,12 +93,12 @@ public final class MyInfoModel extends BaseModel {
 
         // The activity is held by the callback until the request completes, so the dialog opens on
         // the screen that started the update.
-        NetworkRequest.INSTANCE.updateLoginUserDataHeadPath(anActivity, b.b(new Pair<>("headPortraitUrl", aHeadUrl)),
+        NetworkRequest.INSTANCE.updateLoginUserDataHeadPath(anActivity, MapsKt.hashMapOf(new Pair<>("headPortraitUrl", aHeadUrl)),
                 new HeadPathUpdateCallback(aCallBack, anActivity, aHeadUrl));
     }
 
     public final void onUpdateNickName(Activity anActivity, String aNickName, Function1<? super String, Unit> aCallBack) {
-        class NickNameUpdateCallback extends Lambda implements Function2<JSONObject, String, Unit> {
+        class NickNameUpdateCallback extends Lambda<Unit> implements Function2<JSONObject, String, Unit> {
             private Function1<? super String, Unit> callBack;
             private Activity activity;
             private String nickName;
@@ -127,7 +126,7 @@ public final class MyInfoModel extends BaseModel {
                 TitleDialog.show$default(TitleDialog.instance, activity, null, aMsg, false, null, null, 0, 122);
             }
         }
-        NetworkRequest.INSTANCE.updateLoginUserDataNickName(anActivity, b.b(new Pair<>("nickName", aNickName)),
+        NetworkRequest.INSTANCE.updateLoginUserDataNickName(anActivity, MapsKt.hashMapOf(new Pair<>("nickName", aNickName)),
                 new NickNameUpdateCallback(aCallBack, anActivity, aNickName));
     }
 
@@ -136,7 +135,7 @@ public final class MyInfoModel extends BaseModel {
      * the same int.
      */
     public final void onUpdateSex(Activity anActivity, final int aSex, Function1<? super String, Unit> aCallBack) {
-        class SexUpdateCallback extends Lambda implements Function2<JSONObject, String, Unit> {
+        class SexUpdateCallback extends Lambda<Unit> implements Function2<JSONObject, String, Unit> {
             private Function1<? super String, Unit> callBack;
             private int sex;
 
@@ -162,7 +161,7 @@ public final class MyInfoModel extends BaseModel {
             }
         }
 
-        NetworkRequest.INSTANCE.updateLoginUserDataSex(anActivity, b.b(new Pair<>("sex", Integer.valueOf(aSex))),
+        NetworkRequest.INSTANCE.updateLoginUserDataSex(anActivity, MapsKt.hashMapOf(new Pair<>("sex", Integer.valueOf(aSex))),
                 new SexUpdateCallback(aCallBack, aSex));
     }
 }

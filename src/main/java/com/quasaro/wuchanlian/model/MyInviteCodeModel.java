@@ -6,7 +6,7 @@ import com.quasaro.wuchanlian.network.NetworkRequest;
 
 import app.util.PrefsHelper;
 
-import base.app.common.JsonUtil;
+import common.json.util.JsonHelper;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -38,7 +38,7 @@ public final class MyInviteCodeModel extends BaseModel {
     public final void getMyInviteCodeInfo(Activity anActivity, Function2<? super String, ? super String, Unit> aCallBack) {
         getMyInviteCodeInfo(aCallBack);
         HashMap<String, Object> map = new HashMap <String, Object>();
-        class InviteCodeInfoCallback extends Lambda implements Function2<JSONObject, String, Unit> {
+        class InviteCodeInfoCallback extends Lambda<Unit> implements Function2<JSONObject, String, Unit> {
                 private Function2<? super String, ? super String, Unit> callBack;
                 public InviteCodeInfoCallback(Function2<? super String, ? super String, Unit> callBack) {
                     super(2);
@@ -52,7 +52,7 @@ public final class MyInviteCodeModel extends BaseModel {
                 public final void onResult(JSONObject aJson, String aMsg) {
                     // Compares the fresh server values against the cache read at the moment the
                     // response arrives.
-                    final class SaveInviteCodeCallback extends Lambda implements Function2<String, String, Unit> {
+                    final class SaveInviteCodeCallback extends Lambda<Unit> implements Function2<String, String, Unit> {
                         private String userNum;
                         private String fileUrl;
                         private MyInviteCodeModel model;
@@ -74,8 +74,8 @@ public final class MyInviteCodeModel extends BaseModel {
                             // Only store and report the server values when they differ from the cached ones
                             if (!Intrinsics.areEqual(userNumber, userNum) || !Intrinsics.areEqual(uri, fileUrl)) {
                                 PrefsHelper prefs = PrefsHelper.INSTANCE;
-                                prefs.putString(model.SHARED_MY_INVITE_CODE_USER_NUM, userNum);
-                                prefs.putString(model.SHARED_MY_INVITE_CODE_QR_CODE, fileUrl);
+                                prefs.putString2(model.SHARED_MY_INVITE_CODE_USER_NUM, userNum);
+                                prefs.putString2(model.SHARED_MY_INVITE_CODE_QR_CODE, fileUrl);
                                 callBack.invoke(userNum, fileUrl);
                             }
                         }
@@ -83,9 +83,9 @@ public final class MyInviteCodeModel extends BaseModel {
 
                     // Missing "data" or fields leave whatever JsonUtil returns, which is then
                     // compared and stored as is.
-                    JSONObject data = JsonUtil.getJsonObject(aJson, "data");
-                    MyInviteCodeModel.this.getMyInviteCodeInfo(new SaveInviteCodeCallback(JsonUtil.getString(data, "userNum"),
-                            JsonUtil.getString(data, "fileUrl"), MyInviteCodeModel.this, callBack));
+                    JSONObject data = JsonHelper.getJsonObject(aJson, "data");
+                    MyInviteCodeModel.this.getMyInviteCodeInfo(new SaveInviteCodeCallback(JsonHelper.getString(data, "userNum"),
+                            JsonHelper.getString(data, "fileUrl"), MyInviteCodeModel.this, callBack));
                 }
             }
         // No request parameters are sent.

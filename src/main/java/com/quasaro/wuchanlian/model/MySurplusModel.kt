@@ -2,7 +2,7 @@ package com.quasaro.wuchanlian.model
 
 import android.app.Activity
 import com.quasaro.wuchanlian.dataclass.SurplusDetailedData
-import ext.json.util.JsonHelper
+import common.json.util.JsonHelper
 import org.xutils.http.HttpMethod
 import java.util.ArrayList
 import java.util.HashMap

@@ -14,8 +14,8 @@ class NearbyModel : BaseModel(){
     //初始化块体数据
     fun onInitViewData(callBackShopType: (shopTypeList: List<ShopTypeData>) -> Unit){
         // Reads only the local cache, with no network call, so the screen can show categories
-        // before any refresh.
-        callBackShopType(CacheShared.getShopClassificationList())
+        // before any refresh; with nothing cached the callback is not run.
+        CacheShared.INSTANCE.getShopClassificationList()?.let(callBackShopType)
     }
     //刷新块体数据
     fun onRefreshViewData(activity: Activity, callBackShopType: (shopTypeList: List<ShopTypeData>) -> Unit, callBackFinish:(() -> Unit)? = null){
@@ -32,7 +32,7 @@ class NearbyModel : BaseModel(){
         NetworkPackage.getShopClassification(activity,{ classificationList ->
             if (classificationList.isNotEmpty()){
                 //把分类列表保存到本地缓存
-                CacheShared.saveShopClassificationList(classificationList)
+                CacheShared.INSTANCE.saveShopClassificationList(classificationList)
             }
             callBackShopType(classificationList)
         }, callBackFinish)

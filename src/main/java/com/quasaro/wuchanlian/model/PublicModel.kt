@@ -1,9 +1,9 @@
 package com.quasaro.wuchanlian.model
 
 import android.app.Activity
-import lib.app.util.JsonHelper
+import common.json.util.JsonHelper
 import app.dialog.TitleDialog
-import lib.app.wx.WxConfig
+import app.core.config.WxConfig
 import com.quasaro.wuchanlian.config.EnumClass
 import com.quasaro.wuchanlian.data.CacheShared
 import com.quasaro.wuchanlian.dataclass.BalanceInfoData
@@ -40,7 +40,7 @@ object PublicModel:BaseModel() {
             Pair("phone",phone),
             Pair("verifyType",verifyType.value),
         ),{ json, msg ->
-            TitleDialog.instance.show(activity,msg= msg)
+            TitleDialog.show(activity, message = msg)
             // The server message is shown in a dialog before callBack runs, on success only;
             // errors go to errorCallBack instead.
             callBack?.invoke()
@@ -48,7 +48,7 @@ object PublicModel:BaseModel() {
     }
 
     //获取收款账号信息
-    fun getAccountInfo(activity:Activity,callBack: BankCardData.()->Unit,errorCallBack: ((String)->Unit)?=null){
+    fun getAccountInfo(activity:Activity,callBack: (BankCardData)->Unit,errorCallBack: ((String)->Unit)?=null){
         val data=HashMap<String,Any>()
         requestNetworkBody(activity,"user/account",data, HttpMethod.POST,{ json, msg ->
             val data1=json.getJSONObject("data")
@@ -76,9 +76,9 @@ object PublicModel:BaseModel() {
     }
 
     //获取余额信息
-    fun getBalanceInfo(activity: Activity,callBack: BalanceInfoData.()->Unit){
+    fun getBalanceInfo(activity: Activity,callBack: (BalanceInfoData)->Unit){
         //没有token不做查询
-        val token=CacheShared.getTokenFromSharedCache()
+        val token=CacheShared.INSTANCE.getTokenFromSharedCache()
         // An absent or blank token makes this return before any request, so callBack is never
         // invoked and the cached balance is left untouched; callers must not wait on it to clear a
         // loading state.
@@ -92,13 +92,13 @@ object PublicModel:BaseModel() {
             val balanceInfo=BalanceInfoData(shareAmount, shareShopAmount, totalAmount)
             // The balance is written to the shared cache before callBack runs, so code reached
             // from callBack already reads the new values from CacheShared.
-            CacheShared.saveBalanceInfoDataToSharedCache(balanceInfo)
+            CacheShared.INSTANCE.saveBalanceInfoDataToSharedCache(balanceInfo)
             callBack.invoke(balanceInfo)
         })
     }
 
     //获取分类列表
-    fun getClassificationList(activity: Activity,channelId:Int,callBack: List<Classification>.()->Unit){
+    fun getClassificationList(activity: Activity,channelId:Int,callBack: (List<Classification>)->Unit){
         val data=HashMap<String,Any>()
         data["channelId"]=channelId
         requestNetworkBody(activity,"category/list", data=data, HttpMethod.POST,{ json, msg ->
@@ -114,11 +114,11 @@ object PublicModel:BaseModel() {
                     // The index is advanced inside the call, so the while test below compares the
                     // already incremented value; with length 3 the loop reads items 0, 1 and 2.
                     val item=array.getJSONObject(i++)
-                    val listChildren= mutableListOf<ClassificationChild>()
+                    val listChildren= arrayListOf<ClassificationChild>()
                     val array1=JsonHelper.getJSONArray(item,"secondCategory")
                     val length1=array1.length()
                     // Same guard for the children: a first-level entry with no "secondCategory"
-                    // items keeps an empty secondCategory list rather than being skipped.
+                    // items keeps an empty list rather than being skipped.
                     if (length1> 0) {
                         var i1 =0
                         do {
@@ -133,7 +133,7 @@ object PublicModel:BaseModel() {
                     // icon and name come from it, and its nested "seoMsg" supplies the SEO fields.
                     val tzClassificationSeoMsg: JSONObject = JsonHelper.getJSON(item,"firstCategory")
                     val tzClassificationSeoMsgItem: JSONObject = JsonHelper.getJSON(tzClassificationSeoMsg,"seoMsg")
-                    tzClassificationList.add(Classification(categoryId = JsonHelper.getInt(tzClassificationSeoMsg,"categoryId"), icon =JsonHelper.getString(tzClassificationSeoMsg,"icon"), categoryName = JsonHelper.getString(tzClassificationSeoMsg,"categoryName"), seoMsg = ClassificationSeoMsg(title = JsonHelper.getString(tzClassificationSeoMsgItem,"title"), keyword = JsonHelper.getString(tzClassificationSeoMsgItem,"keyword"), description = JsonHelper.getString(tzClassificationSeoMsgItem,"description")),  secondCategory = listChildren))
+                    tzClassificationList.add(Classification(categoryId = JsonHelper.getInt(tzClassificationSeoMsg,"categoryId"), icon =JsonHelper.getString(tzClassificationSeoMsg,"icon"), categoryName = JsonHelper.getString(tzClassificationSeoMsg,"categoryName"), seoMsg = ClassificationSeoMsg(title = JsonHelper.getString(tzClassificationSeoMsgItem,"title"), keyword = JsonHelper.getString(tzClassificationSeoMsgItem,"keyword"), description = JsonHelper.getString(tzClassificationSeoMsgItem,"description")),  list = listChildren))
                 } while (i< length)
             }
             // Order of the result follows the server array, first-level entries in the order
@@ -143,7 +143,7 @@ object PublicModel:BaseModel() {
     }
 
     //商品列表
-    fun getGoodsList(activity: Activity,curPage:Int, categoryId: Int?, martId:Int?, search:String?, orderBy:String?, callBack:List<GoodsData>.()->Unit, callBackFinish: ()->Unit){
+    fun getGoodsList(activity: Activity,curPage:Int, categoryId: Int?, martId:Int?, search:String?, orderBy:String?, callBack:(List<GoodsData>)->Unit, callBackFinish: ()->Unit){
         val data=HashMap<String,Any>()
         // The page size is fixed at 10; a page returning fewer than 10 items is the natural signal
         // that no further page follows.
@@ -156,15 +156,15 @@ object PublicModel:BaseModel() {
         if (search!=null) data["search"]=search//检索关键词
         if (orderBy!=null) data["orderBy"]=orderBy//排序
 
-        requestNetworkBody(activity,"good/page", data= data, httpMethod = HttpMethod.POST, callBack1 = { json, msg ->
+        requestNetworkBody(activity,"good/page", data= data, httpMethod = HttpMethod.POST, callBack = { json, msg ->
             val data1=JsonHelper.getJSON(json,"data")
             val jsonArray=JsonHelper.getJSONArray(data1,"list")
-            callBack.invoke(MyPublicFun.onJieXiShangPinList(jsonArray))
+            callBack.invoke(MyPublicFun.INSTANCE.onJieXiShangPinList(jsonArray))
         }, callBackFinish =callBackFinish)
     }
 
     //搜索商品列表
-    fun getSearchGoodsList(activity: Activity,curPage:Int, categoryId:Int?, martId:Int?, search:String?, orderBy:String?, callBack:List<GoodsData>.()->Unit, callBackFinish: ()->Unit){
+    fun getSearchGoodsList(activity: Activity,curPage:Int, categoryId:Int?, martId:Int?, search:String?, orderBy:String?, callBack:(List<GoodsData>)->Unit, callBackFinish: ()->Unit){
         val data=HashMap<String,Any>()
         data["limit"]=10//每页显示数量
         data["page"]=curPage//当前页
@@ -175,13 +175,13 @@ object PublicModel:BaseModel() {
 
         // Unlike the paged lists, this endpoint returns the goods array directly under "data",
         // with no wrapping "list" object.
-        requestNetworkBody(activity,"good/list/search", data= data, httpMethod = HttpMethod.POST, callBack1 = { json, msg ->
-            callBack.invoke(MyPublicFun.onJieXiShangPinList(JsonHelper.getJSONArray(json,"data")))
+        requestNetworkBody(activity,"good/list/search", data= data, httpMethod = HttpMethod.POST, callBack = { json, msg ->
+            callBack.invoke(MyPublicFun.INSTANCE.onJieXiShangPinList(JsonHelper.getJSONArray(json,"data")))
         }, callBackFinish =callBackFinish)
     }
 
     //商品列表
-    fun getShopGoodsList(activity: Activity,curPage:Int, categoryId: Int?, martId:Int?, search:String?, orderBy:String?, callBack:List<GoodsData>.()->Unit, callBackFinish: ()->Unit){
+    fun getShopGoodsList(activity: Activity,curPage:Int, categoryId: Int?, martId:Int?, search:String?, orderBy:String?, callBack:(List<GoodsData>)->Unit, callBackFinish: ()->Unit){
         val data=HashMap<String,Any>()
         data["limit"]=10//每页显示数量
         data["page"]=curPage//当前页
@@ -192,35 +192,35 @@ object PublicModel:BaseModel() {
 
         // Same parameters as getGoodsList but a different endpoint; both read the goods from
         // "data" then "list".
-        requestNetworkBody(activity,"good/goodpage", data= data, httpMethod = HttpMethod.POST, callBack1 = { json, msg ->
+        requestNetworkBody(activity,"good/goodpage", data= data, httpMethod = HttpMethod.POST, callBack = { json, msg ->
             val data1=JsonHelper.getJSON(json,"data")
             val jsonArray=JsonHelper.getJSONArray(data1,"list")
-            callBack.invoke(MyPublicFun.onJieXiShangPinList(jsonArray))
+            callBack.invoke(MyPublicFun.INSTANCE.onJieXiShangPinList(jsonArray))
         }, callBackFinish =callBackFinish)
     }
 
     //获取商家信息
-    fun getShopInfo(activity: Activity,shopId:Int,callBack: ShopData.()->Unit){
+    fun getShopInfo(activity: Activity,shopId:Int,callBack: (ShopData)->Unit){
         // The shop id is part of the path, and an empty body map is still sent with the POST.
         requestNetworkBody(activity,"admart/info/$shopId",data=HashMap<String,Any>(), HttpMethod.POST,{ json, msg ->
             val data1=JsonHelper.getJSON(json,"data")
-            callBack.invoke(ShopData(martId = JsonHelper.getInt(data1,"martId"), channelId = JsonHelper.getInt(data1,"channelId"), categoryId = JsonHelper.getInt(data1,"categoryId"), keyword = JsonHelper.getString(data1,"keyword"), log = JsonHelper.getString(data1,"log"), martName = JsonHelper.getString(data1,"martName"), self = JsonHelper.getInt(data1,"self"), auditNote = JsonHelper.getString(data1,"auditNote"), createTime = JsonHelper.getString(data1,"createTime"), createBy = JsonHelper.getString(data1,"createBy"), updateBy = JsonHelper.getString(data1,"updateBy"), updateTime = JsonHelper.getString(data1,"updateTime"), userId = JsonHelper.getInt(data1,"userId"), type = JsonHelper.getInt(data1,"type"), status = JsonHelper.getInt(data1,"status"), realName = JsonHelper.getString(data1,"realName"), idCardImg = JsonHelper.getString(data1,"idCardImg"), idCardImg2 = JsonHelper.getString(data1,"idCardImg2"), licenseNo = JsonHelper.getString(data1,"licenseNo"), licenseImg = JsonHelper.getString(data1,"licenseImg"), contact = JsonHelper.getString(data1,"contact"), industry = JsonHelper.getString(data1,"industry"), enabled = JsonHelper.getInt(data1,"enabled"), address = JsonHelper.getString(data1,"address"), lat = JsonHelper.getString(data1,"lat"), lon = JsonHelper.getString(data1,"lon"), totalAssets = JsonHelper.getInt(data1,"totalAssets"), province = JsonHelper.getString(data1,"province"), city = JsonHelper.getString(data1,"city"), area = JsonHelper.getString(data1,"area"), centerFlag = JsonHelper.getString(data1,"centerFlag"), topFlag = JsonHelper.getString(data1,"topFlag"), distance = JsonHelper.getFloat(data1,"distance"), martType = JsonHelper.getString(data1,"martType")))
+            callBack.invoke(ShopData(martId = JsonHelper.getInt(data1,"martId"), channelId = JsonHelper.getInt(data1,"channelId"), categoryId = JsonHelper.getInt(data1,"categoryId"), keyword = JsonHelper.getString(data1,"keyword"), log = JsonHelper.getString(data1,"log"), martName = JsonHelper.getString(data1,"martName"), self = JsonHelper.getInt(data1,"self"), auditNote = JsonHelper.getString(data1,"auditNote"), createTime = JsonHelper.getString(data1,"createTime"), createBy = JsonHelper.getString(data1,"createBy"), updateBy = JsonHelper.getString(data1,"updateBy"), updateTime = JsonHelper.getString(data1,"updateTime"), userId = JsonHelper.getInt(data1,"userId"), type = JsonHelper.getInt(data1,"type"), status = JsonHelper.getInt(data1,"status"), realName = JsonHelper.getString(data1,"realName"), idCardImg = JsonHelper.getString(data1,"idCardImg"), idCardImg2 = JsonHelper.getString(data1,"idCardImg2"), licenseNo = JsonHelper.getString(data1,"licenseNo"), licenseImg = JsonHelper.getString(data1,"licenseImg"), contact = JsonHelper.getString(data1,"contact"), industry = JsonHelper.getString(data1,"industry"), enabled = JsonHelper.getInt(data1,"enabled"), address = JsonHelper.getString(data1,"address"), lat = JsonHelper.getString(data1,"lat"), lon = JsonHelper.getString(data1,"lon"), totalAssets = JsonHelper.getInt(data1,"totalAssets"), province = JsonHelper.getString(data1,"province"), city = JsonHelper.getString(data1,"city"), area = JsonHelper.getString(data1,"area"), centerFlag = JsonHelper.getString(data1,"centerFlag"), topFlag = JsonHelper.getString(data1,"topFlag"), distance = JsonHelper.getFloat(data1,"distance"), shopTypeTitle = JsonHelper.getString(data1,"martType")))
         })
     }
 
     //获取自己商家信息
-    fun getUserShopInfo(activity: Activity,callBack: ShopData?.()->Unit,errorCallBack: ((String) ->Unit)?=null){
+    fun getUserShopInfo(activity: Activity,callBack: (ShopData?)->Unit,errorCallBack: ((String) ->Unit)?=null){
         requestNetworkBody(activity,"admart/my/info", data=HashMap<String,Any>(), HttpMethod.POST,{ json, msg ->
             if (json.isNull("admart")) callBack.invoke(null)
             else {
                 val data1=JsonHelper.getJSON(json,"admart")
-                callBack.invoke(ShopData(martId = JsonHelper.getInt(data1,"martId"), channelId = JsonHelper.getInt(data1,"channelId"), categoryId = JsonHelper.getInt(data1,"categoryId"), keyword = JsonHelper.getString(data1,"keyword"), log = JsonHelper.getString(data1,"log"), martName = JsonHelper.getString(data1,"martName"), self = JsonHelper.getInt(data1,"self"), auditNote = JsonHelper.getString(data1,"auditNote"), createTime = JsonHelper.getString(data1,"createTime"), createBy = JsonHelper.getString(data1,"createBy"), updateBy = JsonHelper.getString(data1,"updateBy"), updateTime = JsonHelper.getString(data1,"updateTime"), userId = JsonHelper.getInt(data1,"userId"), type = JsonHelper.getInt(data1,"type"), status = JsonHelper.getInt(data1,"status"), realName = JsonHelper.getString(data1,"realName"), idCardImg = JsonHelper.getString(data1,"idCardImg"), idCardImg2 = JsonHelper.getString(data1,"idCardImg2"), licenseNo = JsonHelper.getString(data1,"licenseNo"), licenseImg = JsonHelper.getString(data1,"licenseImg"), contact = JsonHelper.getString(data1,"contact"), industry = JsonHelper.getString(data1,"industry"), enabled = JsonHelper.getInt(data1,"enabled"), address = JsonHelper.getString(data1,"address"), lat = JsonHelper.getString(data1,"lat"), lon = JsonHelper.getString(data1,"lon"), totalAssets = JsonHelper.getInt(data1,"totalAssets"), province = JsonHelper.getString(data1,"province"), city = JsonHelper.getString(data1,"city"), area = JsonHelper.getString(data1,"area"), centerFlag = JsonHelper.getString(data1,"centerFlag"), topFlag = JsonHelper.getString(data1,"topFlag"), distance = JsonHelper.getFloat(data1,"distance"), martType = JsonHelper.getString(data1,"martType")))
+                callBack.invoke(ShopData(martId = JsonHelper.getInt(data1,"martId"), channelId = JsonHelper.getInt(data1,"channelId"), categoryId = JsonHelper.getInt(data1,"categoryId"), keyword = JsonHelper.getString(data1,"keyword"), log = JsonHelper.getString(data1,"log"), martName = JsonHelper.getString(data1,"martName"), self = JsonHelper.getInt(data1,"self"), auditNote = JsonHelper.getString(data1,"auditNote"), createTime = JsonHelper.getString(data1,"createTime"), createBy = JsonHelper.getString(data1,"createBy"), updateBy = JsonHelper.getString(data1,"updateBy"), updateTime = JsonHelper.getString(data1,"updateTime"), userId = JsonHelper.getInt(data1,"userId"), type = JsonHelper.getInt(data1,"type"), status = JsonHelper.getInt(data1,"status"), realName = JsonHelper.getString(data1,"realName"), idCardImg = JsonHelper.getString(data1,"idCardImg"), idCardImg2 = JsonHelper.getString(data1,"idCardImg2"), licenseNo = JsonHelper.getString(data1,"licenseNo"), licenseImg = JsonHelper.getString(data1,"licenseImg"), contact = JsonHelper.getString(data1,"contact"), industry = JsonHelper.getString(data1,"industry"), enabled = JsonHelper.getInt(data1,"enabled"), address = JsonHelper.getString(data1,"address"), lat = JsonHelper.getString(data1,"lat"), lon = JsonHelper.getString(data1,"lon"), totalAssets = JsonHelper.getInt(data1,"totalAssets"), province = JsonHelper.getString(data1,"province"), city = JsonHelper.getString(data1,"city"), area = JsonHelper.getString(data1,"area"), centerFlag = JsonHelper.getString(data1,"centerFlag"), topFlag = JsonHelper.getString(data1,"topFlag"), distance = JsonHelper.getFloat(data1,"distance"), shopTypeTitle = JsonHelper.getString(data1,"martType")))
             }
         },errorCallBack, isShowErrorMsg = false)
     }
 
     //获取支付宝授权信息
-    fun getZfbData(activity: Activity,callBack: String.()->Unit){
+    fun getZfbData(activity: Activity,callBack: (String)->Unit){
         requestNetworkBody(activity,"ytg-pay/pay/ali/auth", null, HttpMethod.POST,{ json, msg ->
             callBack.invoke(JsonHelper.getString(json,"data"))
         })
@@ -228,7 +228,7 @@ object PublicModel:BaseModel() {
 
 
     //商品收藏
-    fun onCollectGoods(activity: Activity,goodId: Int,callBack: String.()->Unit){
+    fun onCollectGoods(activity: Activity,goodId: Int,callBack: (String)->Unit){
         val data=HashMap<String,Any>()
         data["goodId"]=goodId
         requestNetworkBody(activity,"goodhouse/add", data, HttpMethod.POST,{ json, msg ->
@@ -238,7 +238,7 @@ object PublicModel:BaseModel() {
 
 
     //商家收藏
-    fun onCollectShop(activity: Activity,shopId:Int,callBack: String.()->Unit){
+    fun onCollectShop(activity: Activity,shopId:Int,callBack: (String)->Unit){
         val data=HashMap<String,Any>()
         data["admartId"]=shopId
         requestNetworkBody(activity,"admarthouse/add", data, HttpMethod.POST,{ json, msg ->
@@ -248,8 +248,8 @@ object PublicModel:BaseModel() {
 
 
     //上传图片
-    fun onUpPic(activity: Activity,path:String,callBack: String.()->Unit){
-        val data=HashMap<String,Any>()
+    fun onUpPic(activity: Activity,path:String,callBack: (String)->Unit){
+        val data=HashMap<String,List<String>>()
         // The file path travels in uploadFileData rather than the body, which is null; the key
         // "file" is the form field name the upload is sent under.
         data["file"]= listOf(path)
@@ -302,7 +302,7 @@ object PublicModel:BaseModel() {
         data["tradeNo"]=tradeNo
 
         requestNetworkBody(activity, "aliPay/order", data = data, httpMethod = HttpMethod.POST,{ json, msg ->
-            MyZfb.onPay(activity,JsonHelper.getString(json,"data"),callBack)
+            MyZfb.INSTANCE.onPay(activity,JsonHelper.getString(json,"data"),callBack)
         })
     }
 }

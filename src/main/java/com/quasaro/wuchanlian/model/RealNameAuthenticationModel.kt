@@ -17,10 +17,10 @@ class RealNameAuthenticationModel : BaseModel() {
         params["idCardBackImg"] = url2 //身份证反面
         requestNetworkBody(activity, "user/realNameAuth", params, HttpMethod.POST, { _, message ->
             MyApplication.instance.mPublicData.mLoginUserData?.realName = name
-            val userInfo = CacheShared.getUserInfoFromSharedCache()
+            val userInfo = CacheShared.INSTANCE.getUserInfoFromSharedCache()
             userInfo?.realName = name
             // Saves only when a cached user exists; with nothing cached, nothing is written.
-            userInfo?.let { CacheShared.saveUserInfoToSharedCache(it) }
+            userInfo?.let { CacheShared.INSTANCE.saveUserInfoToSharedCache(it) }
 
             callBack(message)
         })

@@ -8,10 +8,9 @@ import com.quasaro.wuchanlian.network.NetworkRequest;
 
 import app.dialog.TitleDialog;
 
-import i.g.b;
-
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -30,12 +29,12 @@ public final class ReceivingGoodsAddressAddOrUpdateModel {
      * Starts as an empty address with id and userId 0, so a screen that never sets mData submits a
      * new address.
      */
-    private ReceivingGoodsAddressData mData = new ReceivingGoodsAddressData(0, 0, null, null, null, null, null, null, null, 0, null, 2047, null);
+    private ReceivingGoodsAddressData mData = new ReceivingGoodsAddressData();
 
     public final void addReceivingGoodsAddressData(Activity anActivity, Function1<? super ReceivingGoodsAddressData, Unit> aCallBack) {
         // The server field names differ from the data class getters, for example name goes as
         // personName and address as detailedAddress.
-        HashMap<String, Object> map = b.b(new Pair<>("id", Integer.valueOf(mData.getId())),
+        HashMap<String, Object> map = MapsKt.hashMapOf(new Pair<>("id", Integer.valueOf(mData.getId())),
                 new Pair<>("userId", Integer.valueOf(mData.getUserId())),
                 new Pair<>("personName", mData.getName()),
                 new Pair<>("personTel", mData.getTel()),
@@ -47,7 +46,7 @@ public final class ReceivingGoodsAddressAddOrUpdateModel {
                 new Pair<>("isDefault", Integer.valueOf(mData.isDefault())),
                 new Pair<>("tag", mData.getTag()));
 
-        class AddAddressCallback extends Lambda implements Function2<JSONObject, String, Unit> {
+        class AddAddressCallback extends Lambda<Unit> implements Function2<JSONObject, String, Unit> {
             private Function1<? super ReceivingGoodsAddressData, Unit> callBack;
             private ReceivingGoodsAddressAddOrUpdateModel model;
             private Activity activity;
@@ -66,7 +65,7 @@ public final class ReceivingGoodsAddressAddOrUpdateModel {
             }
         
             public final void onResult(JSONObject aJson, String aMsg) {
-                class FinishAction extends Lambda implements Function0<Unit> {
+                class FinishAction extends Lambda<Unit> implements Function0<Unit> {
                     private Activity activity;
                     public FinishAction(Activity anActivity) {
                         super(0);

@@ -10,7 +10,7 @@ import com.quasaro.wuchanlian.view.activity.mine.set.ReceivingGoodsAddressAddOrU
 import com.quasaro.wuchanlian.view.activity.mine.set.ReceivingGoodsAddressListActivity
 import com.quasaro.wuchanlian.view.adapter.AdpReceivingGoodsAddress
 import app.dialog.TitleDialog
-import app.JsonUtils
+import common.json.util.JsonHelper as JsonUtils
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -39,23 +39,23 @@ class ReceivingGoodsAddressListModel{
                 }
                 mList[position] = d
                 adapter.setDataAndUpDate(mList)
-                CacheShared.saveReceivingGoodsAddressListToSharedCache(mList)
+                CacheShared.INSTANCE.saveReceivingGoodsAddressListToSharedCache(mList)
             } ?: getReceivingGoodsAddressList(activity, false, adapter, refreshLayout)
         }
     }
 
     //删除收货地址数据
     fun deleteReceivingGoodsAddressData(activity: Activity, position: Int, adapter: AdpReceivingGoodsAddress){
-        TitleDialog.show(activity, content = "确认删除地址", isShowCancel = true, onConfirm = {
+        TitleDialog.show(activity, message = "确认删除地址", showCancel = true, onConfirm = {
             NetworkRequest.deleteReceivingGoodsAddress(activity, listOf(mList[position].id)) { _: JSONObject, _: String ->
                 if (mList[position].isDefault == 1){   //1：默认地址
                     // The cached default is dropped before removal, while mList[position] still
                     // refers to the deleted address.
-                    CacheShared.clearDefaultReceivingGoodsAddressData()
+                    CacheShared.INSTANCE.clearDefaultReceivingGoodsAddressData()
                 }
                 mList.removeAt(position)
                 adapter.setDataAndUpDate(mList)
-                CacheShared.saveReceivingGoodsAddressListToSharedCache(mList)
+                CacheShared.INSTANCE.saveReceivingGoodsAddressListToSharedCache(mList)
             }
         })
     }
@@ -67,12 +67,12 @@ class ReceivingGoodsAddressListModel{
         adapter: AdpReceivingGoodsAddress
     ){
         val id: Int? = mList[position].id
-        NetworkRequest.setDefaultReceivingGoodsAddress(activity, mapOf(Pair("addressId", id))) { _: JSONObject, _: String ->
+        NetworkRequest.setDefaultReceivingGoodsAddress(activity, hashMapOf("addressId" to id)) { _: JSONObject, _: String ->
             mList.forEach { it.isDefault = 0 }
             mList[position].isDefault = 1
             adapter.setDataAndUpDate(mList)
-            CacheShared.saveDefaultReceivingGoodsAddressDataToSharedCache(mList[position])
-            CacheShared.saveReceivingGoodsAddressListToSharedCache(mList)
+            CacheShared.INSTANCE.saveDefaultReceivingGoodsAddressDataToSharedCache(mList[position])
+            CacheShared.INSTANCE.saveReceivingGoodsAddressListToSharedCache(mList)
         }
     }
 
@@ -85,7 +85,7 @@ class ReceivingGoodsAddressListModel{
     ){
         // The cached list is shown first, then the network result overwrites it when it arrives.
         if (isGetCache) {
-            val listData: List<ReceivingGoodsAddressData>? = CacheShared.getReceivingGoodsAddressListFromSharedCache()
+            val listData: List<ReceivingGoodsAddressData>? = CacheShared.INSTANCE.getReceivingGoodsAddressListFromSharedCache()
             if (listData != null) {
                 mList.clear()
                 mList.addAll(listData)
@@ -97,19 +97,19 @@ class ReceivingGoodsAddressListModel{
             mList.clear()
             // The cached default is cleared before parsing; if no item has isDefault 1, none is
             // saved.
-            CacheShared.clearDefaultReceivingGoodsAddressData()
+            CacheShared.INSTANCE.clearDefaultReceivingGoodsAddressData()
             (0 until array.length()).forEach { p ->
-                val data: ReceivingGoodsAddressData? = JsonAnalysis.getReceivingGoodsAddressData(array.getJSONObject(p))
+                val data: ReceivingGoodsAddressData? = JsonAnalysis.INSTANCE.getReceivingGoodsAddressData(array.getJSONObject(p))
                 // Entries that fail to parse are skipped, so mList can be shorter than the array.
                 if (data != null) {
                     if (data.isDefault == 1) { //1：默认地址
-                        CacheShared.saveDefaultReceivingGoodsAddressDataToSharedCache(data)
+                        CacheShared.INSTANCE.saveDefaultReceivingGoodsAddressDataToSharedCache(data)
                     }
                     mList.add(data)
                 }
             }
             adapter.setDataAndUpDate(mList)
-            CacheShared.saveReceivingGoodsAddressListToSharedCache(mList)
+            CacheShared.INSTANCE.saveReceivingGoodsAddressListToSharedCache(mList)
         }, {
             // This runs after the request completes, ending the refresh and showing the empty view
             // when mList has no items.

@@ -2,7 +2,7 @@ package com.quasaro.wuchanlian.model
 
 import android.app.Activity
 import com.quasaro.wuchanlian.dataclass.SendRedEnvelopesData
-import app.JsonUtils
+import common.json.util.JsonHelper as JsonUtils
 import org.json.JSONObject
 import org.xutils.http.HttpMethod
 

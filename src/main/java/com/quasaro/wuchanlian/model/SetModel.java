@@ -10,9 +10,8 @@ import com.quasaro.wuchanlian.dataclass.SetData;
 import app.dialog.TitleDialog;
 import app.util.PrefsHelper;
 
-import i.g.b;
-
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -27,7 +26,7 @@ public final class SetModel extends BaseModel {
      * Rows with -1 have no switch; the voice reminder row has no icon (0) and reads its switch
      * state, 0 or 1, from preferences once when the model is built.
      */
-    private final ArrayList<SetData> mList = b.a(new SetData(R.mipmap.shipping_address, "我的收货地址", -1, true),
+    private final ArrayList<SetData> mList = CollectionsKt.arrayListOf(new SetData(R.mipmap.shipping_address, "我的收货地址", -1, true),
             new SetData(R.mipmap.link_account, "关联账户", -1, true),
             new SetData(R.mipmap.my_blank_card, "我的银行卡", -1, true),
             new SetData(R.mipmap.update_login_passowrd, "修改登录密码", -1, true),
@@ -51,7 +50,7 @@ public final class SetModel extends BaseModel {
     }
 
     public final void onLogout(Activity anActivity, Function0<Unit> aCallBack) {
-        class LogoutAction extends Lambda implements Function0<Unit> {
+        class LogoutAction extends Lambda<Unit> implements Function0<Unit> {
         private Function0<Unit> callBack;
             public LogoutAction(Function0<Unit> callBack) {
                 super(0);

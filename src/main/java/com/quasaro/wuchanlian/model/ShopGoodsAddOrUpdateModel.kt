@@ -7,12 +7,12 @@ import com.quasaro.wuchanlian.dataclass.ShopGoodsSpecChildData
 import com.quasaro.wuchanlian.model.ShopGoodsAddPicModel.ShopGoodsPicAddData
 
 import app.dialog.TitleDialog
-import common.base.util.getArray
-import common.base.util.getDoubleValue
-import common.base.util.getFloatValue
-import common.base.util.getIntValue
-import common.base.util.getObject
-import common.base.util.getStringValue
+import json.util.ext.getArray
+import json.util.ext.getDoubleValue
+import json.util.ext.getFloatValue
+import json.util.ext.getIntValue
+import json.util.ext.getObject
+import json.util.ext.getStringValue
 
 import org.xutils.http.HttpMethod
 
@@ -128,7 +128,7 @@ class ShopGoodsAddOrUpdateModel : BaseModel() {
                     } while (i < len)
                 }
                 callBack(mList)
-            }, isShowLoading = true
+            }, showLoading = true
         )
     }
 
@@ -199,7 +199,7 @@ class ShopGoodsAddOrUpdateModel : BaseModel() {
             HttpMethod.POST,
             { json, msg ->
                 callBack()
-            }, isShowLoading = true
+            }, showLoading = true
         )
     }
 
@@ -227,9 +227,9 @@ class ShopGoodsAddOrUpdateModel : BaseModel() {
             data,
             HttpMethod.POST,
             { json, msg ->
-                TitleDialog.instance.show(activity, dialogMessage = msg)
+                TitleDialog.show(activity, message = msg)
                 callBack()
-            }, isShowLoading = true
+            }, showLoading = true
         )
     }
 
@@ -249,9 +249,9 @@ class ShopGoodsAddOrUpdateModel : BaseModel() {
                     // string here.
                     goodId = json.getJSONObject("data").getStringValue("id")//商品Id
                 }
-                TitleDialog.instance.show(activity, dialogMessage = msg)
+                TitleDialog.show(activity, message = msg)
                 callBack()
-            }, isShowLoading = true
+            }, showLoading = true
         )
     }
 
@@ -265,9 +265,9 @@ class ShopGoodsAddOrUpdateModel : BaseModel() {
             mGoodsAddOrUpdateData,
             HttpMethod.POST,
             { json, msg ->
-                TitleDialog.instance.show(activity, dialogMessage = msg)//消息提示框
+                TitleDialog.show(activity, message = msg)//消息提示框
                 callBack()
-            }, isShowLoading = true
+            }, showLoading = true
         )
     }
 
@@ -287,9 +287,9 @@ class ShopGoodsAddOrUpdateModel : BaseModel() {
             listParams,
             HttpMethod.POST,
             { json, msg ->
-                TitleDialog.instance.show(activity, dialogMessage = msg)//消息提示框
+                TitleDialog.show(activity, message = msg)//消息提示框
                 callBack()
-            }, isShowLoading = true
+            }, showLoading = true
         )
     }
 

@@ -1,7 +1,7 @@
 package com.quasaro.wuchanlian.model
 
 import android.app.Activity
-import app.JsonUtils
+import common.json.util.JsonHelper as JsonUtils
 import app.dialog.TitleDialog
 import com.quasaro.wuchanlian.dataclass.GoodsAddOrUpdateParamData
 import org.xutils.http.HttpMethod
@@ -43,7 +43,7 @@ class ShopGoodsAddParamsModel : BaseModel() {
         // The whole list is sent as the request body in one batch, so items with and without a
         // goodParameterId go in the same call.
         requestNetworkBody(activity, "goodparameter/insertOrUpdateAllBatch", list, HttpMethod.POST, callBack = { json, msg ->
-            TitleDialog.instance.show(activity = activity, msg = msg)
+            TitleDialog.show(activity, message = msg)
         }, showLoading = true)
     }
 

@@ -41,7 +41,7 @@ class ShopGoodsAddPicModel : BaseModel() {
         params["goodImages"] = list
 
         requestNetworkBody(activity, "goodimage/delete", params, HttpMethod.POST, callBack = { json, msg ->
-            TitleDialog.instance.show(activity, msg = msg)
+            TitleDialog.show(activity, message = msg)
             callBack()
         }, showLoading = true)
     }

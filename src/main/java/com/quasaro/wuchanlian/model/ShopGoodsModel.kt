@@ -1,7 +1,7 @@
 package com.quasaro.wuchanlian.model
 
 import android.app.Activity
-import app.JsonUtils
+import common.json.util.JsonHelper as JsonUtils
 import com.quasaro.wuchanlian.dataclass.GoodsData
 import com.quasaro.wuchanlian.tools.MyPublicFun
 import org.xutils.http.HttpMethod
@@ -16,13 +16,12 @@ class ShopGoodsModel : BaseModel() {
         params["limit"] = 10
         params["martId"] = shopId
         params["showInShelve"] = showInShelve
-        // callBackFinish runs through onFinish, so loading indicators can be reset whatever the
-        // request outcome.
+        // callBackFinish runs whatever the request outcome, so loading indicators can be reset.
         requestNetworkBody(activity, "goodPublish/page", params, HttpMethod.POST, callBack = { json, msg ->
             val data = JsonUtils.getJsonObject(json, "data")
             val listJson = JsonUtils.getJsonArray(data, "list")
-            callBack(MyPublicFun.onJieXiShangPinList(listJson))
-        }, onFinish = callBackFinish)
+            callBack(MyPublicFun.INSTANCE.onJieXiShangPinList(listJson))
+        }, callBackFinish = callBackFinish)
     }
 
     //下架

@@ -1,7 +1,7 @@
 package com.quasaro.wuchanlian.model
 
 import android.app.Activity
-import app.JsonUtils
+import common.json.util.JsonHelper as JsonUtils
 import com.quasaro.wuchanlian.dataclass.GoodsSpecData
 import org.xutils.http.HttpMethod
 

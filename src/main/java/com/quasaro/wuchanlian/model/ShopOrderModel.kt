@@ -4,10 +4,10 @@ import android.app.Activity
 import com.quasaro.wuchanlian.dataclass.MineOrderData
 import com.quasaro.wuchanlian.dataclass.MineOrderGoodsData
 import com.quasaro.wuchanlian.dataclass.MineOrderGoodsSpecData
-import util.json.ext.floatValue
-import util.json.ext.intValue
-import util.json.ext.jsonArrayValue
-import util.json.ext.stringValue
+import json.util.ext.floatValue
+import json.util.ext.intValue
+import json.util.ext.jsonArrayValue
+import json.util.ext.stringValue
 import org.xutils.http.HttpMethod
 
 class ShopOrderModel: BaseModel() {

@@ -5,10 +5,10 @@ import com.quasaro.wuchanlian.dataclass.SeoMsgData
 import com.quasaro.wuchanlian.dataclass.ShopTypeChildData
 import com.quasaro.wuchanlian.dataclass.ShopTypeChildItemData
 import com.quasaro.wuchanlian.dataclass.ShopTypeData
-import util.json.ext.intValue
-import util.json.ext.jsonArrayValue
-import util.json.ext.jsonObjectValue
-import util.json.ext.stringValue
+import json.util.ext.intValue
+import json.util.ext.jsonArrayValue
+import json.util.ext.jsonObjectValue
+import json.util.ext.stringValue
 import org.xutils.http.HttpMethod
 
 class ShopTypeChoiceModel: BaseModel() {

@@ -5,7 +5,7 @@ import android.app.Activity
 import com.quasaro.wuchanlian.R
 import com.quasaro.wuchanlian.dataclass.PayData
 
-import lib.common.base.JsonUtils
+import common.json.util.JsonHelper as JsonUtils
 
 import org.xutils.http.HttpMethod
 

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public final class UpdateLoginPasswordModel extends BaseModel {
     public final void onUpdateLoginPassword(Activity anActivity, final EnumClass.VerifyType verifyType, String aPhone, String aCheckCode, String aPassword, String aPasswordAgain, Function1<? super String, Unit> aCallBack) {
-        class LoginPasswordCallback extends Lambda implements Function2<JSONObject, String, Unit> {
+        class LoginPasswordCallback extends Lambda<Unit> implements Function2<JSONObject, String, Unit> {
             private Function1<? super String, Unit> callBack;
             public LoginPasswordCallback(Function1<? super String, Unit> callBack) {
                 super(2);

@@ -2,7 +2,7 @@ package com.quasaro.wuchanlian.model;
 
 import android.util.Log;
 
-import app.core.common.AppUtils;
+import common.json.util.JsonHelper;
 import app.base.BaseApplication;
 import app.http.HttpRequester;
 import app.core.config.WxConfig;
@@ -35,13 +35,13 @@ public final class WxEntryModel extends BaseModel {
                     }
 
                     // 只记录openId，不把含token的完整返回写进日志
-                    String content = "获取微信token openId = " + AppUtils.getString(jsonObject, "openid");
+                    String content = "获取微信token openId = " + JsonHelper.getString(jsonObject, "openid");
                     if (BaseApplication.Companion.getInstance().getMShowLog()) {
                         Log.i("===>", content);
                     }
 
                     // 返回unionid和openid
-                    callBack.invoke(AppUtils.getString(jsonObject, "unionid"), AppUtils.getString(jsonObject, "openid"));
+                    callBack.invoke(JsonHelper.getString(jsonObject, "unionid"), JsonHelper.getString(jsonObject, "openid"));
 
                     return Unit.INSTANCE;
                 },

@@ -8,7 +8,7 @@ import com.quasaro.wuchanlian.view.activity.welcome.LoginActivity
 
 import com.google.gson.Gson
 
-import lib.common.base.JsonUtils
+import common.json.util.JsonHelper as JsonUtils
 import app.base.BaseApplication
 import app.dialog.LoadDialog
 import app.dialog.TitleDialog
@@ -19,18 +19,19 @@ import org.xutils.http.HttpMethod
 
 open class NetworkBase {
 
-    val NETWORK_IP = "https://api.mall.example/"//线上接口地址
+    val NETWORK_IP: String = System.getProperty("network.ip", "https://api.mall.example/")//线上接口地址
     val NETWORK_IP_ADMIN = "https://admin.mall.example/"//线上总后台地址
 
+    // isShowLoading sends o as a JSON body; otherwise o (a HashMap) goes into the query string.
     fun requestNetworkBody(
         activity: Activity?, type: String, o: Any?, httpMethod: HttpMethod, success: (JSONObject, msg: String) -> Unit,
-        failed: ((msg: String) -> Unit)? = null, onError: (() -> Unit)? = null, onCancel: (() -> Unit)? = null, onFinished: (() -> Unit)? = null,
-        isJsonBody: Boolean = false, timeout: Int = 60 * 1000, failedShowDialog: Boolean = true, map: HashMap<String, List<String>>? = null
+        callBackFail: ((msg: String) -> Unit)? = null, onError: (() -> Unit)? = null, onCancel: (() -> Unit)? = null, callBackFinish: (() -> Unit)? = null,
+        isShowLoading: Boolean = false, timeout: Int = 60 * 1000, isShowFailToast: Boolean = true, multiParams: HashMap<String, List<String>>? = null
     ) {
 
         val parameter: String
         var body = ""
-        if (isJsonBody) {
+        if (isShowLoading) {
             parameter = "发送数据:（$type）${getUri(type)}$type?token=***"
             if (BaseApplication.instance.mShowLog) Log.i("===>", parameter)
             val parameterBody = "发送数据Body:" + Gson().toJson(o)
@@ -41,16 +42,16 @@ open class NetworkBase {
         }
 
         activity?.let {
-            LoadDialog.show(it, "请在请求服务器，请稍后")
+            LoadDialog.show(LoadDialog.instance, it, "请在请求服务器，请稍后", null, 4)
         }
 
-        if (isJsonBody) body = Gson().toJson(o)
+        if (isShowLoading) body = Gson().toJson(o)
         val mParameter = StringBuilder()
-        mParameter.append(getUri(type)).append(type).append("?token=").append(CacheShared.getTokenFromSharedCache())
-        if (!isJsonBody) mParameter.append(onInitHashMap(o))
+        mParameter.append(getUri(type)).append(type).append("?token=").append(CacheShared.INSTANCE.getTokenFromSharedCache())
+        if (!isShowLoading) mParameter.append(onInitHashMap(o))
 
-        HttpRequester.request2(body, {
-            LoadDialog.dismiss()
+        HttpRequester.INSTANCE.request2(body, {
+            LoadDialog.instance.dismiss()
 
             //组装参数，打印请求参数
             val backData = StringBuilder("返回数据：(").append(type).append(") ").append(it).toString()
@@ -70,16 +71,16 @@ open class NetworkBase {
                         LoginActivity.onStart(it, null, -1)
                     }
                 }
-                500 -> if (failedShowDialog) {
+                500 -> if (isShowFailToast) {
                     activity?.let { act ->
-                        TitleDialog.show(act, content = msg, onConfirm = { failed?.invoke(msg) })
+                        TitleDialog.show(act, message = msg, onConfirm = { callBackFail?.invoke(msg) })
                     }
-                } else failed?.invoke(msg)
-                else -> if (failedShowDialog) {
+                } else callBackFail?.invoke(msg)
+                else -> if (isShowFailToast) {
                     activity?.let { act ->
-                        TitleDialog.show(act, content = msg, onConfirm = { failed?.invoke(msg) })
+                        TitleDialog.show(act, message = msg, onConfirm = { callBackFail?.invoke(msg) })
                     }
-                } else failed?.invoke(msg)
+                } else callBackFail?.invoke(msg)
             }
         }, {
             if (BaseApplication.instance.mShowLog) Log.e("===>", "服务器错误")
@@ -89,9 +90,9 @@ open class NetworkBase {
             onCancel?.invoke()
         }, {
             if (BaseApplication.instance.mShowLog) Log.i("===>", "请求完成")
-            LoadDialog.dismiss()
-            onFinished?.invoke()
-        }, mParameter.toString(), timeout, httpMethod, "", map, true)
+            LoadDialog.instance.dismiss()
+            callBackFinish?.invoke()
+        }, mParameter.toString(), timeout, httpMethod, "", multiParams, true)
     }
 
     //将HashMap参数拼接为查询串

@@ -1,9 +1,7 @@
 package com.quasaro.wuchanlian.network
 
 import android.app.Activity
-import app.json.util.JsonHelper
-import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
+import common.json.util.JsonHelper
 import com.quasaro.wuchanlian.base.MyApplication
 import com.quasaro.wuchanlian.dataclass.AdvertisementData
 import com.quasaro.wuchanlian.dataclass.GongPaiAdpListData
@@ -17,9 +15,9 @@ import com.quasaro.wuchanlian.model.FeedBackModel
 import com.quasaro.wuchanlian.model.ReviewShopModel
 
 /**
- * Every method here builds a parameter map, calls the matching NetworkRequest method, and turns
- * the "data" field of the response JSON into typed objects before calling callBack. Paged lists
- * always ask for 10 items per page.
+ * Every method here builds a parameter map, calls the matching NetworkRequest method, and hands
+ * the response to its parser (the *Callback and NetworkPackage*1 classes), which calls callBack with
+ * typed objects. Paged lists always ask for 10 items per page.
  */
 object NetworkPackage {
     /** 获取首页商品列表 */
@@ -29,17 +27,13 @@ object NetworkPackage {
         errorCallBack: (() -> Unit)? = null
     ) {
         val params: HashMap<String, Any?> = hashMapOf("isShow" to 1)
-        NetworkRequest.getHomePageGoodsList(activity, params, { json, _ ->
-            callBack(Gson().fromJson<ArrayList<GoodsData>>(JsonHelper.getString(json, "data"), object : TypeToken<ArrayList<GoodsData>>() {}.type))
-        }, errorCallBack)
+        NetworkRequest.getHomePageGoodsList(activity, params, HomePageGoodsListCallback(callBack), errorCallBack)
     }
 
     /** 获取首页顶部广告 */
     fun getHomePageTopAdvertisement(activity: Activity, advertsId: Int, callBack: (advertisementList: ArrayList<AdvertisementData>)-> Unit, errorCallBack: (() -> Unit)? = null) {
         val params: HashMap<String, Any?> = hashMapOf("advertsId" to advertsId)
-        NetworkRequest.getHomeTopAdvertisementList(activity, params, { json, _ ->
-            callBack(Gson().fromJson<ArrayList<AdvertisementData>>(JsonHelper.getString(json, "data"), object : TypeToken<ArrayList<AdvertisementData>>() {}.type))
-        }, errorCallBack)
+        NetworkRequest.getHomeTopAdvertisementList(activity, params, HomePageTopAdvertisementCallback(callBack), errorCallBack)
     }
 
     /** 创建支付订单 */
@@ -66,9 +60,7 @@ object NetworkPackage {
             "limit" to 10,
             "lat" to MyApplication.instance.mMyLocation.mLatitude,
             "lon" to MyApplication.instance.mMyLocation.mLongitude)
-        NetworkRequest.getFeaturedShop(activity, params, { json, _ ->
-            callBack(Gson().fromJson<ArrayList<ShopData>>(JsonHelper.getString(json, "data"), object : TypeToken<ArrayList<ShopData>>() {}.type))
-        }, errorCallBack)
+        NetworkRequest.getFeaturedShop(activity, params, FeaturedShopCallback(callBack), errorCallBack)
     }
 
     /** 获取反馈列表，status 为 4 时查询全部用户状态为 2 的反馈 */
@@ -87,9 +79,7 @@ object NetworkPackage {
                 params["userId"] = userId
             }
         }
-        NetworkRequest.getFeedBackList(activity, params, { json, _ ->
-            callBack(Gson().fromJson<List<GongPaiAdpListData>>(JsonHelper.getString(json, "data"), object : TypeToken<List<GongPaiAdpListData>>() {}.type))
-        }, errorCallBack)
+        NetworkRequest.getFeedBackList(activity, params, FeedBackListCallback(callBack, status), errorCallBack)
     }
 
     /** 获取反馈记录 */
@@ -101,9 +91,7 @@ object NetworkPackage {
             "sidx" to "create_time",
             "order" to 1
         )
-        NetworkRequest.getFeedBackRecording(activity, params, { json, _ ->
-            callBack(Gson().fromJson<List<GongPaiAdpListData>>(JsonHelper.getString(json, "data"), object : TypeToken<List<GongPaiAdpListData>>() {}.type))
-        }, errorCallBack)
+        NetworkRequest.getFeedBackRecording(activity, params, FeedBackRecordingCallback(callBack), errorCallBack)
     }
 
     /** 获取反馈统计数量 */
@@ -114,17 +102,13 @@ object NetworkPackage {
         MyApplication.instance.mPublicData.mLoginUserData?.run {
             params["userId"] = userId
         }
-        NetworkRequest.getFeedBackStatisticsNumber(activity, params, { json, _ ->
-            callBack(Gson().fromJson<List<FeedBackModel.CountStatus>>(JsonHelper.getString(json, "data"), object : TypeToken<List<FeedBackModel.CountStatus>>() {}.type))
-        }, errorCallBack)
+        NetworkRequest.getFeedBackStatisticsNumber(activity, params, FeedBackStatisticsNumberCallback(callBack), errorCallBack)
     }
 
     /** 获取商品类型列表 */
     fun getGoodsTypeList(activity: Activity, callBack: (typeList: ArrayList<GoodsTypeData>) -> Unit, errorCallBack: (() -> Unit)? = null) {
         // This endpoint takes no parameters, so null is passed instead of a map.
-        NetworkRequest.getGoodsTypeList(activity, null, { json, _ ->
-            callBack(Gson().fromJson<ArrayList<GoodsTypeData>>(JsonHelper.getString(json, "data"), object : TypeToken<ArrayList<GoodsTypeData>>() {}.type))
-        }, errorCallBack)
+        NetworkRequest.getGoodsTypeList(activity, null, GoodsTypeListCallback(callBack), errorCallBack)
     }
 
     /** 获取附近商家 */
@@ -136,9 +120,7 @@ object NetworkPackage {
             "limit" to 10,
             "lat" to MyApplication.instance.mMyLocation.mLatitude,
             "lon" to MyApplication.instance.mMyLocation.mLongitude)
-        NetworkRequest.getNearByShop(activity, params, { json, _ ->
-            callBack(Gson().fromJson<ArrayList<ShopData>>(JsonHelper.getString(json, "data"), object : TypeToken<ArrayList<ShopData>>() {}.type))
-        }, errorCallBack)
+        NetworkRequest.getNearByShop(activity, params, NearShopCallback(callBack), errorCallBack)
     }
 
     /** 获取红包列表 */
@@ -155,9 +137,7 @@ object NetworkPackage {
             "limit" to 10,
             "redpackType" to redpackType
         )
-        NetworkRequest.getRedPackageList(activity, params, { json, _ ->
-            callBack(Gson().fromJson<List<SendRedEnvelopesItemData>>(JsonHelper.getString(json, "data"), object : TypeToken<List<SendRedEnvelopesItemData>>() {}.type))
-        }, errorCallBack)
+        NetworkRequest.getRedPackageList(activity, params, RedPackageListCallback(callBack), errorCallBack)
     }
 
     /** 根据分类id获取商家列表 */
@@ -170,26 +150,19 @@ object NetworkPackage {
             "channelId" to channelId,
             "lat" to MyApplication.instance.mMyLocation.mLatitude,
             "lon" to MyApplication.instance.mMyLocation.mLongitude)
-        NetworkRequest.getShopByClassificationIdList(activity, params, { json, _ ->
-            callBack(Gson().fromJson<ArrayList<ShopData>>(JsonHelper.getString(json, "data"), object : TypeToken<ArrayList<ShopData>>() {}.type))
-        }, errorCallBack)
+        NetworkRequest.getShopByClassificationIdList(activity, params, ShopByClassificationCallback(callBack), errorCallBack)
     }
 
     /** 获取商家类型 */
     fun getShopClassification(activity: Activity, callBack: (typeList: ArrayList<ShopTypeData>) -> Unit, errorCallBack: (() -> Unit)? = null) {
         // No parameters are sent. The whole category list comes back in one response.
-        NetworkRequest.getShopClassificationList(activity, null, { json, _ ->
-            callBack(Gson().fromJson<ArrayList<ShopTypeData>>(JsonHelper.getString(json, "data"), object : TypeToken<ArrayList<ShopTypeData>>() {}.type))
-        }, errorCallBack)
+        NetworkRequest.getShopClassificationList(activity, null, ShopClassificationCallback(callBack), errorCallBack)
     }
 
     /** 根据shopId获取商家信息 */
     fun getShopInfoByShopId(activity: Activity, shopId: Int, callBack: (shopInfo: ShopData?) -> Unit) {
-        // shopId goes to NetworkRequest directly rather than in a parameter map. The result is
-        // parsed into a single ShopData, which can be null when "data" is empty.
-        NetworkRequest.getShopInfoByShopId(activity, shopId, { json, _ ->
-            callBack(Gson().fromJson(JsonHelper.getString(json, "data"), ShopData::class.java))
-        })
+        // shopId goes to NetworkRequest directly rather than in a parameter map.
+        NetworkRequest.getShopInfoByShopId(activity, shopId, ShopInfoCallback(callBack))
     }
 
     /**
@@ -205,9 +178,7 @@ object NetworkPackage {
         } else if (flag == 1) {
             params["centerFlag"] = 1
         }
-        NetworkRequest.getShopList(activity, params, { json, _ ->
-            callBack(Gson().fromJson<ArrayList<ShopData>>(JsonHelper.getString(json, "data"), object : TypeToken<ArrayList<ShopData>>() {}.type))
-        }, errorCallBack)
+        NetworkRequest.getShopList(activity, params, ShopListCallback(callBack), errorCallBack)
     }
 
     /** 审核登录 */
@@ -220,9 +191,7 @@ object NetworkPackage {
         )
         // The response body is ignored. Success is only signalled through callBack, and no error
         // callback can be supplied.
-        NetworkRequest.reviewLogin(activity, params, { _, _ ->
-            callBack()
-        })
+        NetworkRequest.reviewLogin(activity, params, ReviewLoginCallback(callBack))
     }
 
     /** 提交金额审核 */
@@ -235,9 +204,7 @@ object NetworkPackage {
             "status" to status,
             "note" to remark
         )
-        NetworkRequest.reviewMoneyCommit(activity, params, { _, _ ->
-            callBack()
-        }, errorCallBack)
+        NetworkRequest.reviewMoneyCommit(activity, params, ReviewMoneyCommitCallback(callBack), errorCallBack)
     }
 
     /** 获取金额审核列表 */
@@ -250,27 +217,19 @@ object NetworkPackage {
             "page" to page,
             "limit" to 10
         )
-        NetworkRequest.reviewMoneyList(activity, params, { json, _ ->
-            callBack(Gson().fromJson<ArrayList<ReviewShopModel.ReviewData>>(JsonHelper.getString(json, "data"), object : TypeToken<ArrayList<ReviewShopModel.ReviewData>>() {}.type))
-        }, errorCallBack)
+        NetworkRequest.reviewMoneyList(activity, params, NetworkPackageReviewMoneyList1(callBack), errorCallBack)
     }
 
     /** 转账审核 */
     fun reviewMoneyTransfer(activity: Activity, id: Int, callBack: () -> Unit, errorCallBack: (() -> Unit)? = null) {
         val params: HashMap<String, Any?> = hashMapOf("id" to id)
-        NetworkRequest.reviewMoneyTransfer(activity, params, { _, _ ->
-            callBack()
-        }, errorCallBack)
+        NetworkRequest.reviewMoneyTransfer(activity, params, NetworkPackageReviewMoneyTransfer1(callBack), errorCallBack)
     }
 
     /** 转账审核检查 */
-    fun reviewMoneyTransferCheck(activity: Activity, id: Int, callBack: (code: Int) -> Unit, errorCallBack: (() -> Unit)? = null) {
-        // This passes the response's "code" field straight through, 0 when it is absent, so the
-        // caller decides what each code means instead of relying on the success/error callbacks
-        // alone.
-        NetworkRequest.reviewMoneyTransferCheck(activity, id, { json, _ ->
-            callBack(json.optInt("code"))
-        }, errorCallBack)
+    fun reviewMoneyTransferCheck(activity: Activity, id: Int, callBack: (status: Int) -> Unit, errorCallBack: (() -> Unit)? = null) {
+        // The callback gets the account's user.status from the response.
+        NetworkRequest.reviewMoneyTransferCheck(activity, id, NetworkPackageReviewMoneyTransferCheck1(callBack), errorCallBack)
     }
 
     /** 提交商家审核 */
@@ -281,9 +240,7 @@ object NetworkPackage {
             "martName" to name,
             "status" to status,
             "note" to remark)
-        NetworkRequest.reviewShopCommit(activity, params, { _, _ ->
-            callBack()
-        }, errorCallBack)
+        NetworkRequest.reviewShopCommit(activity, params, NetworkPackageReviewShopCommit1(callBack), errorCallBack)
     }
 
     /** 获取商家审核列表 */
@@ -295,28 +252,17 @@ object NetworkPackage {
             "status" to "0",
             "page" to page,
             "limit" to 10)
-        NetworkRequest.reviewShopList(activity, params, { json, _ ->
-            callBack(Gson().fromJson<ArrayList<ReviewShopModel.ReviewData>>(JsonHelper.getString(json, "data"), object : TypeToken<ArrayList<ReviewShopModel.ReviewData>>() {}.type))
-        }, errorCallBack)
+        NetworkRequest.reviewShopList(activity, params, NetworkPackageReviewShopList1(callBack), errorCallBack)
     }
 
     /** 获取商家收益 */
     fun shopMoneyStatistics(activity: Activity, callBack: (totalMoney: Int, yesterdayMoney: Int) -> Unit, errorCallBack: (() -> Unit)? = null) {
-        // The amounts are read with optInt, so missing fields come back as 0 and any fractional
-        // part is dropped.
-        NetworkRequest.shopMoneyStatistics(activity, null, { json, _ ->
-            val data = JsonHelper.getJSONObject(json, "data")
-            callBack(data.optInt("totalMoney"), data.optInt("yesterdayMoney"))
-        }, errorCallBack)
+        NetworkRequest.shopMoneyStatistics(activity, null, NetworkPackageShopMoneyStatistics1(callBack), errorCallBack)
     }
 
     /** 获取商家订单统计 */
     fun shopOrderStatistics(activity: Activity, callBack: (yesterdayCount: Int, todayCount: Int) -> Unit, errorCallBack: (() -> Unit)? = null) {
-        // Counts are read with optInt, so a missing field gives 0.
-        NetworkRequest.shopOrderStatistics(activity, null, { json, _ ->
-            val data = JsonHelper.getJSONObject(json, "data")
-            callBack(data.optInt("yesterdayCount"), data.optInt("todayCount"))
-        }, errorCallBack)
+        NetworkRequest.shopOrderStatistics(activity, null, NetworkPackageShopOrderStatistics1(callBack), errorCallBack)
     }
 
     /** 获取商家发放红包列表 */
@@ -325,13 +271,11 @@ object NetworkPackage {
             "page" to page,
             "limit" to 10
         )
-        NetworkRequest.shopSendRedPackageList(activity, params, { json, _ ->
-            callBack(Gson().fromJson<List<SendRedEnvelopesItemData>>(JsonHelper.getString(json, "data"), object : TypeToken<List<SendRedEnvelopesItemData>>() {}.type))
-        }, errorCallBack)
+        NetworkRequest.shopSendRedPackageList(activity, params, NetworkPackageShopSendRedPackageList1(callBack), errorCallBack)
     }
 
     /** 获取店铺营业额 */
-    fun shopSumOfBusiness(activity: Activity, martId: Int, year: Int, month: Int, date: Int, callBack: (monthAmount: Int, totalAmount: Int, chartList: ArrayList<ShopVolumeOfBusiness>?) -> Unit, errorCallBack: (() -> Unit)? = null) {
+    fun shopSumOfBusiness(activity: Activity, martId: Int, year: Int, month: Int, date: Int, callBack: (monthAmount: Int, totalAmount: Int, chartList: ArrayList<ShopVolumeOfBusiness>) -> Unit, errorCallBack: (() -> Unit)? = null) {
         val params: HashMap<String, Any?> = hashMapOf(
             "martId" to martId,
             "year" to year
@@ -344,16 +288,7 @@ object NetworkPackage {
         if (date > 0) {
             params["date"] = date
         }
-        NetworkRequest.shopSumOfBusiness(activity, params, { json, _ ->
-            val data = JsonHelper.getJSONObject(json, "data")
-            // The totals come from optInt, so a missing or non-numeric field gives 0. chartList is
-            // parsed with Gson and may be null, which matches the nullable callback parameter.
-            callBack(
-                data.optInt("monthAmount"),
-                data.optInt("totalAmount"),
-                Gson().fromJson<ArrayList<ShopVolumeOfBusiness>>(JsonHelper.getString(data, "chartList"), object : TypeToken<ArrayList<ShopVolumeOfBusiness>>() {}.type)
-            )
-        }, errorCallBack)
+        NetworkRequest.shopSumOfBusiness(activity, params, NetworkPackageShopSumOfBusiness1(callBack), errorCallBack)
     }
 
     /** 余额支付 */
@@ -364,9 +299,7 @@ object NetworkPackage {
             "password" to password,
             "outOrderNo" to orderNo
         )
-        NetworkRequest.yEPay(activity, params, { _, _ ->
-            callBack()
-        })
+        NetworkRequest.yEPay(activity, params, NetworkPackageYEPay1(callBack))
     }
 
     /** 余额支付发红包 */
@@ -376,9 +309,7 @@ object NetworkPackage {
             "outOrderNo" to orderNo,
             "password" to password
         )
-        NetworkRequest.yESendRedPackage(activity, params, { _, _ ->
-            callBack()
-        }, errorCallBack)
+        NetworkRequest.yESendRedPackage(activity, params, NetworkPackageYESendRedPackage1(callBack), errorCallBack)
     }
 
     /** 余额转账 */
@@ -388,8 +319,6 @@ object NetworkPackage {
             "password" to password,
             "orderNo" to orderNo
         )
-        NetworkRequest.yETransfer(activity, params, { _, _ ->
-            callBack()
-        })
+        NetworkRequest.yETransfer(activity, params, NetworkPackageYETransfer1(callBack))
     }
 }

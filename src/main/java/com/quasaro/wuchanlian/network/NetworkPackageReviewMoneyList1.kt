@@ -2,19 +2,19 @@ package com.quasaro.wuchanlian.network
 
 import com.quasaro.wuchanlian.model.ReviewShopModel
 
-import common.util.json.getIntValue
-import common.util.json.getStringValue
+import json.util.ext.getIntValue
+import json.util.ext.getStringValue
 
 import org.json.JSONObject
 
 /**
  * 显示转账审核列表
  */
-class NetworkPackageReviewMoneyList1(val callBack : (ArrayList<ReviewShopModel.ReviewData>) -> Unit):(json:JSONObject,msg:String)->Unit{
+class NetworkPackageReviewMoneyList1(val callBack : (ArrayList<ReviewShopModel.ReviewData>) -> Unit) : (JSONObject, String) -> Unit {
     override fun invoke(json: JSONObject, msg: String) {
         // The review list UI takes ReviewData, so transfer records are packed into its shop fields
-        // as display strings: applicant into martName, transfer type into realName, amount into
-        // contact.
+        // as display strings: applicant into title, transfer type into name, amount into
+        // phone.
         val userList = arrayListOf<ReviewShopModel.ReviewData>()
         // getJSONObject and getJSONArray throw JSONException if "page" or "list" is absent, so a
         // malformed response never reaches callBack.
@@ -28,12 +28,12 @@ class NetworkPackageReviewMoneyList1(val callBack : (ArrayList<ReviewShopModel.R
                 userList.add(ReviewShopModel.ReviewData(
                     id = mart.getIntValue("id"),
                     userId = mart.getIntValue("userId"),
-                    logoImg = "",
-                    martName = "申请人:${mart.getStringValue("createBy")}",
-                    realName = "转账类型：${if (mart.getIntValue("transType") == 1) "微信" else "支付宝"}",
-                    contact = "金额:${mart.getStringValue("amount")}元",
-                    createTime = mart.getStringValue("createTime"),
-                    updateTime = mart.getStringValue("updateTime"),
+                    logo = "",
+                    title = "申请人:${mart.getStringValue("createBy")}",
+                    name = "转账类型：${if (mart.getIntValue("transType") == 1) "微信" else "支付宝"}",
+                    phone = "金额:${mart.getStringValue("amount")}元",
+                    createDate = mart.getStringValue("createTime"),
+                    updateDate = mart.getStringValue("updateTime"),
                     address = "",
                     status = mart.getIntValue("status"),
                     auditStatus = mart.getIntValue("auditStatus")

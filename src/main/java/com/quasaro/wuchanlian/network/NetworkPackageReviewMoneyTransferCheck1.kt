@@ -1,13 +1,13 @@
 package com.quasaro.wuchanlian.network
 
-import common.util.json.getIntValue
+import json.util.ext.getIntValue
 
 import org.json.JSONObject
 
 /**
  * 转账审核检查，返回用户中的status
  */
-class NetworkPackageReviewMoneyTransferCheck1(val callBack:(status : Int) -> Unit) : (json: JSONObject, msg: String) -> Unit{
+class NetworkPackageReviewMoneyTransferCheck1(val callBack:(status : Int) -> Unit) : (JSONObject, String) -> Unit {
     /**
      * Throws JSONException if "user" is missing; getIntValue then reads status from that object.
      */

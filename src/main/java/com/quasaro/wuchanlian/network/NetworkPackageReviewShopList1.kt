@@ -2,15 +2,15 @@ package com.quasaro.wuchanlian.network
 
 import com.quasaro.wuchanlian.model.ReviewShopModel
 
-import common.util.json.getIntValue
-import common.util.json.getStringValue
+import json.util.ext.getIntValue
+import json.util.ext.getStringValue
 
 import org.json.JSONObject
 
 /**
  * 显示审核列表
  */
-class NetworkPackageReviewShopList1(val callBack : (ArrayList<ReviewShopModel.ReviewData>) -> Unit):(json:JSONObject,msg:String)->Unit{
+class NetworkPackageReviewShopList1(val callBack : (ArrayList<ReviewShopModel.ReviewData>) -> Unit) : (JSONObject, String) -> Unit {
     override fun invoke(json: JSONObject, msg: String) {
         val userList = arrayListOf<ReviewShopModel.ReviewData>()
         // Throws JSONException if "page" or "list" is absent, and callBack is then never called.
@@ -24,12 +24,12 @@ class NetworkPackageReviewShopList1(val callBack : (ArrayList<ReviewShopModel.Re
                 userList.add(ReviewShopModel.ReviewData(
                     id = mart.getIntValue("martId"),
                     userId = mart.getIntValue("userId"),
-                    logoImg = mart.getStringValue("log"),
-                    martName = mart.getStringValue("martName"),
-                    realName = mart.getStringValue("realName"),
-                    contact = mart.getStringValue("contact"),
-                    createTime = mart.getStringValue("createTime"),
-                    updateTime = mart.getStringValue("updateTime"),
+                    logo = mart.getStringValue("log"),
+                    title = mart.getStringValue("martName"),
+                    name = mart.getStringValue("realName"),
+                    phone = mart.getStringValue("contact"),
+                    createDate = mart.getStringValue("createTime"),
+                    updateDate = mart.getStringValue("updateTime"),
                     address = mart.getStringValue("address"),
                     status = -1,
                     auditStatus = -1

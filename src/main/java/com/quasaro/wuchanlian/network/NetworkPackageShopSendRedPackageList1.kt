@@ -2,17 +2,17 @@ package com.quasaro.wuchanlian.network
 
 import com.quasaro.wuchanlian.dataclass.SendRedEnvelopesItemData
 
-import common.util.json.getArrayValue
-import common.util.json.getFloatValue
-import common.util.json.getIntValue
-import common.util.json.getStringValue
+import json.util.ext.getArrayValue
+import json.util.ext.getFloatValue
+import json.util.ext.getIntValue
+import json.util.ext.getStringValue
 
 import org.json.JSONObject
 
 /**
  * 商家显示自己所发红包列表
  */
-class NetworkPackageShopSendRedPackageList1(val callBack: (List<SendRedEnvelopesItemData>) -> Unit):(json:JSONObject,msg:String)->Unit{
+class NetworkPackageShopSendRedPackageList1(val callBack: (List<SendRedEnvelopesItemData>) -> Unit) : (JSONObject, String) -> Unit {
     override fun invoke(json: JSONObject, msg: String) {
         val list = arrayListOf<SendRedEnvelopesItemData>()
         // Unlike the review lists, the array is read through getArrayValue from "data" at the top

@@ -2,16 +2,16 @@ package com.quasaro.wuchanlian.network
 
 import com.quasaro.wuchanlian.dataclass.ShopVolumeOfBusiness
 
-import common.util.json.getArrayValue
-import common.util.json.getIntValue
-import common.util.json.getStringValue
+import json.util.ext.getArrayValue
+import json.util.ext.getIntValue
+import json.util.ext.getStringValue
 
 import org.json.JSONObject
 
 /**
  * 商家营业额统计
  */
-class NetworkPackageShopSumOfBusiness1(val callBack : (allOrderCount : Int,allTurnover : Int,ShopVolumeOfBusiness : ArrayList<ShopVolumeOfBusiness>) -> Unit):(json:JSONObject,msg:String)->Unit{
+class NetworkPackageShopSumOfBusiness1(val callBack : (allOrderCount : Int,allTurnover : Int,ShopVolumeOfBusiness : ArrayList<ShopVolumeOfBusiness>) -> Unit) : (JSONObject, String) -> Unit {
     override fun invoke(json: JSONObject, msg: String) {
         val ShopVolumeOfBusiness = arrayListOf<ShopVolumeOfBusiness>()
         // Per-period rows come from the top-level "list"; each row gives time, orderCount and
@@ -22,9 +22,9 @@ class NetworkPackageShopSumOfBusiness1(val callBack : (allOrderCount : Int,allTu
             for (i in 0 until count) {
                 val mart = turnover.getJSONObject(i)
                 ShopVolumeOfBusiness.add(ShopVolumeOfBusiness(
-                    time = mart.getStringValue("time"),
+                    title = mart.getStringValue("time"),
                     orderCount = mart.getIntValue("orderCount"),
-                    turnoverSum = mart.getIntValue("turnoverSum")
+                    moneyCount = mart.getIntValue("turnoverSum")
                 ))
             }
         }

@@ -18,7 +18,7 @@ object NetworkRequest : NetworkBase() {
         // The picture goes as a multipart part named "file" holding a one-element list, and the
         // regular params argument is null, so the upload carries no other body fields; to send
         // more than one picture, add paths to this list rather than calling once per picture.
-        requestNetworkBody(activity, "api/oss/upload", null, HttpMethod.POST, callBackOk, multiParams = mapOf(Pair("file", arrayListOf(picPath))))
+        requestNetworkBody(activity, "api/oss/upload", null, HttpMethod.POST, callBackOk, multiParams = hashMapOf("file" to listOf(picPath)))
     }
 
     /**
@@ -40,7 +40,7 @@ object NetworkRequest : NetworkBase() {
      * 通过id删除收货地址（登录）
      */
     fun deleteReceivingGoodsAddress(activity: Activity, params: Any?, callBackOk: (data: JSONObject, msg: String) -> Unit) {
-        // A loading indicator is shown while the delete is in progress.
+        // The id list is sent as a JSON body.
         requestNetworkBody(activity, "address/api/delete", params, HttpMethod.POST, callBackOk, isShowLoading = true)
     }
 
@@ -239,7 +239,7 @@ object NetworkRequest : NetworkBase() {
      * 通过密码登录
      */
     fun passwordLogin(activity: Activity, params: Any?, callBackOk: (data: JSONObject, msg: String) -> Unit) {
-        // Password login shows a loading indicator; the other login calls here do not ask for one.
+        // Password login sends its params as a JSON body; the other login calls here send a query.
         requestNetworkBody(activity, "login/sign", params, HttpMethod.POST, callBackOk, isShowLoading = true)
     }
 
@@ -271,9 +271,8 @@ object NetworkRequest : NetworkBase() {
      * 向余额中转账
      */
     fun reviewMoneyTransfer(activity: Activity, params: Any?, callBackOk: (data: JSONObject, msg: String) -> Unit, callBackFinish: (() -> Unit)? = null) {
-        // isShowLoading is set together with callBackFinish, so the caller can clean up after the
-        // transfer whatever the result, while the indicator discourages sending the same transfer
-        // twice.
+        // isShowLoading (a JSON body) is set together with callBackFinish, so the caller can clean
+        // up after the transfer whatever the result.
         requestNetworkBody(activity, "finance/withdrawalapply/transfer", params, HttpMethod.POST, callBackOk, callBackFinish = callBackFinish, isShowLoading = true)
     }
 
@@ -282,8 +281,7 @@ object NetworkRequest : NetworkBase() {
      */
     fun reviewMoneyTransferCheck(activity: Activity, userId: Int, callBackOk: (data: JSONObject, msg: String) -> Unit, callBackFinish: (() -> Unit)? = null) {
         // The user id is placed in the path and params is null, so the check carries no other
-        // arguments; a loading indicator is requested because the caller waits on this answer
-        // before going on with the transfer.
+        // arguments.
         requestNetworkBody(activity, "user/user/info/$userId", null, HttpMethod.GET, callBackOk, callBackFinish = callBackFinish, isShowLoading = true)
     }
 

@@ -2,10 +2,10 @@ package com.quasaro.wuchanlian.network
 
 import com.quasaro.wuchanlian.dataclass.SendRedEnvelopesItemData
 
-import app.json.ext.getFloatValue
-import app.json.ext.getIntValue
-import app.json.ext.getJsonArray
-import app.json.ext.getStringValue
+import json.util.ext.getFloatValue
+import json.util.ext.getIntValue
+import json.util.ext.getJsonArray
+import json.util.ext.getStringValue
 
 import org.json.JSONObject
 

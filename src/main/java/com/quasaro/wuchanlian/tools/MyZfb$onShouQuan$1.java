@@ -61,7 +61,7 @@ public final class MyZfb$onShouQuan$1 extends Lambda implements Function0 {
             }
             if (!StringsKt.isBlank(result)) {
                 // Look for the "user_id=..." pair in the "&"-separated result
-                Iterator it = StringsKt.j(result, new String[]{"&"}, false, 0, 6).iterator();
+                Iterator it = StringsKt.split(result, new String[]{"&"}, false, 0).iterator();
                 Object found;
                 while (true) {
                     if (!it.hasNext()) {
@@ -71,7 +71,7 @@ public final class MyZfb$onShouQuan$1 extends Lambda implements Function0 {
                     String item = (String) it.next();
                     // The first item matching "user_id" wins. Later items are ignored, even if
                     // they also match.
-                    if (StringsKt.k(item, "user_id", false, 2)) {
+                    if (StringsKt.contains(item, "user_id", false)) {
                         found = item;
                         break;
                     }
@@ -83,7 +83,7 @@ public final class MyZfb$onShouQuan$1 extends Lambda implements Function0 {
                 // Only index 1 is passed on. For "user_id=208812" the parts are ["user_id",
                 // "208812"] and callBack receives "208812". A bare "user_id" with no value falls
                 // to the parameter-error dialog.
-                List parts = StringsKt.j(userIdPair, new String[]{"="}, false, 0, 6);
+                List parts = StringsKt.split(userIdPair, new String[]{"="}, false, 0);
                 if (parts.size() >= 2) {
                     callBack.invoke(parts.get(1));
                     return;

@@ -2,9 +2,8 @@ package com.quasaro.wuchanlian.tools;
 
 import android.app.Activity;
 
-import app.util.ThreadTool;
-
 import kotlin.Unit;
+import kotlin.concurrent.ThreadsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -27,7 +26,7 @@ public final class MyZfb {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(data, "data");
         Intrinsics.checkNotNullParameter(callBack, "callBack");
-        ThreadTool.startThread(false, false, null, null, 0, new MyZfb$onPay$1(activity, data, callBack), 31);
+        ThreadsKt.thread(true, false, null, null, -1, new MyZfb$onPay$1(activity, data, callBack));
     }
 
     /**
@@ -38,6 +37,6 @@ public final class MyZfb {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(data, "data");
         Intrinsics.checkNotNullParameter(callBack, "callBack");
-        ThreadTool.startThread(false, false, null, null, 0, new MyZfb$onShouQuan$1(activity, data, callBack), 31);
+        ThreadsKt.thread(true, false, null, null, -1, new MyZfb$onShouQuan$1(activity, data, callBack));
     }
 }
