@@ -16,7 +16,7 @@ import com.quasaro.wuchanlian.base.MyActivity;
 import com.quasaro.wuchanlian.model.MainModel;
 import com.quasaro.wuchanlian.view.layout.LayoutBottomNavigation;
 
-import h.k.a.j_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -61,13 +61,13 @@ public final class MainActivity extends MyActivity {
         // If fragment 0 is already attached, for example after re-creation, it is only shown.
         // Otherwise it is added once into the frame layout, so it is never added twice.
         if (fragment.isAdded()) {
-            h.k.a.a transaction = new h.k.a.a((j_2) getSupportFragmentManager());
-            transaction.e(fragment);
-            transaction.d();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.show(fragment);
+            transaction.commit();
         } else {
-            h.k.a.a transaction = new h.k.a.a((j_2) getSupportFragmentManager());
-            transaction.b(R.id.act_main_frame_layout, fragment);
-            transaction.d();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.act_main_frame_layout, fragment);
+            transaction.commit();
         }
         // Tabs after the second one require login before switching
         final class BottomItemSelected extends Lambda implements Function1 {
@@ -146,7 +146,7 @@ public final class MainActivity extends MyActivity {
         }
         ((LayoutBottomNavigation) findViewById(R.id.act_main_layout_bottom_navigation)).selectItem(position);
         if (this.mModel.getMAryFrag()[position].isAdded()) {
-            h.k.a.a transaction = new h.k.a.a((j_2) getSupportFragmentManager());
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             Fragment[] mAryFrag = this.mModel.getMAryFrag();
             int length = mAryFrag.length;
             int index = 0;
@@ -157,19 +157,19 @@ public final class MainActivity extends MyActivity {
                 if (index >= length) {
                     throw new NoSuchElementException("Array contains no element matching the predicate.");
                 } else if (mAryFrag[index].isVisible()) {
-                    transaction.j(mAryFrag[index]);
-                    transaction.e(this.mModel.getMAryFrag()[position]);
+                    transaction.hide(mAryFrag[index]);
+                    transaction.show(this.mModel.getMAryFrag()[position]);
                     break;
                 } else {
                     index++;
                 }
             }
-            transaction.d();
+            transaction.commit();
             return;
         }
         // The target fragment is not attached yet, so it is added to the frame layout while the
         // visible one is hidden.
-        h.k.a.a transaction = new h.k.a.a((j_2) getSupportFragmentManager());
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment[] mAryFrag = this.mModel.getMAryFrag();
         int length = mAryFrag.length;
         int index = 0;
@@ -177,9 +177,9 @@ public final class MainActivity extends MyActivity {
             if (index >= length) {
                 throw new NoSuchElementException("Array contains no element matching the predicate.");
             } else if (mAryFrag[index].isVisible()) {
-                transaction.j(mAryFrag[index]);
-                transaction.b(R.id.act_main_frame_layout, this.mModel.getMAryFrag()[position]);
-                transaction.d();
+                transaction.hide(mAryFrag[index]);
+                transaction.add(R.id.act_main_frame_layout, this.mModel.getMAryFrag()[position]);
+                transaction.commit();
                 return;
             } else {
                 index += 1;

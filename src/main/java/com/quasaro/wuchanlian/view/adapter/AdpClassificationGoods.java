@@ -77,7 +77,7 @@ public final class AdpClassificationGoods extends CommonAdapter<GoodsData> {
         lp.width = this.mPicWidth;
         lp.height = this.mPicWidth;
 
-        ImageLoader.loadImage(ImageLoader.INSTANCE, imgPic1, getMListT().get(number1).getPicImg(), 0, 0, ImageView.ScaleType.FIT_CENTER, 12);
+        ImageLoader.loadImage$default(ImageLoader.INSTANCE, imgPic1, getMListT().get(number1).getPicImg(), 0, 0, ImageView.ScaleType.FIT_CENTER, 12);
         ((TextView)layout1.findViewById(R.id.list_classification_goods_item_child_tv_title)).setText(getMListT().get(number1).getGoodsName());
         ((TextView)layout1.findViewById(R.id.list_classification_goods_item_child_tv_price)).setText(Html.fromHtml("<small><small>¥</small></small>"+ getMListT().get(number1).getMinPrice()));
         ((TextView)layout1.findViewById(R.id.list_classification_goods_item_child_tv_number)).setText(getMListT().get(number1).getSales()+" 人付款");
@@ -97,7 +97,7 @@ public final class AdpClassificationGoods extends CommonAdapter<GoodsData> {
             ViewGroup.LayoutParams layoutParams2 = imgPic2.getLayoutParams();
             layoutParams2.width = this.mPicWidth;
             layoutParams2.height = this.mPicWidth;
-            ImageLoader.loadImage(ImageLoader.INSTANCE, imgPic2, getMListT().get(number2).getPicImg(), 0, 0, ImageView.ScaleType.FIT_CENTER, 12);
+            ImageLoader.loadImage$default(ImageLoader.INSTANCE, imgPic2, getMListT().get(number2).getPicImg(), 0, 0, ImageView.ScaleType.FIT_CENTER, 12);
             ((TextView) layout2.findViewById(R.id.list_classification_goods_item_child_tv_title)).setText(getMListT().get(number2).getGoodsName());
             ((TextView) layout2.findViewById(R.id.list_classification_goods_item_child_tv_price)).setText(Html.fromHtml("<small><small>¥</small></small>" + getMListT().get(number2).getMinPrice()));
             ((TextView) layout2.findViewById(R.id.list_classification_goods_item_child_tv_number)).setText(getMListT().get(number2).getSales() + " 人付款");

@@ -28,8 +28,7 @@ public final class AdpClassificationListRight extends CommonAdapter<Classificati
         final ImageView imageView = (ImageView) commonViewHolder.findView(R.id.grid_classification_list_right_item_img_pic);
         // The placeholder and error images cover loading and failed or missing icon paths, and
         // FIT_CENTER shows the whole icon uncropped.
-        ImageLoader.getEngine().bind(imageView, picPath,
-                ImageLoader.Option.getOption(ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage, ImageView.ScaleType.FIT_CENTER));
+        ImageLoader.loadImage(imageView, picPath, ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage, ImageView.ScaleType.FIT_CENTER);
 
         ((TextView)commonViewHolder.findView(R.id.grid_classification_list_right_item_tv_title)).setText(classificationChild.getCategoryName());
     }

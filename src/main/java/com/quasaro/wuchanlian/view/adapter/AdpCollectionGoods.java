@@ -44,8 +44,7 @@ public final class AdpCollectionGoods extends CommonAdapter<GoodsData> {
     public void convert(CommonViewHolder commonViewHolder, GoodsData goodsData, Object o, final int i) {
         final String picPath = goodsData.getPicImg();
         final ImageView imageView = (ImageView) commonViewHolder.findView(R.id.list_collection_goods_item_img_pic);
-        ImageLoader.getEngine().bind(imageView, picPath,
-                ImageLoader.Option.getOption(ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage, ImageView.ScaleType.CENTER_CROP));
+        ImageLoader.loadImage(imageView, picPath, ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage, ImageView.ScaleType.CENTER_CROP);
 
         ((TextView)commonViewHolder.findView(R.id.list_collection_goods_item_tv_title)).setText(goodsData.getGoodsName());
         ((TextView)commonViewHolder.findView(R.id.list_collection_goods_item_tv_jiage)).setText(Html.fromHtml("<small>¥</small>"+ goodsData.getMaxPrice()));

@@ -40,8 +40,7 @@ public final class AdpCollectionShop extends CommonAdapter<ShopData> {
     public void convert(CommonViewHolder commonViewHolder, ShopData shopData, Object o, final int i) {
         final String picPath = shopData.getLog();
         final ImageView imageView = (ImageView) commonViewHolder.findView(R.id.list_collection_shop_item_img_pic);
-        ImageLoader.getEngine().bind(imageView, picPath,
-                ImageLoader.Option.getOption(ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage, ImageView.ScaleType.CENTER_CROP));
+        ImageLoader.loadImage(imageView, picPath, ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage, ImageView.ScaleType.CENTER_CROP);
 
         ((TextView)commonViewHolder.findView(R.id.list_collection_shop_item_tv_title)).setText(shopData.getMartName());
         ((TextView)commonViewHolder.findView(R.id.list_collection_shop_item_tv_address)).setText(shopData.getAddress());

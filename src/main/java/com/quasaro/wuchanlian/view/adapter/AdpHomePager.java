@@ -40,10 +40,10 @@ public final class AdpHomePager extends CommonAdapter<GoodsData> {
 			ScreenUtils.screenWidth = BaseApplication.Companion.getInstance().getResources().getDisplayMetrics().widthPixels;
 		}
 		int mScreenWidth = ScreenUtils.screenWidth;
-		if (ScreenUtils.screenDensity <= 0.0F) {
-			ScreenUtils.screenDensity = BaseApplication.Companion.getInstance().getResources().getDisplayMetrics().density;
+		if (ScreenUtils.density <= 0.0F) {
+			ScreenUtils.density = BaseApplication.Companion.getInstance().getResources().getDisplayMetrics().density;
 		}
-		float mScreenDensity = ScreenUtils.screenDensity;
+		float mScreenDensity = ScreenUtils.density;
 		// Two pictures share the row after 34dp of fixed spacing, rounded to pixels. Example: a
 		// 1080px screen at density 3 gives (1080 - 102) / 2 = 489px per picture.
 		mPicWidth = (mScreenWidth - (int) (34 * mScreenDensity + 0.5f)) / 2;
@@ -59,7 +59,7 @@ public final class AdpHomePager extends CommonAdapter<GoodsData> {
 		ImageView list_home_pager_item_child_img_tupian1 = list_home_pager_item_layout_1.findViewById(R.id.list_home_pager_item_child_img_tupian);
 		list_home_pager_item_child_img_tupian1.getLayoutParams().width = mPicWidth;
         list_home_pager_item_child_img_tupian1.getLayoutParams().height = mPicWidth;
-		ImageLoader.INSTANCE.loadImage(list_home_pager_item_child_img_tupian1, getMListT().get(number1).getPicImg(), ImageLoader.defaultLoadingId, ImageLoader.defaultErrorId, ImageView.ScaleType.CENTER_CROP);
+		ImageLoader.INSTANCE.loadImage(list_home_pager_item_child_img_tupian1, getMListT().get(number1).getPicImg(), ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage, ImageView.ScaleType.CENTER_CROP);
 		TextView list_home_pager_item_child_tv_biaoti1 = list_home_pager_item_layout_1.findViewById(R.id.list_home_pager_item_child_tv_biaoti);
 		list_home_pager_item_child_tv_biaoti1.setText(getMListT().get(number1).getGoodsName());
 		TextView list_home_pager_item_child_tv_cuxiaojia1 = list_home_pager_item_layout_1.findViewById(R.id.list_home_pager_item_child_tv_cuxiaojia);
@@ -87,7 +87,7 @@ public final class AdpHomePager extends CommonAdapter<GoodsData> {
 			ImageView list_home_pager_item_child_img_tupian2 = list_home_pager_item_layout_2.findViewById(R.id.list_home_pager_item_child_img_tupian);
 			list_home_pager_item_child_img_tupian2.getLayoutParams().width = mPicWidth;
 	        list_home_pager_item_child_img_tupian2.getLayoutParams().height = mPicWidth;
-			ImageLoader.INSTANCE.loadImage(list_home_pager_item_child_img_tupian2, getMListT().get(number2).getPicImg(), ImageLoader.defaultLoadingId, ImageLoader.defaultErrorId, ImageView.ScaleType.CENTER_CROP);
+			ImageLoader.INSTANCE.loadImage(list_home_pager_item_child_img_tupian2, getMListT().get(number2).getPicImg(), ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage, ImageView.ScaleType.CENTER_CROP);
 			TextView list_home_pager_item_child_tv_biaoti2 = list_home_pager_item_layout_2.findViewById(R.id.list_home_pager_item_child_tv_biaoti);
 			list_home_pager_item_child_tv_biaoti2.setText(getMListT().get(number2).getGoodsName());
 			TextView list_home_pager_item_child_tv_cuxiaojia2 = list_home_pager_item_layout_2.findViewById(R.id.list_home_pager_item_child_tv_cuxiaojia);

@@ -32,7 +32,7 @@ public final class AdpHomePagerItem extends CommonAdapter<GoodsTypeData> {
 		}else {
 			ImageView grid_home_pager_item_img_icon = commonViewHolder.findView(R.id.grid_home_pager_item_img_icon);
 			// FIT_CENTER keeps the whole category icon visible without cropping.
-			ImageLoader.INSTANCE.loadImage(grid_home_pager_item_img_icon, data.getIcon(), ImageLoader.defaultLoadingId, ImageLoader.defaultErrorId, ImageView.ScaleType.FIT_CENTER);
+			ImageLoader.INSTANCE.loadImage(grid_home_pager_item_img_icon, data.getIcon(), ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage, ImageView.ScaleType.FIT_CENTER);
 			TextView grid_home_pager_item_tv_title = commonViewHolder.findView(R.id.grid_home_pager_item_tv_title);
 			grid_home_pager_item_tv_title.setText(data.getName());
 

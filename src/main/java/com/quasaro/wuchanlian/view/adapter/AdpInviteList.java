@@ -25,7 +25,7 @@ public final class AdpInviteList extends CommonAdapter<InviteListData> {
 		ImageView list_invite_list_item_img_user_head = commonViewHolder.findView(R.id.list_invite_list_item_img_user_head);
 		// CENTER_CROP fills the head image area, cropping the picture's edges where its aspect
 		// ratio differs.
-		ImageLoader.INSTANCE.loadImage(list_invite_list_item_img_user_head, data.getPicImg(), ImageLoader.defaultLoadingId, ImageLoader.defaultErrorId, ImageView.ScaleType.CENTER_CROP);
+		ImageLoader.INSTANCE.loadImage(list_invite_list_item_img_user_head, data.getPicImg(), ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage, ImageView.ScaleType.CENTER_CROP);
 		TextView list_invite_list_item_tv_user_name = commonViewHolder.findView(R.id.list_invite_list_item_tv_user_name);
 		list_invite_list_item_tv_user_name.setText(data.getUserName());
 		TextView list_invite_list_item_tv_info = commonViewHolder.findView(R.id.list_invite_list_item_tv_info);

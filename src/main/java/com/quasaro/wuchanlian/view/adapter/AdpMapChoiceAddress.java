@@ -24,11 +24,9 @@ public final class AdpMapChoiceAddress extends CommonAdapter<MapAddressData> {
 	@Override
 	public void convert(CommonViewHolder commonViewHolder, MapAddressData data, Object extraData, int number) {
 		TextView list_map_choice_address_item_tv_title = commonViewHolder.findView(R.id.list_map_choice_address_item_tv_title);
-		// The title view gets getAddress and the address view gets getTitle. Layout and data names
-		// are crossed, so changing either side changes what the user sees.
-		list_map_choice_address_item_tv_title.setText(data.getAddress());
+		list_map_choice_address_item_tv_title.setText(data.getTitle());
 		TextView list_map_choice_address_item_tv_address = commonViewHolder.findView(R.id.list_map_choice_address_item_tv_address);
-		list_map_choice_address_item_tv_address.setText(data.getTitle());
+		list_map_choice_address_item_tv_address.setText(data.getAddress());
 		ImageView list_map_choice_address_item_img_icon = commonViewHolder.findView(R.id.list_map_choice_address_item_img_icon);
 		// extraData carries the selected position. Its string form must parse as an int, or
 		// parseInt throws, and only the matching row shows the check icon.

@@ -86,7 +86,7 @@ public final class AdpMineOrder extends CommonAdapter<MineOrderData> {
 			// LinearLayout defaults.
 			View view = LayoutInflater.from(layoutGoods.getContext()).inflate(R.layout.list_mine_order_list_child_item, null);
 			ImageView img = (ImageView)view.findViewById(R.id.list_mine_order_list_child_item_img_pic);
-			ImageLoader.INSTANCE.loadImage(img, goods.getGoodsImg(), ImageLoader.defaultLoadingId, ImageLoader.defaultErrorId, ImageView.ScaleType.CENTER_CROP);
+			ImageLoader.INSTANCE.loadImage(img, goods.getGoodsImg(), ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage, ImageView.ScaleType.CENTER_CROP);
 			TextView tv_name = view.findViewById(R.id.list_mine_order_list_child_item_tv_title);
 			tv_name.setText(goods.getGoodsTitle());
 			TextView tv_guige = view.findViewById(R.id.list_mine_order_list_child_item_tv_guige);

@@ -10,7 +10,6 @@ import com.quasaro.wuchanlian.R;
 import com.quasaro.wuchanlian.dataclass.ShopData;
 import com.quasaro.wuchanlian.tools.MyExpandKt;
 
-import app.common.core.config.ImageConfig;
 import app.common.adapter.CommonAdapter;
 import app.common.adapter.CommonViewHolder;
 import app.image.ImageLoader;
@@ -26,7 +25,7 @@ public final class AdpNearby extends CommonAdapter<ShopData>{
     @Override
     public void convert(CommonViewHolder commonViewHolder, ShopData data, Object item, final int position) {
         ImageView img_tupian = commonViewHolder.findView(R.id.list_nearby_img_tupian);
-        ImageLoader.load(img_tupian, data.getLog(), ImageConfig.placeholderRes, ImageConfig.errorRes, ImageView.ScaleType.CENTER_CROP);
+        ImageLoader.loadImage(img_tupian, data.getLog(), ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage, ImageView.ScaleType.CENTER_CROP);
         TextView tv_biaoti = commonViewHolder.findView(R.id.list_nearby_tv_biaoti);
         tv_biaoti.setText(data.getMartName());
         ImageView img_dianhua = commonViewHolder.findView(R.id.list_nearby_img_dianhua);

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.quasaro.wuchanlian.R;
 import com.quasaro.wuchanlian.dataclass.ShopTypeData;
 
-import app.common.core.config.ImageConfig;
 import app.common.adapter.CommonAdapter;
 import app.common.adapter.CommonViewHolder;
 import app.image.ImageLoader;
@@ -21,7 +20,7 @@ public final class AdpNearbyItem extends CommonAdapter<ShopTypeData> {
     @Override
     public void convert(CommonViewHolder commonViewHolder , ShopTypeData data, Object item, int position) {
         ImageView img_icon = commonViewHolder.findView(R.id.grid_home_pager_item_img_icon);
-        ImageLoader.load(img_icon, data.getIcon(), ImageConfig.placeholderRes, ImageConfig.errorRes, ImageView.ScaleType.CENTER_CROP);
+        ImageLoader.loadImage(img_icon, data.getIcon(), ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage, ImageView.ScaleType.CENTER_CROP);
         TextView tv_title = commonViewHolder.findView(R.id.grid_home_pager_item_tv_title);
         tv_title.setText(data.getName());
     }

@@ -9,7 +9,6 @@ import com.quasaro.wuchanlian.R;
 import com.quasaro.wuchanlian.model.ShopGoodsAddPicModel;
 
 import app.base.BaseApplication;
-import app.common.core.config.ImageConfig;
 import app.util.ScreenUtils;
 import app.common.adapter.CommonAdapter;
 import app.common.adapter.CommonViewHolder;
@@ -49,7 +48,7 @@ public final class AdpShopGoodsAddPic extends CommonAdapter<ShopGoodsAddPicModel
         if(StringsKt.isBlank(data.getPath())) {
             list_shop_goods_add_pic_img_pic.setImageResource(R.mipmap.ic_addimage);
         }else{
-            ImageLoader.load(list_shop_goods_add_pic_img_pic, data.getPath(), ImageConfig.placeholderRes, ImageConfig.errorRes, ImageView.ScaleType.CENTER_CROP);
+            ImageLoader.loadImage(list_shop_goods_add_pic_img_pic, data.getPath(), ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage, ImageView.ScaleType.CENTER_CROP);
         }
         ImageView list_shop_goods_add_pic_img_delete = commonViewHolder.findView(R.id.list_shop_goods_add_pic_img_delete);
         // The delete icon is hidden on the add cell, though its listener is still set.

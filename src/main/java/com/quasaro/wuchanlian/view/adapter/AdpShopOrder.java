@@ -17,7 +17,7 @@ import app.common.adapter.CommonAdapter;
 import app.common.adapter.CommonViewHolder;
 import app.image.ImageLoader;
 
-import app.toolkit.text.helper.StringHelper;
+import app.support.StringHelper;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;

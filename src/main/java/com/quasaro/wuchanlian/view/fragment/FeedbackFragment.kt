@@ -40,8 +40,8 @@ class FeedbackFragment : Fragment() {
      */
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (!hidden && mModel.mUserAccount != CacheShared.loginPhoneAccount) {
-            mModel.mUserAccount = CacheShared.loginPhoneAccount
+        if (!hidden && mModel.mUserAccount != CacheShared.INSTANCE.loginPhoneAccount) {
+            mModel.mUserAccount = CacheShared.INSTANCE.loginPhoneAccount
             //登录账号变化后重新加载统计数据
             getFeedBackStatisticsNumber(0)
         }
@@ -174,7 +174,7 @@ class FeedbackFragment : Fragment() {
 
         // The account is recorded before the first load so that onHiddenChanged can detect later
         // account switches.
-        mModel.mUserAccount = CacheShared.loginPhoneAccount
+        mModel.mUserAccount = CacheShared.INSTANCE.loginPhoneAccount
 
         // The sub-tab buttons start hidden because no tab has selected status 2 yet.
         requireView().findViewById<MaterialButton>(R.id.frag_feedback_tv_wodehuikui).visibility = View.GONE

@@ -61,7 +61,7 @@ class HomePagerFragment : Fragment() {
 
     private fun onInit  (){
         mAdapter= AdpHomePager(requireActivity(),R.layout.list_home_pager_item){
-            GoodsInfoActivity.onStart(requireActivity(),it.goodsId)
+            GoodsInfoActivity.Companion.onStart(requireActivity(),it.goodsId)
 
         }
         // The header is inflated without a parent because the ListView adds it as a header view
@@ -102,7 +102,7 @@ class HomePagerFragment : Fragment() {
         val banner = mLayoutHead.findViewById<MyBanner>(R.id.list_home_page_head_my_banner)
         val bannerParams = banner.layoutParams
         bannerParams.height =
-            (ScreenUtils.getScreenWidth() - ScreenUtils.dip10To200px(20F)) * 1425 / 3048
+            (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(20F)) * 1425 / 3048
         banner.visibility = View.VISIBLE
         banner.setData(requireActivity(),
             list.map {
@@ -129,7 +129,7 @@ class HomePagerFragment : Fragment() {
             m.removeAllViews()
             // Four shop tiles share the screen width after 70dp of spacing is removed: 30dp of
             // three 10dp gaps between tiles plus the remaining side padding.
-            val itemWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dip10To200px(70F)) / 4
+            val itemWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(70F)) / 4
             list.forEachIndexed { index, itA ->
                 if (index < 4) {
                     val view = layoutInflater.inflate(R.layout.scroll_home_pager_shop_item, null)
@@ -150,7 +150,7 @@ class HomePagerFragment : Fragment() {
                     // Only the first three tiles get a right margin, so the last tile ends flush
                     // with the row.
                     if (index < 3) {
-                        layoutParams.setMargins(0, 0, ScreenUtils.dip10To200px(10F), 0)
+                        layoutParams.setMargins(0, 0, ScreenUtils.dp2px(10F), 0)
                     }
                     m.addView(view, layoutParams)
                 }
@@ -186,7 +186,8 @@ class HomePagerFragment : Fragment() {
                             requireActivity(),
                             m
                         ) { itS ->
-                            InputPriceActivity.onStart(
+                            itS ?: return@getShopInfoByShopId
+                            InputPriceActivity.Companion.onStart(
                                 requireActivity(),
                                 m,
                                 itS.log,
@@ -271,7 +272,7 @@ class HomePagerFragment : Fragment() {
     }
 
     private fun skipToWeb(url:String,fragment: Fragment){
-        if(!url.startsWith("http://")){
+        if(!url.startsWith("http://") && !url.startsWith("https://")){
             TitleDialog.show(fragment.activity!!,null,url)
         }else{
             val activity = fragment.activity!!

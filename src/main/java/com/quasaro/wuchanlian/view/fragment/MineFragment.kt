@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.dialog.TitleDialog
 import app.image.ImageLoader
-import app.util.dpToPx
+import app.util.ScreenUtils
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.imageview.ShapeableImageView
 import com.quasaro.wuchanlian.R
@@ -88,7 +88,7 @@ class MineFragment : Fragment(){
                     // The invite code screen receives the avatar URL stored in the head image's
                     // tag by updateHeadAndNickname. If no user was loaded, the tag is null and the
                     // passed string is "null".
-                    2 -> MyInviteCodeActivity.onStart(requireActivity(), requireView().findViewById<ShapeableImageView>(R.id.frag_mine_round_img_user_head).tag.toString())
+                    2 -> MyInviteCodeActivity.Companion.onStart(requireActivity(), requireView().findViewById<ShapeableImageView>(R.id.frag_mine_round_img_user_head).tag.toString())
                     3 -> GoodsSharedActivity.onStart(requireActivity())
                     4 -> HuiKuiGuiZeActivity.onStart(requireActivity())
                     5 -> ContactUsActivity.onStart(requireActivity())
@@ -101,8 +101,8 @@ class MineFragment : Fragment(){
             // A 1dp top margin on items inside a group shows as a thin divider. Item 5 gets 10dp
             // to start the second group, and item 0 gets none.
             when(index) {
-                1,2,3,4,6 -> param.setMargins(0, 1.dpToPx(), 0, 0)
-                5 -> param.setMargins(0, 10.dpToPx(), 0, 0)
+                1,2,3,4,6 -> param.setMargins(0, ScreenUtils.dp2px(1f), 0, 0)
+                5 -> param.setMargins(0, ScreenUtils.dp2px(10f), 0, 0)
             }
             root.addView(item, param)
         }
@@ -146,7 +146,7 @@ class MineFragment : Fragment(){
         // The switch button is hidden before each query, so it shows only when the latest result
         // has status 1.
         requireView().findViewById<MaterialButton>(R.id.frag_mine_btn_shop_change).visibility = View.GONE
-        PublicModel.getUserShopInfo(requireActivity(), onSuccess = { data ->
+        PublicModel.getUserShopInfo(requireActivity(), callBack = { data ->
             this@MineFragment.mShopData = data
             mShopData?.let {
                 // A status outside 0 to 2 leaves the label as it was from the previous query.
@@ -173,7 +173,7 @@ class MineFragment : Fragment(){
     private fun onReview() {
         // Only these fixed accounts see the review button. Every other account has it hidden again
         // on each refresh.
-        when (CacheShared.loginPhoneAccount) {
+        when (CacheShared.INSTANCE.loginPhoneAccount) {
             "10000000001",
             "10000000002",
             "10000000003",
@@ -182,7 +182,7 @@ class MineFragment : Fragment(){
                 requireView().findViewById<MaterialButton>(R.id.frag_mine_btn_review).let {
                     it.visibility = View.VISIBLE
                     it.setOnClickListener {
-                        DialogReviewLogin.onShow(requireActivity())
+                        DialogReviewLogin.INSTANCE.onShow(requireActivity())
                     }
                 }
             }
@@ -199,7 +199,7 @@ class MineFragment : Fragment(){
             onSkipToShopActivity()
         }
         requireView().findViewById<View>(R.id.view_edit).setOnClickListener {
-            MyInfoActivity.onStart(requireActivity()) {
+            MyInfoActivity.Companion.onStart(requireActivity()) {
                 updateHeadAndNickname()
             }
         }
@@ -210,7 +210,7 @@ class MineFragment : Fragment(){
             CollectionShopActivity.onStart(requireActivity())
         }
         requireView().findViewById<TextView>(R.id.frag_mine_tv_yue_biaoti).setOnClickListener {
-            MySurplusActivity.onStart(requireActivity()) {
+            MySurplusActivity.Companion.onStart(requireActivity()) {
                 updateMyBalance(it.totalAmount)
             }
         }
@@ -227,14 +227,14 @@ class MineFragment : Fragment(){
             "商家入驻" -> {
                 // The callback is kept on AddShopActivity so that the label is refreshed once a
                 // submission succeeds.
-                AddShopActivity.mCallBackOk = {
+                AddShopActivity.Companion.setMCallBackOk {
                     getShopInfo()
                 }
-                AddShopActivity.onStart(requireActivity(), null)
+                AddShopActivity.Companion.onStart(requireActivity(), null)
             }
             "审核中" -> TitleDialog.instance.show(requireActivity(), message = "正在审核中，请耐心等待")
             "商家切换" -> {
-                ShopMainActivity.onStart(requireActivity()) {
+                ShopMainActivity.Companion.onStart(requireActivity()) {
                     updateMyBalance(it.totalAmount)
                 }
             }
@@ -244,12 +244,12 @@ class MineFragment : Fragment(){
                 TitleDialog.instance.show(
                     requireActivity(),
                     message = "拒绝理由：${mShopData!!.auditNote}, 是否重新编辑",
-                    cancelable = true,
+                    showCancel = true,
                     onConfirm = {
-                        AddShopActivity.mCallBackOk = {
+                        AddShopActivity.Companion.setMCallBackOk {
                             getShopInfo()
                         }
-                        AddShopActivity.onStart(requireActivity(), mShopData)
+                        AddShopActivity.Companion.onStart(requireActivity(), mShopData)
                     }
                 )
             }

@@ -102,7 +102,7 @@ class NearbyFragment : Fragment() {
                     getShopList(2)
                 }
             }.listView.setOnItemClickListener { parent, _, position, _ ->
-                ShopShowActivity.onStart(activity!!, parent.getItemAtPosition(position) as ShopData)
+                ShopShowActivity.onStart(activity!!, parent.getItemAtPosition(position) as? ShopData ?: return@setOnItemClickListener)
             }
     }
 

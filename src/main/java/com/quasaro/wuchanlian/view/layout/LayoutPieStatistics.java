@@ -13,7 +13,7 @@ import com.quasaro.wuchanlian.R;
 import app.base.BaseApplication;
 import app.util.ScreenUtils;
 
-import app.toolkit.text.helper.StringHelper;
+import app.support.StringHelper;
 
 /**
  * Draws a two-part ring chart with percentage labels onto its own surface, sized from the screen
@@ -29,15 +29,15 @@ public final class LayoutPieStatistics extends SurfaceView implements SurfaceHol
         super(context);
         // Screen width and density are read once and cached. A value of 0 or less means they have
         // not been read yet.
-        if (ScreenUtils.cachedScreenWidth <= 0) {
-            ScreenUtils.cachedScreenWidth = StringHelper.getResources(BaseApplication.Companion, "BaseApplication.instance.resources").widthPixels;
+        if (ScreenUtils.screenWidth <= 0) {
+            ScreenUtils.screenWidth = StringHelper.getResources(BaseApplication.Companion, "BaseApplication.instance.resources").widthPixels;
         }
-        int screenWidth = ScreenUtils.cachedScreenWidth;
-        if (ScreenUtils.cachedDensity <= 0.0f) {
-            ScreenUtils.cachedDensity = StringHelper.getResources(BaseApplication.Companion, "BaseApplication.instance.resources").density;
+        int screenWidth = ScreenUtils.screenWidth;
+        if (ScreenUtils.density <= 0.0f) {
+            ScreenUtils.density = StringHelper.getResources(BaseApplication.Companion, "BaseApplication.instance.resources").density;
         }
         // half of the screen width left after a 20dp margin
-        int width = (screenWidth - ((int) ((20.0f * ScreenUtils.cachedDensity) + 0.5f))) / 2;
+        int width = (screenWidth - ((int) ((20.0f * ScreenUtils.density) + 0.5f))) / 2;
         this.mWidth = width;
         this.mMargin = ((float) width) / 4.0f;
         SurfaceHolder holder = getHolder();

@@ -34,7 +34,7 @@ class ClassificationGoodsListActivity : MyActivity() {
     var mCategoryId = 0 // ğŸå•†å“åˆ†ç±»ID
     val mList = ArrayList<GoodsData>()
     private val mAdapter = AdpClassificationGoods(this, R.layout.list_classification_goods_item){
-        GoodsInfoActivity.onStart(this,it.goodsId)
+        GoodsInfoActivity.Companion.onStart(this,it.goodsId)
     }
 
     override fun onGetContentViewLayoutId(): Int {
@@ -85,13 +85,13 @@ class ClassificationGoodsListActivity : MyActivity() {
         // mIndex is the next page to fetch and grows by one only after a successful result; after
         // page 1 loads it is 2, so a load request asks for page 2.
         mModel.getGoodsList(this, mIndex, mCategoryId,
-                onFinish = {list ->
+                callBack = {list ->
                     if (mode == 1)mList.clear()
                     mList.addAll(list)
                     mAdapter.setDataAndUpDate(mList,null,2)
                     mIndex ++
                 },
-                onFinallyFinish = {
+                callBackFinish = {
                     findViewById<BaseRefreshLayout>(R.id.act_classification_goods_list_refresh_layout).finish()
                     showNoDataView(mList.isEmpty())
                 }
@@ -103,7 +103,7 @@ class ClassificationGoodsListActivity : MyActivity() {
         PublicModel.getClassificationList(this,mGoodsTypeData.channelId){list ->
             findViewById<MyNavigation>(R.id.act_layout_my_navigation)
                     .setMenuClick(list[0].categoryName){
-                        DialogPopupWindow.onShow(this,ArrayList<String>().apply {
+                        DialogPopupWindow.INSTANCE.onShow(this,ArrayList<String>().apply {
                             for (it in list){
                                 add(it.categoryName)
                             }

@@ -194,7 +194,7 @@ class CommitOrderActivity : MyActivity() {
             intent.getSerializableExtra("goodsSpecificationsData") as GoodsSpecificationsData
 
         //默认地址
-        val mDataLong = CacheShared.defaultDefaultReceivingGoodsAddressDataFromSharedCache
+        val mDataLong = CacheShared.INSTANCE.defaultDefaultReceivingGoodsAddressDataFromSharedCache
         // With no cached default address, the "no address" hint stays as laid out until the user
         // picks one.
         if (mDataLong != null) {
@@ -280,7 +280,7 @@ class CommitOrderActivity : MyActivity() {
         findViewById<MaterialButton>(R.id.act_commit_order_btn_commit).setOnClickListener {
             // An order cannot be committed without an address.
             if (mReceivingGoodsAddressData == null) {
-                TitleDialog.instance.show(this, msg = "请选择地址")
+                TitleDialog.instance.show(this, message = "请选择地址")
                 return@setOnClickListener
             }
             mModel.onCommitOrder(
@@ -303,8 +303,8 @@ class CommitOrderActivity : MyActivity() {
                             NetworkPackage.yEPay(this, pass, orderNumber) {
                                 TitleDialog.instance.show(
                                     this,
-                                    msg = "支付完成",
-                                    onConfirmListener = {
+                                    message = "支付完成",
+                                    onConfirm = {
                                         finish()
                                     }
                                 )
@@ -319,17 +319,17 @@ class CommitOrderActivity : MyActivity() {
                             when (it) {
                                 0 -> {
                                     TitleDialog.instance.show(this,
-                                        msg = "支付完成",
-                                        onConfirmListener = {
+                                        message = "支付完成",
+                                        onConfirm = {
                                             finish()
                                         }
                                     )
                                 }
                                 -1 -> {
-                                    TitleDialog.instance.show(this, msg = "支付错误")
+                                    TitleDialog.instance.show(this, message = "支付错误")
                                 }
                                 -2 -> {
-                                    TitleDialog.instance.show(this, msg = "取消支付")
+                                    TitleDialog.instance.show(this, message = "取消支付")
                                 }
                             }
                         }
@@ -340,8 +340,8 @@ class CommitOrderActivity : MyActivity() {
                     2 -> {//支付宝
                         PublicModel.onZfbPay(this, orderNumber) {
                             TitleDialog.instance.show(this,
-                                msg = "支付完成",
-                                onConfirmListener = {
+                                message = "支付完成",
+                                onConfirm = {
                                     finish()
                                 }
                             )

@@ -20,12 +20,12 @@ import com.quasaro.wuchanlian.model.GoodsInfoModel;
 import com.quasaro.wuchanlian.model.PublicModel;
 import com.quasaro.wuchanlian.network.NetworkRequest;
 
-import app.JSONUtil;
+import common.json.util.JsonHelper;
 import app.base.BaseApplication;
 import app.dialog.TitleDialog;
 import app.image.ImageLoader;
 import app.util.ScreenUtils;
-import helper.StringHelper;
+import app.support.StringHelper;
 
 import kotlin.Unit;
 
@@ -99,7 +99,7 @@ public final class GoodsInfoActivity
             MyBanner banner=(MyBanner)findViewById(R.id.act_goods_info_my_banner);
             // Passes the banner images; the last argument is a flag mask that decides which of the
             // passed defaults are used.
-            MyBanner.setData$default(banner, GoodsInfoActivity.this, listPic, null, 1, 0L, 20);
+            MyBanner.setData(banner, GoodsInfoActivity.this, listPic, null, 1, 0L, 20);
             //开始轮播
             ((MyBanner)findViewById(R.id.act_goods_info_my_banner)).startAutoScroll();
             //商品名称
@@ -145,7 +145,7 @@ public final class GoodsInfoActivity
                     String specImage=item.getSpecImage();
                     ImageView.ScaleType scaleType=ImageView.ScaleType.CENTER_CROP;
                     StringHelper.getImageManager(imageView,"imageView",specImage,"picPath",scaleType,"scaleType")
-                            .bind(imageView,specImage,StringHelper.buildImageOptions(scaleType,ImageLoader.loadingImageId,ImageLoader.failureImageId));
+                            .bind(imageView,specImage,StringHelper.buildImageOptions(scaleType,ImageLoader.defaultPlaceholder,ImageLoader.defaultErrorImage));
                     // Copied into an effectively final local so the click lambda captures this
                     // thumbnail's position and not the final loop value.
                     int finalI = index;
@@ -238,7 +238,7 @@ public final class GoodsInfoActivity
         NetworkRequest.INSTANCE.getMyInvitationCode(this, null, (JSONObject json, String msg) ->
         {
             // The code is read from data.userNum in the response.
-            DialogShared.INSTANCE.onShow(GoodsInfoActivity.this, JSONUtil.getString(JSONUtil.getJSONObject(json, "data"), "userNum"));
+            DialogShared.INSTANCE.onShow(GoodsInfoActivity.this, JsonHelper.getString(JsonHelper.getJSONObject(json, "data"), "userNum"));
             return Unit.INSTANCE;
         });
     }
@@ -323,7 +323,7 @@ public final class GoodsInfoActivity
         /**
          * Opens the goods page; the id is read in onInit, where -1 means it was absent.
          */
-        public void onStart(Activity activity, int goodsId)
+        public static void onStart(Activity activity, int goodsId)
         {
             Intent intent=new Intent(activity, GoodsInfoActivity.class);
             intent.putExtra("goodsId", goodsId);

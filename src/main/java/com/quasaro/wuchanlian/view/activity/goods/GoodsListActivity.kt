@@ -44,7 +44,7 @@ class GoodsListActivity : MyActivity() {
     var mIndex = 1;
     val mList = ArrayList<GoodsData>()
     val mAdapter = AdpClassificationGoods(this, R.layout.list_classification_goods_item) {
-        GoodsInfoActivity.onStart(this, it.goodsId)
+        GoodsInfoActivity.Companion.onStart(this, it.goodsId)
     }
 
     override fun onInit() {
@@ -78,7 +78,7 @@ class GoodsListActivity : MyActivity() {
                 mList.clear()
             }
             mList.addAll(bean)
-            mAdapter.setDataAndUpDate(mList, type = 2)
+            mAdapter.setDataAndUpDate(mList, columnCount = 2)
 
             // The page number advances only after a successful reply, so a failed load retries the
             // same page.

@@ -61,7 +61,7 @@ class SearchGoodsActivity : MyActivity() {
     var mIndex = 1
     var mList = ArrayList<GoodsData>()
     val mAdapter = AdpClassificationGoods(this, R.layout.list_classification_goods_item) {
-        GoodsInfoActivity.onStart(this, it.goodsId)
+        GoodsInfoActivity.Companion.onStart(this, it.goodsId)
     }
 
     override fun onSetClick() {
@@ -118,7 +118,7 @@ class SearchGoodsActivity : MyActivity() {
             0 -> {
                 mIndex = 1
                 mList.clear()
-                mAdapter.setDataAndUpDate(mList, type = 2)
+                mAdapter.setDataAndUpDate(mList, columnCount = 2)
             }
             1 -> {
                 mIndex = 1
@@ -131,7 +131,7 @@ class SearchGoodsActivity : MyActivity() {
                 mList.clear()
             }
             mList.addAll(bean)
-            mAdapter.setDataAndUpDate(mList, type = 2)
+            mAdapter.setDataAndUpDate(mList, columnCount = 2)
 
             // mIndex is incremented but loading more is disabled, so only page 1 is ever
             // requested.

@@ -14,16 +14,27 @@ import com.quasaro.wuchanlian.model.ShopShowModel
 import com.quasaro.wuchanlian.view.adapter.AdpClassificationGoods
 import app.dialog.TitleDialog
 import app.image.ImageLoader
-import kotlinx.android.synthetic.main.activity_shop_show.*
+import android.widget.ImageView
+import android.widget.TextView
+import com.example.xutils.view.refresh.listview.BaseRefreshLayout
 
 class ShopShowActivity : MyActivity() {
+    private val act_shop_show_img_shop_pic by lazy { findViewById<ImageView>(R.id.act_shop_show_img_shop_pic) }
+    private val act_shop_show_tv_shop_name by lazy { findViewById<TextView>(R.id.act_shop_show_tv_shop_name) }
+    private val act_shop_show_tv_shop_address by lazy { findViewById<TextView>(R.id.act_shop_show_tv_shop_address) }
+    private val act_shop_show_refresh_layout by lazy { findViewById<BaseRefreshLayout>(R.id.act_shop_show_refresh_layout) }
+    private val act_shop_show_tv_search by lazy { findViewById<TextView>(R.id.act_shop_show_tv_search) }
+    private val act_shop_show_img_collect by lazy { findViewById<ImageView>(R.id.act_shop_show_img_collect) }
+    private val act_shop_show_img_phone by lazy { findViewById<ImageView>(R.id.act_shop_show_img_phone) }
+    private val act_shop_show_tv_home_page by lazy { findViewById<TextView>(R.id.act_shop_show_tv_home_page) }
+    private val act_shop_show_tv_all_goods by lazy { findViewById<TextView>(R.id.act_shop_show_tv_all_goods) }
 
     private val mModel: ShopShowModel = ShopShowModel()
 
     var mIndex = 1
     var mList: ArrayList<GoodsData> = ArrayList()
     val mAdapter = AdpClassificationGoods(this, R.layout.list_classification_goods_item, { data ->
-        GoodsInfoActivity.onStart(this, data.goodsId)
+        GoodsInfoActivity.Companion.onStart(this, data.goodsId)
     })
     private lateinit var mShopData: ShopData
 
@@ -53,11 +64,11 @@ class ShopShowActivity : MyActivity() {
         act_shop_show_img_collect.setOnClickListener {
             PublicModel.onCollectShop(this, mShopData.martId) {
                 act_shop_show_img_collect.setImageResource(R.mipmap.mine_collection)
-                TitleDialog.instance.show(this, text = it)
+                TitleDialog.instance.show(this, message = it)
             }
         }
         act_shop_show_tv_shop_address.setOnClickListener {
-            DialogMapChoice.onShow(this, mShopData.lat, mShopData.lon, mShopData.address)
+            DialogMapChoice.INSTANCE.onShow(this, mShopData.lat, mShopData.lon, mShopData.address)
         }
         act_shop_show_img_phone.setOnClickListener {
             this.startActivity(
@@ -99,7 +110,7 @@ class ShopShowActivity : MyActivity() {
                 mList.clear()
                 // The adapter is given the emptied list right away so rows from the other tab are
                 // not shown while the request is running.
-                mAdapter.setDataAndUpDate(mList)
+                mAdapter.setDataAndUpDate(mList, null, 2)
             }
             1 -> {
                 mIndex = 1
@@ -116,17 +127,17 @@ class ShopShowActivity : MyActivity() {
             mShopData.martId,
             null,
             "",
-            onSuccess = {
+            callBack = {
                 if (refresh == 1) {
                     // Only a pull-to-refresh clears here, after the new page arrives, so the old
                     // rows stay visible until it is ready; a load-more appends to them instead.
                     mList.clear()
                 }
                 mList.addAll(it)
-                mAdapter.setDataAndUpDate(mList)
+                mAdapter.setDataAndUpDate(mList, null, 2)
                 mIndex++
             },
-            onFailing = {
+            callBackFinish = {
                 act_shop_show_refresh_layout.finish()
                 showNoDataView(mList.isEmpty())
             })

@@ -9,7 +9,7 @@ import com.quasaro.wuchanlian.dataclass.GoodsData
 import com.quasaro.wuchanlian.model.CollectionGoodsModel
 import com.quasaro.wuchanlian.view.activity.goods.GoodsInfoActivity
 import com.quasaro.wuchanlian.view.adapter.AdpCollectionGoods
-import common.ui.widget.dialog.MessageDialog
+import app.dialog.TitleDialog
 
 /**
  * 我的-收藏产品
@@ -41,9 +41,9 @@ class CollectionGoodsActivity : MyActivity() {
             this,
             R.layout.list_collection_goods_item
         ) { adapter, position ->
-            MessageDialog.show(
+            TitleDialog.show(
                 this,
-                content = "确认取消收藏",
+                message = "确认取消收藏",
                 showCancel = true,
                 onConfirm = {
                     val goodsId = mList[position].goodsId
@@ -52,7 +52,7 @@ class CollectionGoodsActivity : MyActivity() {
                         // The adapter is then given the shortened list.
                         mList.removeAt(position)
                         adapter.setDataAndUpDate(mList)
-                        MessageDialog.show(this, content = it)
+                        TitleDialog.show(this, message = it)
                     })
                 }
             )
@@ -69,7 +69,7 @@ class CollectionGoodsActivity : MyActivity() {
         // Reads the row from the adapter, so the clicked goods matches what is shown.
         listView.setOnItemClickListener { parent, view, position, id ->
             val item = parent.getItemAtPosition(position) as GoodsData
-            GoodsInfoActivity.onStart(this, item.goodsId)
+            GoodsInfoActivity.Companion.onStart(this, item.goodsId)
         }
 
         findViewById<BaseRefreshLayout>(R.id.act_collection_goods_refresh_layout).apply {

@@ -9,7 +9,7 @@ import com.quasaro.wuchanlian.dataclass.ShopData
 import com.quasaro.wuchanlian.model.CollectionShopModel
 import com.quasaro.wuchanlian.view.activity.goods.ShopShowActivity
 import com.quasaro.wuchanlian.view.adapter.AdpCollectionShop
-import common.ui.widget.dialog.MessageDialog
+import app.dialog.TitleDialog
 
 /**
  * 我的-收藏商户
@@ -41,9 +41,9 @@ class CollectionShopActivity : MyActivity() {
             this,
             R.layout.list_collection_shop_item
         ) { adapter, position ->
-            MessageDialog.show(
+            TitleDialog.show(
                 this,
-                content = "确认取消收藏",
+                message = "确认取消收藏",
                 showCancel = true,
                 onConfirm = {
                     val martId = mList[position].martId
@@ -51,7 +51,7 @@ class CollectionShopActivity : MyActivity() {
                         // Drop the row locally after the server confirms, so no reload is needed.
                         mList.removeAt(position)
                         adapter.setDataAndUpDate(mList)
-                        MessageDialog.show(this, content = it)
+                        TitleDialog.show(this, message = it)
                     })
                 }
             )

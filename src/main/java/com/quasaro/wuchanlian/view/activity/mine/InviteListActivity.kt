@@ -11,9 +11,12 @@ import com.quasaro.wuchanlian.base.MyActivity
 import com.quasaro.wuchanlian.dataclass.InviteListData
 import com.quasaro.wuchanlian.model.InviteListModel
 import com.quasaro.wuchanlian.view.adapter.AdpInviteList
-import kotlinx.android.synthetic.main.activity_invite_list.*
+import com.example.xutils.view.refresh.listview.BaseRefreshLayout
 
 class InviteListActivity : MyActivity() {
+    private val act_invite_list_refresh_layout by lazy { findViewById<BaseRefreshLayout>(R.id.act_invite_list_refresh_layout) }
+    private val act_invite_list_tv_title by lazy { findViewById<TextView>(R.id.act_invite_list_tv_title) }
+    private val act_invite_list_layout by lazy { findViewById<View>(R.id.act_invite_list_layout) }
 
     private val mModel = InviteListModel()
 

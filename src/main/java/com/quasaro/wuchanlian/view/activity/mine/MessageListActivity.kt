@@ -10,9 +10,14 @@ import com.quasaro.wuchanlian.base.MyActivity
 import com.quasaro.wuchanlian.dataclass.MessageData
 import com.quasaro.wuchanlian.model.MessageModel
 import com.quasaro.wuchanlian.view.adapter.AdpMessage
-import kotlinx.android.synthetic.main.activity_message_list.*
+import android.widget.TextView
+import com.example.xutils.view.refresh.listview.BaseRefreshLayout
 
 class MessageListActivity : MyActivity() {
+    private val act_message_list_tv_dingdan_xiaoxi by lazy { findViewById<TextView>(R.id.act_message_list_tv_dingdan_xiaoxi) }
+    private val act_message_list_tv_pingtai_tongzhi by lazy { findViewById<TextView>(R.id.act_message_list_tv_pingtai_tongzhi) }
+    private val act_message_list_tv_gongpai_huikui by lazy { findViewById<TextView>(R.id.act_message_list_tv_gongpai_huikui) }
+    private val act_message_list_refresh_layout by lazy { findViewById<BaseRefreshLayout>(R.id.act_message_list_refresh_layout) }
 
     private val mModel = MessageModel()
 
@@ -99,7 +104,7 @@ class MessageListActivity : MyActivity() {
 
         // mMsgType is read when the request is sent; switching tabs during a pending request can
         // still append its rows to the new tab's list.
-        mModel.getMessageList(this, mIndex, mMsgType, { list->
+        mModel.getMessageList(this, (mIndex - 1) * 10, mMsgType, { list->
             if(isRefresh == 1) {
                 mList.clear()
             }

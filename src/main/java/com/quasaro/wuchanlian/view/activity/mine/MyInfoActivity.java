@@ -19,7 +19,7 @@ import app.base.BaseApplication;
 import app.dialog.InputDialog;
 import app.dialog.PhotoPicker;
 import app.dialog.TitleDialog;
-import com.common.lib.dialog.picker.TimePicker;
+import app.timepicker.DatePickerDialog;
 import app.image.ImageLoader;
 import app.util.ScreenUtils;
 
@@ -97,10 +97,10 @@ public final class MyInfoActivity extends MyActivity {
                                                     ShapeableImageView shapeableImageView = (ShapeableImageView) findViewById(R.id.act_my_info_img_user_head);
                                                     Intrinsics.checkNotNullExpressionValue(shapeableImageView, "act_my_info_img_user_head");
                                                     // default loading/failure images with centre-crop scaling
-                                                    int loadingId = (0x1c & 4) != 0 ? ImageLoader.loadingImageId : 0;
+                                                    int loadingId = (0x1c & 4) != 0 ? ImageLoader.defaultPlaceholder : 0;
                                                     int failureId = 0;
                                                     if ((0x1c & 8) != 0) {
-                                                        failureId = ImageLoader.failureImageId;
+                                                        failureId = ImageLoader.defaultErrorImage;
                                                     }
                                                     ImageView.ScaleType type;
                                                     if ((0x1c & 0x10) != 0) {
@@ -177,8 +177,8 @@ public final class MyInfoActivity extends MyActivity {
             ImageView.ScaleType type = null;
             // The same 0x1c flag word as on upload: both default drawables and CENTER_CROP are
             // always chosen here.
-            int loadingId = (0x1c & 4) != 0 ? ImageLoader.loadingImageId : 0;
-            int failureId = (0x1c & 8) != 0 ? ImageLoader.failureImageId : 0;
+            int loadingId = (0x1c & 4) != 0 ? ImageLoader.defaultPlaceholder : 0;
+            int failureId = (0x1c & 8) != 0 ? ImageLoader.defaultErrorImage : 0;
             if ((0x1c & 0x10) != 0) {
                 type = ImageView.ScaleType.CENTER_CROP;
             }
@@ -224,7 +224,7 @@ public final class MyInfoActivity extends MyActivity {
             requestCameraPermissions(new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
-                    PhotoPicker.showChoiceDialog$default(PhotoPicker.instance, MyInfoActivity.this, null, 0, 6);
+                    PhotoPicker.showChoiceDialog(PhotoPicker.instance, MyInfoActivity.this, null, 0, 6);
                     return Unit.INSTANCE;
                 }
             });
@@ -249,7 +249,7 @@ public final class MyInfoActivity extends MyActivity {
             MyInfoActivity activity = MyInfoActivity.this;
             // The new nickname is written to the view only after the server accepts it, using the
             // text the user typed, not a fresh copy of the login data.
-            InputDialog.show$default(instance, activity, "\u6635\u79f0", "\u8bf7\u8f93\u5165\u6635\u79f0", 1, new Function1<String, Unit>() {
+            InputDialog.show(instance, activity, "\u6635\u79f0", "\u8bf7\u8f93\u5165\u6635\u79f0", 1, new Function1<String, Unit>() {
                 @Override
                 public Unit invoke(String content) {
                     Intrinsics.checkNotNullParameter(content, "content");
@@ -330,7 +330,7 @@ public final class MyInfoActivity extends MyActivity {
                         // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; years run
                         // from 120 years ago to this year, and today is the starting choice. MONTH
                         // is zero-based, so one is added for display.
-                        TimePicker.showDatePicker$default(TimePicker.instance, MyInfoActivity.this, instance.get(1) - 120, instance.get(1), instance.get(1), instance.get(2) + 1, instance.get(5), new Function3<String, String, String, Unit>() {
+                        DatePickerDialog.show(MyInfoActivity.this, instance.get(1) - 120, instance.get(1), instance.get(1), instance.get(2) + 1, instance.get(5), new Function3<String, String, String, Unit>() {
                             @Override
                             public Unit invoke(String year, String month, String day) {
                                 Intrinsics.checkNotNullParameter(year, "year");
@@ -367,7 +367,7 @@ public final class MyInfoActivity extends MyActivity {
                                 });
                                 return Unit.INSTANCE;
                             }
-                        }, () -> Unit.INSTANCE, false, false, 768);
+                        }, () -> Unit.INSTANCE);
                         return Unit.INSTANCE;
                     }
                 }, 0, 80);
@@ -392,7 +392,7 @@ public final class MyInfoActivity extends MyActivity {
          * Store the callback before starting, so the new activity sees it on its first profile
          * update.
          */
-        public final void onStart(Activity activity, Function0<Unit> callBack) {
+        public static void onStart(Activity activity, Function0<Unit> callBack) {
             Intrinsics.checkNotNullParameter(activity, "activity");
             Intrinsics.checkNotNullParameter(callBack, "callBack");
             MyInfoActivity.mCallBack = callBack;

@@ -83,8 +83,8 @@ public final class MyInviteCodeActivity extends MyActivity {
                 ImageView codeView = (ImageView)MyInviteCodeActivity.this.findViewById(R.id.act_my_invite_code_img_invite_code);
                 x.image().bind(codeView, uri, new ImageOptions.Builder()
                         .setImageScaleType(ImageView.ScaleType.CENTER_CROP)
-                        .setLoadingDrawableId(ImageLoader.loadingDrawableId)
-                        .setFailureDrawableId(ImageLoader.failureDrawableId)
+                        .setLoadingDrawableId(ImageLoader.defaultPlaceholder)
+                        .setFailureDrawableId(ImageLoader.defaultErrorImage)
                         .build());
                 return Unit.INSTANCE;
             }
@@ -187,7 +187,7 @@ public final class MyInviteCodeActivity extends MyActivity {
         /**
          * The head address travels as the "userHead" extra, which onInit reads back.
          */
-        public final void onStart(Activity activity, String userHead) {
+        public static void onStart(Activity activity, String userHead) {
             Intent intent = new Intent(activity, MyInviteCodeActivity.class);
             intent.putExtra("userHead", userHead);
             activity.startActivity(intent);

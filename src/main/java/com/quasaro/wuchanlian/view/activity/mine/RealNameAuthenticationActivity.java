@@ -89,7 +89,7 @@ public final class RealNameAuthenticationActivity extends MyActivity {
                     granted = false;
                 }
                 if (granted) {
-                    PhotoPicker.showChoiceDialog$default(PhotoPicker.instance, activity, null, 0, 6);
+                    PhotoPicker.showChoiceDialog(PhotoPicker.instance, activity, null, 0, 6);
                 }
             }
         });
@@ -115,7 +115,7 @@ public final class RealNameAuthenticationActivity extends MyActivity {
                     granted = false;
                 }
                 if (granted) {
-                    PhotoPicker.showChoiceDialog$default(PhotoPicker.instance, activity, null, 0, 6);
+                    PhotoPicker.showChoiceDialog(PhotoPicker.instance, activity, null, 0, 6);
                 }
             }
         });
@@ -171,9 +171,9 @@ public final class RealNameAuthenticationActivity extends MyActivity {
             // is once.
             for (int grantResult : grantResults) {
                 if (grantResult == 0) {
-                    PhotoPicker.showChoiceDialog$default(PhotoPicker.instance, this, null, 0, 6);
+                    PhotoPicker.showChoiceDialog(PhotoPicker.instance, this, null, 0, 6);
                 } else {
-                    Toast.makeText(BaseApplication.Companion.getContext(), "请打开定位权限", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BaseApplication.Companion.getInstance(), "请打开摄像头权限", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -189,7 +189,7 @@ public final class RealNameAuthenticationActivity extends MyActivity {
                 case 1000:
                 case 1001:
                 case 1002:
-                    PhotoPicker.handleResult$default(PhotoPicker.instance, this, null, requestCode, data, new Function1<String, Unit>() {
+                    PhotoPicker.handleResultDefault(PhotoPicker.instance, this, null, requestCode, data, new Function1<String, Unit>() {
                         @Override
                         public Unit invoke(String path) {
                             RealNameAuthenticationActivity activity = RealNameAuthenticationActivity.this;
@@ -213,8 +213,8 @@ public final class RealNameAuthenticationActivity extends MyActivity {
                                             }
                                             x.image().bind(imageView, url, new ImageOptions.Builder()
                                                     .setImageScaleType(ImageView.ScaleType.CENTER_CROP)
-                                                    .setLoadingDrawableId(ImageLoader.loadingDrawableId)
-                                                    .setFailureDrawableId(ImageLoader.failureDrawableId)
+                                                    .setLoadingDrawableId(ImageLoader.defaultPlaceholder)
+                                                    .setFailureDrawableId(ImageLoader.defaultErrorImage)
                                                     .build());
                                             return Unit.INSTANCE;
                                         }

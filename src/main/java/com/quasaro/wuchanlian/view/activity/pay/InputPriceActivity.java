@@ -14,9 +14,9 @@ import com.quasaro.wuchanlian.base.MyActivity;
 import com.quasaro.wuchanlian.network.NetworkPackage;
 
 import app.dialog.TitleDialog;
-import app.image.ImageDefaults;
+import app.image.ImageLoader;
 
-import f.e.a.a.a;
+import kotlin.text.StringsKt;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -41,7 +41,7 @@ public final class InputPriceActivity extends MyActivity {
          * The extras "shopId", "logo" and "title" are read back by these exact keys in onInit and
          * onPay, so renaming one here breaks both sides.
          */
-        public final void onStart(Activity activity, int shopId, String logo, String title) {
+        public static void onStart(Activity activity, int shopId, String logo, String title) {
             Intent intent = new Intent(activity, InputPriceActivity.class);
             intent.putExtra("shopId", shopId);
             intent.putExtra("logo", logo);
@@ -69,7 +69,7 @@ public final class InputPriceActivity extends MyActivity {
             logo = "";
         }
         // Default image options: centre-cropped with the shared loading and failure images
-        x.image().bind(logoView, logo, f.d.a.a.a.n(ImageView.ScaleType.CENTER_CROP, ImageDefaults.loadingImageRes, ImageDefaults.failureImageRes));
+        x.image().bind(logoView, logo, ImageLoader.buildOptions(ImageView.ScaleType.CENTER_CROP, ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage));
         ((TextView) findViewById(R.id.act_input_price_tv_title)).setText(getIntent().getStringExtra("title"));
         EditText editText = (EditText) findViewById(R.id.act_input_price_edt_price);
         // The keyboard opens straight away because the amount field is the only input on this
@@ -85,7 +85,7 @@ public final class InputPriceActivity extends MyActivity {
     private static final void onOkClick(InputPriceActivity inputPriceActivity, View view) {
         // A null result means the text did not parse as an amount; the user gets an error dialog
         // and no order is created.
-        Float price = a.M(((EditText) inputPriceActivity.findViewById(R.id.act_input_price_edt_price)).getText().toString());
+        Float price = StringsKt.toFloatOrNull(((EditText) inputPriceActivity.findViewById(R.id.act_input_price_edt_price)).getText().toString());
         if (price == null) {
             TitleDialog.show$default(TitleDialog.instance, inputPriceActivity, null, "输入金额不正确", false, null, null, 0, 122);
             return;

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.dialog.TitleDialog
-import app.common.base.image.load
+import app.image.ImageLoader
 import app.common.adapter.CommonAdapter
 import app.common.adapter.CommonViewHolder
 import com.example.xutils.view.refresh.listview.BaseRefreshLayout
@@ -95,7 +95,7 @@ class ReviewShopActivity : MyActivity() {
             .onItemClickListener =
             AdapterView.OnItemClickListener { parent, view, position, id ->
                 if (mType == 1) {
-                    val reviewShopModel = parent.getItemAtPosition(position) as ReviewShopModel.ReviewData
+                    val reviewShopModel = parent.getItemAtPosition(position) as? ReviewShopModel.ReviewData ?: return@OnItemClickListener
                     DialogReviewShop.onShow(
                         this, reviewShopModel.id, "店铺名称:", reviewShopModel.title, true
                     ) {
@@ -135,7 +135,7 @@ class ReviewShopActivity : MyActivity() {
         }
         // mIndex only advances on success, so a failed load-more retries the same page. On type 0
         // or 1 the list is replaced; on type 2 it is appended to.
-        NetworkPackage.reviewShopList(this, mIndex, success = {
+        NetworkPackage.reviewShopList(this, mIndex, callBack = {
             if (type != 2) {
                 mList.clear()
             }
@@ -166,7 +166,7 @@ class ReviewShopActivity : MyActivity() {
             val logoV = commonViewHolder.findView<ImageView>(R.id.list_review_shop_item_img_logo)
             // An empty or blank logo hides the image instead of loading it.
             logoV.visibility = if (data.logo.isNotBlank()) {
-                logoV.load(data.logo)
+                ImageLoader.loadImage(logoV, data.logo)
                 View.VISIBLE
             } else {
                 View.GONE
@@ -216,7 +216,7 @@ class ReviewShopActivity : MyActivity() {
                                     setDataAndUpDate(mListT)
                                 }
                             } else {
-                                TitleDialog.instance.show(this@ReviewShopActivity, content = "该账户已被冻结")
+                                TitleDialog.instance.show(this@ReviewShopActivity, message = "该账户已被冻结")
                             }
                         }
                     )
@@ -243,8 +243,8 @@ class ReviewShopActivity : MyActivity() {
                                         // success the row is dropped from both lists by the same
                                         // position.
                                         it.show(
-                                            this@ReviewShopActivity, content = "确定转账", showCancel = true,
-                                            onPositive = {
+                                            this@ReviewShopActivity, message = "确定转账", showCancel = true,
+                                            onConfirm = {
                                                 NetworkPackage.reviewMoneyTransfer(
                                                     this@ReviewShopActivity,
                                                     mList[position].id,
@@ -258,7 +258,7 @@ class ReviewShopActivity : MyActivity() {
                                         )
                                     }
                                 } else {
-                                    TitleDialog.instance.show(this@ReviewShopActivity, content = "该账户已被冻结")
+                                    TitleDialog.instance.show(this@ReviewShopActivity, message = "该账户已被冻结")
 
                                 }
                             }
@@ -287,7 +287,7 @@ class ReviewShopActivity : MyActivity() {
         }
         // For example, after pages 1 and 2 have loaded, mIndex is 3; a refresh sets it back to 1
         // and then to 2 on success.
-        NetworkPackage.reviewMoneyList(this, mIndex, success = {
+        NetworkPackage.reviewMoneyList(this, mIndex, callBack = {
             if (type != 2) {
                 mList.clear()
             }

@@ -27,7 +27,7 @@ public final class WebActivity extends MyActivity {
         /**
          * The extras "title" and "uri" are read back in onInit under these same keys.
          */
-        public final void onStart(Activity activity, String title, String uri) {
+        public static void onStart(Activity activity, String title, String uri) {
             Intent intent = new Intent(activity, WebActivity.class);
             intent.putExtra("title", title);
             intent.putExtra("uri", uri);

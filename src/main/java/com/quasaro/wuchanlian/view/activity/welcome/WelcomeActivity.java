@@ -4,7 +4,7 @@ import com.quasaro.wuchanlian.R;
 import com.quasaro.wuchanlian.base.MyActivity;
 import com.quasaro.wuchanlian.model.WelcomeModel;
 
-import f.e.a.a.a;
+import kotlin.concurrent.ThreadsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -68,7 +68,7 @@ public final class WelcomeActivity extends MyActivity {
             }
         }
         // Runs the task on a new background thread with default thread settings
-        a.L(false, false, null, null, 0, new InitTask(), 31);
+        ThreadsKt.thread(true, false, null, null, -1, new InitTask());
     }
 
     @Override

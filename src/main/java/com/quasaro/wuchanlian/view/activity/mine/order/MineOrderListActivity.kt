@@ -18,13 +18,24 @@ import com.quasaro.wuchanlian.network.NetworkPackage
 import com.quasaro.wuchanlian.view.activity.goods.GoodsInfoActivity
 import com.quasaro.wuchanlian.view.adapter.AdpMineOrder
 import com.quasaro.wuchanlian.wxapi.WXPayEntryActivity
-import kotlinx.android.synthetic.main.activity_mine_order_list.*
+import com.example.xutils.view.refresh.listview.BaseRefreshLayout
 import app.dialog.TitleDialog
 
 /**
  * Note：我的——订单列表——页面
  */
 class MineOrderListActivity : MyActivity() {
+    private val act_mine_order_list_refresh_layout by lazy { findViewById<BaseRefreshLayout>(R.id.act_mine_order_list_refresh_layout) }
+    private val act_mine_order_list_tv_daifukuan by lazy { findViewById<TextView>(R.id.act_mine_order_list_tv_daifukuan) }
+    private val act_mine_order_list_tv_daifukuan_line by lazy { findViewById<View>(R.id.act_mine_order_list_tv_daifukuan_line) }
+    private val act_mine_order_list_tv_daifahuo by lazy { findViewById<TextView>(R.id.act_mine_order_list_tv_daifahuo) }
+    private val act_mine_order_list_tv_daifahuo_line by lazy { findViewById<View>(R.id.act_mine_order_list_tv_daifahuo_line) }
+    private val act_mine_order_list_tv_daishouhuo by lazy { findViewById<TextView>(R.id.act_mine_order_list_tv_daishouhuo) }
+    private val act_mine_order_list_tv_daishouhuo_line by lazy { findViewById<View>(R.id.act_mine_order_list_tv_daishouhuo_line) }
+    private val act_mine_order_list_tv_daipingjia by lazy { findViewById<TextView>(R.id.act_mine_order_list_tv_daipingjia) }
+    private val act_mine_order_list_tv_daipingjia_line by lazy { findViewById<View>(R.id.act_mine_order_list_tv_daipingjia_line) }
+    private val act_mine_order_list_tv_shouhou by lazy { findViewById<TextView>(R.id.act_mine_order_list_tv_shouhou) }
+    private val act_mine_order_list_tv_shouhou_line by lazy { findViewById<View>(R.id.act_mine_order_list_tv_shouhou_line) }
 
     companion object {
         /**
@@ -61,15 +72,15 @@ class MineOrderListActivity : MyActivity() {
                 // Opens details for the first goods item of the order, so the order's item list
                 // must not be empty.
                 GoodsInfoModel().getGoodsMainInfo(this, mList[position].list[0].goodsId) {
-                    GoodsInfoActivity.onStart(this, it.goodsId)
+                    GoodsInfoActivity.Companion.onStart(this, it.goodsId)
                 }
             }
             2->{
                 TitleDialog.instance.show(this, null, "暂未开通，敬请期待")
             }
             3->{// 去支付
-                // WeChat and Alipay pay with the payNumber fetched here. Balance payment instead
-                // sends the entered password with the order's orderNo.
+                // WeChat, Alipay and balance all pay with the payNumber fetched here; balance
+                // also sends the entered password.
                 mModel.getOrderPayNumber(this, mList[position].orderId) {payNumber ->
                     val data = mList[position]
                     DialogPay.onShow(this, data.totalAmount, "", true){type, password -> // 0 微信 1：支付宝 2：余额
@@ -78,7 +89,7 @@ class MineOrderListActivity : MyActivity() {
                                 // The result callback is registered before the WeChat payment
                                 // starts, so the result can be delivered here: 0 is success, -1 is
                                 // error and -2 is cancel.
-                                WXPayEntryActivity.setMPayCallBack {
+                                WXPayEntryActivity.mPayCallBack = {
                                     when(it) {
                                         0->{
                                             // The paid order is removed by the position captured
@@ -106,7 +117,7 @@ class MineOrderListActivity : MyActivity() {
                                 }
                             }
                             2->{
-                                NetworkPackage.yEPay(this, password, data.orderNo){
+                                NetworkPackage.yEPay(this, password, payNumber){
                                     mList.removeAt(position)
                                     onUpdateView()
                                     TitleDialog.instance.show(this, null, "支付完成")
@@ -141,8 +152,8 @@ class MineOrderListActivity : MyActivity() {
         showNoDataView(false)
         // Only pull-to-refresh is enabled here; load-more stays off, so page code 2 is reached
         // only if loading is enabled somewhere else.
-        act_mine_order_list_refresh_layout.setEnableRefresh(true)
-        act_mine_order_list_refresh_layout.setEnableLoad(false)
+        act_mine_order_list_refresh_layout.enableRefresh = true
+        act_mine_order_list_refresh_layout.enableLoad = false
         val list = act_mine_order_list_refresh_layout.getListView()
         list.setSelector(R.color.transparent)
         // ListView footers must be added before the adapter is set on older Android versions,
@@ -163,10 +174,10 @@ class MineOrderListActivity : MyActivity() {
         act_mine_order_list_tv_daishouhuo.setOnClickListener { onChoiceType(MineOrderModel.MineOrderType.DAISHOUHUO ) }
         act_mine_order_list_tv_daipingjia.setOnClickListener { onChoiceType(MineOrderModel.MineOrderType.DAIPINGJIA ) }
         act_mine_order_list_tv_shouhou.setOnClickListener { onChoiceType(MineOrderModel.MineOrderType.YISHOUHUO ) }
-        act_mine_order_list_refresh_layout.setOnRefresh {
+        act_mine_order_list_refresh_layout.onRefresh = {
             getOrderList(1)
         }
-        act_mine_order_list_refresh_layout.setOnLoad {
+        act_mine_order_list_refresh_layout.onLoad = {
             getOrderList(2)
         }
         return
@@ -189,7 +200,7 @@ class MineOrderListActivity : MyActivity() {
         }
 
         // On success the fetched list replaces mList entirely rather than being appended.
-        mModel.getOrderList(this, mMineOrderType.getValue(), {list->
+        mModel.getOrderList(this, mMineOrderType.value, {list->
             mList.clear()
             mList.addAll(list)
             mAdapter.setDataAndUpDate(mList)
@@ -202,7 +213,7 @@ class MineOrderListActivity : MyActivity() {
 
     private fun onChoiceType(mMineOrderType: MineOrderModel.MineOrderType){
         // Selecting the tab that is already active does nothing: no restyle and no reload.
-        if (mMineOrderType.getValue() == this.mMineOrderType.getValue()) {
+        if (mMineOrderType.value == this.mMineOrderType.value) {
             return
         }
 
@@ -242,6 +253,7 @@ class MineOrderListActivity : MyActivity() {
                 act_mine_order_list_tv_shouhou.setTextColor(ContextCompat.getColor(this, R.color.main_color))
                 act_mine_order_list_tv_shouhou_line.visibility = View.VISIBLE
             }
+            else -> {}
         }
         // Page code 0 clears the list and adapter before fetching, so rows from the previous tab
         // are never shown under the new one.

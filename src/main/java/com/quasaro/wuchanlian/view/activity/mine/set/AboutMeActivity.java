@@ -44,7 +44,7 @@ public final class AboutMeActivity extends MyActivity {
         /**
          * Opened with startActivity, so this screen returns no result to the caller.
          */
-        public final void onStart(Activity activity) {
+        public static void onStart(Activity activity) {
             activity.startActivity(new Intent(activity, AboutMeActivity.class));
         }
     }

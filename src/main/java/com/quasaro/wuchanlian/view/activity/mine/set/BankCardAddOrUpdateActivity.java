@@ -16,8 +16,8 @@ import com.quasaro.wuchanlian.model.BankCardModel;
 
 import app.dialog.TitleDialog;
 
-import i.Unit;
-import i.n.StringsKt;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 import java.io.Serializable;
 
@@ -84,26 +84,26 @@ public final class BankCardAddOrUpdateActivity extends MyActivity {
             Editable etName = ((EditText) findViewById(R.id.act_bank_cart_add_or_update_layout_name).findViewById(R.id.layout_edt_edt_content)).getText();
             if (StringsKt.isBlank(etName)) {
                 // the last argument is the bit mask of arguments left at their defaults
-                TitleDialog.show$default(TitleDialog.Companion, this, null, "请输入姓名", false, null, null, 0, 122);
+                TitleDialog.show$default(TitleDialog.instance, this, null, "请输入姓名", false, null, null, 0, 122);
                 // Returning leaves the form as it is, with no save request sent.
                 return;
             }
 
             Editable etCartNumber = ((EditText) findViewById(R.id.act_bank_cart_add_or_update_layout_cart_number).findViewById(R.id.layout_edt_edt_content)).getText();
             if (StringsKt.isBlank(etCartNumber)) {
-                TitleDialog.show$default(TitleDialog.Companion, this, null, "请输入卡号", false, null, null, 0, 122);
+                TitleDialog.show$default(TitleDialog.instance, this, null, "请输入卡号", false, null, null, 0, 122);
                 return;
             }
 
             Editable etBank = ((EditText) findViewById(R.id.act_bank_cart_add_or_update_layout_bank).findViewById(R.id.layout_edt_edt_content)).getText();
             if (StringsKt.isBlank(etBank)) {
-                TitleDialog.show$default(TitleDialog.Companion, this, null, "请输入开户行", false, null, null, 0, 122);
+                TitleDialog.show$default(TitleDialog.instance, this, null, "请输入开户行", false, null, null, 0, 122);
                 return;
             }
 
             Editable etAddress = ((EditText) findViewById(R.id.act_bank_cart_add_or_update_layout_address).findViewById(R.id.layout_edt_edt_content)).getText();
             if (StringsKt.isBlank(etAddress)) {
-                TitleDialog.show$default(TitleDialog.Companion, this, null, "请输入开户行地址", false, null, null, 0, 122);
+                TitleDialog.show$default(TitleDialog.instance, this, null, "请输入开户行地址", false, null, null, 0, 122);
                 return;
             }
 
@@ -117,7 +117,7 @@ public final class BankCardAddOrUpdateActivity extends MyActivity {
                     msg -> {
                         // The server message is shown whatever it says, and only dismissing this
                         // dialog sets RESULT_OK and closes the screen.
-                        TitleDialog.show$default(TitleDialog.Companion, this, null, msg, false, null, () -> {
+                        TitleDialog.show$default(TitleDialog.instance, this, null, msg, false, null, () -> {
                             setResult(Activity.RESULT_OK);
                             finish();
                             return Unit.INSTANCE;
@@ -135,7 +135,7 @@ public final class BankCardAddOrUpdateActivity extends MyActivity {
          * A null bankCardData opens the screen in add mode, and requestCode lets the caller spot
          * the RESULT_OK sent after a save.
          */
-        public final void onStart(Activity activity, BankCardData bankCardData, int requestCode) {
+        public static void onStart(Activity activity, BankCardData bankCardData, int requestCode) {
             Intent intent = new Intent(activity, BankCardAddOrUpdateActivity.class);
             intent.putExtra("bankCardData", bankCardData);
             activity.startActivityForResult(intent, requestCode);

@@ -35,10 +35,10 @@ class BankCardListActivity : MyActivity() {
 
     override fun onSetClick() {
         findViewById<MyNavigation>(R.id.act_layout_my_navigation).setMenuClick("新增") {
-            BankCardAddOrUpdateActivity.onStart(this, null, 0)
+            BankCardAddOrUpdateActivity.Companion.onStart(this, null, 0)
         }
         findViewById<BaseRefreshLayout>(R.id.act_bank_card_refresh_layout).listView.setOnItemClickListener { parent, _, position, _ ->
-            BankCardAddOrUpdateActivity.onStart(this, parent.getItemAtPosition(position) as BankCardData, 1)
+            BankCardAddOrUpdateActivity.Companion.onStart(this, parent.getItemAtPosition(position) as BankCardData, 1)
         }
         findViewById<BaseRefreshLayout>(R.id.act_bank_card_refresh_layout).setCallbacks({
             getBankCardInfo()
@@ -52,7 +52,7 @@ class BankCardListActivity : MyActivity() {
             findViewById<BaseRefreshLayout>(R.id.act_bank_card_refresh_layout).finish()
             // This runs after the data callback, so the empty check sees the list just loaded; on
             // a failed load it sees the previous list.
-            showNoDataView(mAdapter.getMListT().isEmpty())
+            showNoDataView(mAdapter.mListT.isEmpty())
         })
     }
 

@@ -21,7 +21,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import app.dialog.TitleDialog;
-import common.app.wechat.WeChatEntrance;
+import app.core.config.WxConfig;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -135,7 +135,7 @@ public final class BindingAccountActivity extends MyActivity {
                         // The state string is sent with the request and returned by WeChat, so the
                         // response can be matched to this request.
                         req.state = this.getPackageName() + "_weixin";
-                        IWXAPI api = WeChatEntrance.api;
+                        IWXAPI api = WxConfig.api;
                         // The callback above must already be set before this call, because the
                         // answer arrives later through WXEntryActivity.
                         api.sendReq(req);
@@ -243,7 +243,7 @@ public final class BindingAccountActivity extends MyActivity {
         /**
          * The given activity only starts this screen; it is not finished, so Back returns to it.
          */
-        public final void onStart(Activity activity) {
+        public static void onStart(Activity activity) {
             Intent intent = new Intent(activity, BindingAccountActivity.class);
             activity.startActivity(intent);
         }

@@ -143,8 +143,8 @@ class ReceivingGoodsAddressAddOrUpdateActivity: MyActivity(){
      * 显示省市区选择
      */
     private fun showProvinceChoice(){
-        AddressDialog.instance.show(this,
-            listener = { provinceTitle, _, cityTitle, _, areaTitle, _ ->
+        AddressDialog.show(this,
+            { provinceTitle, _, cityTitle, _, areaTitle, _ ->
                 mModel.mData.apply {
                     province = provinceTitle
                     city = cityTitle
@@ -169,7 +169,7 @@ class ReceivingGoodsAddressAddOrUpdateActivity: MyActivity(){
                 if(findViewById<View>(R.id.act_receiving_goods_address_dd_or_update_layout_name)
                     .findViewById<EditText>(R.id.layout_edt_edt_content).text.isBlank()
                 ) {
-                    TitleDialog.instance.show(this,tvTitle = "请输入姓名")
+                    TitleDialog.instance.show(this,message = "请输入姓名")
                 } else {
                     mModel.mData.name = findViewById<View>(R.id.act_receiving_goods_address_dd_or_update_layout_name)
                         .findViewById<EditText>(R.id.layout_edt_edt_content).text.toString()
@@ -178,7 +178,7 @@ class ReceivingGoodsAddressAddOrUpdateActivity: MyActivity(){
                     if(findViewById<View>(R.id.act_receiving_goods_address_dd_or_update_layout_phone)
                             .findViewById<EditText>(R.id.layout_edt_edt_content).text.length != 11
                     ) {
-                        TitleDialog.instance.show(this,tvTitle = "请输入正确手机号码")
+                        TitleDialog.instance.show(this,message = "请输入正确手机号码")
                     } else {
                         mModel.mData.tel = findViewById<View>(R.id.act_receiving_goods_address_dd_or_update_layout_phone)
                             .findViewById<EditText>(R.id.layout_edt_edt_content).text.toString()
@@ -189,12 +189,12 @@ class ReceivingGoodsAddressAddOrUpdateActivity: MyActivity(){
                             mModel.mData.city.isBlank() &&
                             mModel.mData.area.isBlank()
                         ) {
-                            TitleDialog.instance.show(this,tvTitle = "请选择省市区县")
+                            TitleDialog.instance.show(this,message = "请选择省市区县")
                         } else {
                             if(findViewById<View>(R.id.act_receiving_goods_address_dd_or_update_layout_address)
                                 .findViewById<EditText>(R.id.layout_edt_edt_content).text.isBlank()
                             ) {
-                                TitleDialog.instance.show(this,tvTitle = "请输入详细地址")
+                                TitleDialog.instance.show(this,message = "请输入详细地址")
                             } else {
                                 mModel.mData.address = findViewById<View>(R.id.act_receiving_goods_address_dd_or_update_layout_address)
                                         .findViewById<EditText>(R.id.layout_edt_edt_content).text.toString()
@@ -203,7 +203,7 @@ class ReceivingGoodsAddressAddOrUpdateActivity: MyActivity(){
                                 if(findViewById<View>(R.id.act_receiving_goods_address_dd_or_update_layout_post_code)
                                     .findViewById<EditText>(R.id.layout_edt_edt_content).text.isBlank()
                                 ) {
-                                    TitleDialog.instance.show(this,tvTitle = "请输入邮政编码")
+                                    TitleDialog.instance.show(this,message = "请输入邮政编码")
                                 } else {
                                     mModel.mData.postCode = findViewById<View>(R.id.act_receiving_goods_address_dd_or_update_layout_post_code)
                                         .findViewById<EditText>(R.id.layout_edt_edt_content).text.toString()

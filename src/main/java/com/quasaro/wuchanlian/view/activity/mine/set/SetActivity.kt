@@ -89,11 +89,11 @@ class SetActivity : MyActivity() {
         findViewById<ListView>(R.id.act_set_list_view).setOnItemClickListener { parent, view, position, id ->
             when (position) {
                 0 -> ReceivingGoodsAddressListActivity.onStart(this)
-                1 -> BindingAccountActivity.onStart(this)
+                1 -> BindingAccountActivity.Companion.onStart(this)
                 2 -> BankCardListActivity.onStart(this)
                 3 -> UpdateLoginPasswordActivity.onStart(this, true, "")
                 5 -> UpdatePayPasswordActivity.onStart(this)
-                6 -> AboutMeActivity.onStart(this)
+                6 -> AboutMeActivity.Companion.onStart(this)
             }
         }
     }

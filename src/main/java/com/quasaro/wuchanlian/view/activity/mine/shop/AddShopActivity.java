@@ -26,7 +26,7 @@ import app.dialog.PhotoPicker;
 import app.dialog.TitleDialog;
 import app.address.AddressDialog;
 import app.image.ImageLoader;
-import app.support.tools.util.StringHelper;
+import app.support.StringHelper;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -129,7 +129,7 @@ public final class AddShopActivity extends MyActivity {
             case 1000:
             case 1001:
             case 1002:
-               PhotoPicker.handleResult(PhotoPicker.instance,
+               PhotoPicker.handleResultDefault(PhotoPicker.instance,
                      this,
                      null,
                      requestCode,
@@ -166,7 +166,7 @@ public final class AddShopActivity extends MyActivity {
                                              ImageView imageView = (ImageView)AddShopActivity.this.findViewById(R.id.act_add_shop_img_logo);
                                              ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;
                                              StringHelper.getImageManager(imageView, "imageView", url, "picPath", scaleType, "scaleType")
-                                                   .bind(imageView, url, StringHelper.buildImageOptions$default(scaleType, ImageLoader.loadingDrawableId, ImageLoader.failureDrawableId));
+                                                   .bind(imageView, url, StringHelper.buildImageOptions$default(scaleType, ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage));
                                              // Storing the URL here is what lets the logo check in
                                              // the commit handler pass.
                                              AddShopActivity.this.mModel.getMShopData().setLog(url);
@@ -174,17 +174,17 @@ public final class AddShopActivity extends MyActivity {
                                           case 1:
                                              AddShopActivity.this.mModel.getMShopData().setIdCardImg(url);
                                              ImageView act_add_shop_img_1 = (ImageView) AddShopActivity.this.findViewById(R.id.act_add_shop_img_1);
-                                             StringHelper.getImageManager(act_add_shop_img_1, "imageView", url, "picPath", ImageView.ScaleType.CENTER_CROP, "scaleType").bind(act_add_shop_img_1, url, new ImageOptions.Builder().setImageScaleType(ImageView.ScaleType.CENTER_CROP).setLoadingDrawableId(ImageLoader.loadingDrawableId).setFailureDrawableId(ImageLoader.failureDrawableId).build());
+                                             StringHelper.getImageManager(act_add_shop_img_1, "imageView", url, "picPath", ImageView.ScaleType.CENTER_CROP, "scaleType").bind(act_add_shop_img_1, url, new ImageOptions.Builder().setImageScaleType(ImageView.ScaleType.CENTER_CROP).setLoadingDrawableId(ImageLoader.defaultPlaceholder).setFailureDrawableId(ImageLoader.defaultErrorImage).build());
                                              break;
                                           case 2:
                                              AddShopActivity.this.mModel.getMShopData().setIdCardImg2(url);
                                              ImageView act_add_shop_img_2 = (ImageView) AddShopActivity.this.findViewById(R.id.act_add_shop_img_2);
-                                             StringHelper.getImageManager(act_add_shop_img_2, "imageView", url, "picPath", ImageView.ScaleType.CENTER_CROP, "scaleType").bind(act_add_shop_img_2, url, new ImageOptions.Builder().setImageScaleType(ImageView.ScaleType.CENTER_CROP).setLoadingDrawableId(ImageLoader.loadingDrawableId).setFailureDrawableId(ImageLoader.failureDrawableId).build());
+                                             StringHelper.getImageManager(act_add_shop_img_2, "imageView", url, "picPath", ImageView.ScaleType.CENTER_CROP, "scaleType").bind(act_add_shop_img_2, url, new ImageOptions.Builder().setImageScaleType(ImageView.ScaleType.CENTER_CROP).setLoadingDrawableId(ImageLoader.defaultPlaceholder).setFailureDrawableId(ImageLoader.defaultErrorImage).build());
                                              break;
                                           case 3:
                                              AddShopActivity.this.mModel.getMShopData().setLicenseImg(url);
                                              ImageView act_add_shop_img_3 = (ImageView) AddShopActivity.this.findViewById(R.id.act_add_shop_img_3);
-                                             StringHelper.getImageManager(act_add_shop_img_3, "imageView", url, "picPath", ImageView.ScaleType.CENTER_CROP, "scaleType").bind(act_add_shop_img_3, url, new ImageOptions.Builder().setImageScaleType(ImageView.ScaleType.CENTER_CROP).setLoadingDrawableId(ImageLoader.loadingDrawableId).setFailureDrawableId(ImageLoader.failureDrawableId).build());
+                                             StringHelper.getImageManager(act_add_shop_img_3, "imageView", url, "picPath", ImageView.ScaleType.CENTER_CROP, "scaleType").bind(act_add_shop_img_3, url, new ImageOptions.Builder().setImageScaleType(ImageView.ScaleType.CENTER_CROP).setLoadingDrawableId(ImageLoader.defaultPlaceholder).setFailureDrawableId(ImageLoader.defaultErrorImage).build());
                                        }
 
                                     }
@@ -233,7 +233,7 @@ public final class AddShopActivity extends MyActivity {
                PhotoPicker.showChoiceDialog(PhotoPicker.instance, this, null, 0, 6);
             } else {
                String content = "请打开摄像头权限";
-               Toast.makeText(BaseApplication.Companion.getContext(), content, Toast.LENGTH_SHORT).show();
+               Toast.makeText(BaseApplication.Companion.getInstance(), content, Toast.LENGTH_SHORT).show();
             }
          }
       }
@@ -267,9 +267,9 @@ public final class AddShopActivity extends MyActivity {
          ImageLoader.loadImage$default(imageLoader, imageView, shopData.getLog(), 0, 0, null, 28);
          ((EditText)this.findViewById(R.id.act_add_shop_edt_name)).setText((CharSequence)shopData.getRealName());
          ((EditText)this.findViewById(R.id.act_add_shop_edt_phone)).setText((CharSequence)shopData.getContact());
-         if (i.n.g.m(shopData.getProvince()) == null) {
-            if (i.n.g.m(shopData.getCity()) == null) {
-               if (i.n.g.m(shopData.getArea()) == null) {
+         if (StringsKt.toFloatOrNull(shopData.getProvince()) == null) {
+            if (StringsKt.toFloatOrNull(shopData.getCity()) == null) {
+               if (StringsKt.toFloatOrNull(shopData.getArea()) == null) {
                   TextView provinceView = (TextView)this.findViewById(R.id.act_add_shop_tv_province);
                   StringBuilder provinceText = new StringBuilder();
                   provinceText.append(shopData.getProvince());
@@ -313,7 +313,7 @@ public final class AddShopActivity extends MyActivity {
       }));
       ((TextView)this.findViewById(R.id.act_add_shop_tv_province)).setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
          public final void onClick(View aView) {
-            AddressDialog.show$default(AddressDialog.instance, activity, new Function6() {
+            AddressDialog.show(AddressDialog.INSTANCE, activity, new Function6() {
 
                public Object invoke(Object value1, Object value2, Object value3, Object value4, Object value5, Object value6) {
                   this.invoke((String) value1, (String) value2, (String) value3, (String) value4, (String) value5, (String) value6);
@@ -467,7 +467,7 @@ public final class AddShopActivity extends MyActivity {
                            }
 
                            public final void doInvoke() {
-                              AddressDialog.show$default(AddressDialog.instance, activity, new Function6() {
+                              AddressDialog.show(AddressDialog.INSTANCE, activity, new Function6() {
                                  public Object invoke(Object value1, Object value2, Object value3, Object value4, Object value5, Object value6) {
                                     this.invoke((String)value1, (String)value2, (String)value3, (String)value4, (String)value5, (String)value6);
                                     return Unit.INSTANCE;
@@ -565,10 +565,9 @@ public final class AddShopActivity extends MyActivity {
                                  }, 0, 82);
                               } else {
                                  ImageButton protocolButton = (ImageButton)activity.findViewById(R.id.act_add_shop_img_btn_protocol);
-                                 // This compares the tag with a boxed Integer 0, which matches the
-                                 // Integer values set by the protocol toggle. The commit goes
-                                 // ahead for any tag other than 0.
-                                 if (Intrinsics.areEqual((Object)protocolButton.getTag(), (Object)0)) {
+                                 // The tag is "0" from the layout or 0/1 from the protocol toggle;
+                                 // it is parsed so an untouched box counts as not agreed.
+                                 if (Integer.parseInt(protocolButton.getTag().toString()) == 0) {
                                     TitleDialog.show$default(TitleDialog.instance, activity, null, "请阅读并且同意《示例服务平台商家入驻协议》《示例收款码使用协议》《示例收款码使用承诺书》", false, null, null, 0, 122);
                                  } else {
                                     activity.mModel.onAddOrUpdateShop(activity, new Function1() {
@@ -633,7 +632,7 @@ public final class AddShopActivity extends MyActivity {
        * The ShopData extra is optional. Passing null opens an empty form, because onInit treats a
        * non-ShopData extra as absent.
        */
-      public final void onStart(Activity activity, ShopData data) {
+      public static void onStart(Activity activity, ShopData data) {
          Intent intent = new Intent(activity, AddShopActivity.class);
          intent.putExtra("shopData", (Serializable)data);
          activity.startActivity(intent);
@@ -643,7 +642,7 @@ public final class AddShopActivity extends MyActivity {
        * This replaces the callback for every later AddShopActivity. Passing null turns off the
        * success notification.
        */
-      public final void setMCallBackOk(Function0<Unit> callBackOk) {
+      public static void setMCallBackOk(Function0<Unit> callBackOk) {
          AddShopActivity.mCallBackOk = callBackOk;
       }
 

@@ -21,7 +21,7 @@ import com.amap.api.services.geocoder.RegeocodeQuery
 import com.amap.api.services.geocoder.RegeocodeResult
 import com.amap.api.services.poisearch.PoiResult
 import com.amap.api.services.poisearch.PoiSearch
-import com.example.xutils.view.refresh.BaseRefreshListView
+import com.example.xutils.view.refresh.listview.BaseRefreshListView
 import com.quasaro.wuchanlian.R
 import com.quasaro.wuchanlian.base.MyActivity
 import com.quasaro.wuchanlian.dataclass.MapAddressData
@@ -63,7 +63,7 @@ class MapChoiceAddressActivity : MyActivity() {
         onSetMapMoveListener()
 
         val sss = "sss = " + (intent.getStringExtra("address") ?: "")
-        if (BaseApplication.instance().mShowLog) {
+        if (BaseApplication.instance.mShowLog) {
             Log.i("===>", sss)
         }
 

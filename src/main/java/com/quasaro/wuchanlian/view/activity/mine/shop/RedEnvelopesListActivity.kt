@@ -105,7 +105,7 @@ class RedEnvelopesListActivity :MyActivity() {
             f ->
             mList.removeAt(it)
             onUpdateView()
-            TitleDialog.showTitleDialog(this, content = "恭喜你，领取 "+f+"元 红包")
+            TitleDialog.show(this, message = "恭喜你，领取 "+f+"元 红包")
         }
 
     }

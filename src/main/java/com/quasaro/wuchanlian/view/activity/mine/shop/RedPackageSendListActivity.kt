@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.ImageView
 import android.widget.TextView
-import app.base.kit.config.ImageConfig
 import app.image.ImageLoader
 import com.example.xutils.view.refresh.listview.BaseRefreshLayout
 import com.google.android.material.imageview.ShapeableImageView
@@ -13,7 +12,6 @@ import com.quasaro.wuchanlian.base.MyActivity
 import com.quasaro.wuchanlian.dataclass.SendRedEnvelopesItemData
 import com.quasaro.wuchanlian.network.NetworkPackage
 import com.quasaro.wuchanlian.view.adapter.AdpRedEnvelopes
-import org.xutils.x
 
 class RedPackageSendListActivity :MyActivity() {
 
@@ -41,8 +39,8 @@ class RedPackageSendListActivity :MyActivity() {
         showNoDataView(false)
         findViewById<ShapeableImageView>(R.id.act_red_package_send_img_logo).apply {
             // A missing logo extra becomes an empty path.
-            x.image().bind(this,intent.getStringExtra("logo")?:"",
-                ImageLoader.buildOptions(ImageView.ScaleType.CENTER_CROP, ImageConfig.errorResId, ImageConfig.loadingResId))
+            org.xutils.x.image().bind(this,intent.getStringExtra("logo")?:"",
+                ImageLoader.buildOptions(ImageView.ScaleType.CENTER_CROP, ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage))
         }
         findViewById<TextView>(R.id.act_red_package_send_tv_title).apply {
             text = intent.getStringExtra("title")?:""

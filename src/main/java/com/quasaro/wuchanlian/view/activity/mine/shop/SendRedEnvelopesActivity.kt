@@ -12,18 +12,18 @@ import app.base.BaseApplication
 import app.dialog.TitleDialog
 import app.address.AddressDialog
 import app.listdialog.ChoiceDialogAdapter
-import app.listdialog.ColumnSetter
+import app.listdialog.ScrollSelector
 import app.listdialog.IndexUpdater
 import app.listdialog.ListState
 import app.listdialog.ScrollCallback
-import app.shared.core.dialog.time.DatePickerDialog
+import app.timepicker.DatePickerDialog
 import app.timepicker.DialogChoiceAdapter
 import app.timepicker.HourIndexListener
 import app.timepicker.HourScrollListener
-import app.shared.core.dialog.time.HourScrollStateListener
+import app.timepicker.IndexSetter
+import app.timepicker.IntRefSetter
 import app.timepicker.MinuteIndexListener
 import app.timepicker.MinuteScrollListener
-import app.shared.core.dialog.time.MinuteScrollStateListener
 import app.timepicker.PickerState
 import app.util.ScreenUtils
 import com.example.xutils.view.refresh.listview.BaseRefreshListView
@@ -164,7 +164,7 @@ class SendRedEnvelopesActivity : MyActivity() {
         }
 
         findViewById<TextView>(R.id.act_send_red_envelopes_tv_sex).setOnClickListener {
-            DialogSex.onShow(this) {
+            DialogSex.INSTANCE.onShow(this) {
                 when (it) {
                     0 -> {
                         findViewById<TextView>(R.id.act_send_red_envelopes_tv_sex).setText("不限制")
@@ -342,11 +342,11 @@ class SendRedEnvelopesActivity : MyActivity() {
                 listXiaoShi.add("")
                 adapterXiaoShi.setDataAndUpDate(listXiaoShi)
                 val hourFirstVisible = Ref.IntRef()
-                listViewXiaoShi.attachCallBack(HourIndexListener(hourFirstVisible))
+                listViewXiaoShi.attachCallBack(IndexSetter(hourFirstVisible))
                 val hourLastPosition = Ref.IntRef()
                 listViewXiaoShi.setOnScrollListeners(
                     HourScrollListener(hourLastPosition, hourFirstVisible, listViewXiaoShi, listXiaoShi),
-                    HourScrollStateListener(hourLastPosition)
+                    HourIndexListener(hourLastPosition)
                 )
                 // The hour list holds two blank entries before and after the 24 hour labels, so
                 // index 2 is hour 0. The default selection is the first real row, which reads as
@@ -379,21 +379,21 @@ class SendRedEnvelopesActivity : MyActivity() {
                 listFenZhong.add("")
                 adapterFenZhong.setDataAndUpDate(listFenZhong)
                 val minuteFirstVisible = Ref.IntRef()
-                listViewFenZhong.attachCallBack(MinuteIndexListener(minuteFirstVisible))
+                listViewFenZhong.attachCallBack(IntRefSetter(minuteFirstVisible))
                 val minuteLastPosition = Ref.IntRef()
                 listViewFenZhong.setOnScrollListeners(
                     MinuteScrollListener(minuteLastPosition, minuteFirstVisible, listViewFenZhong, listFenZhong),
-                    MinuteScrollStateListener(minuteLastPosition)
+                    MinuteIndexListener(minuteLastPosition)
                 )
                 // The minute list also has two leading blanks, so index 2 is "00", and toInt turns
                 // it into 0.
                 PickerState.selectedMinute = listFenZhong[2].toInt()
                 // A zero minute keeps the default of 0. Any other minute is scrolled to row
-                // mClickMinute - 1 and read at listFenZhong[mClickMinute + 1]. For example, minute
-                // 30 scrolls to row 29 and reads index 31, which is "29".
+                // mClickMinute and read at listFenZhong[mClickMinute + 2], as for the hour. For
+                // example, minute 30 scrolls to row 30 and reads index 32, which is "30".
                 if (mClickMinute > 0) {
-                    listViewFenZhong.setSelection(mClickMinute - 1)
-                    PickerState.selectedMinute = listFenZhong[mClickMinute + 1].toInt()
+                    listViewFenZhong.setSelection(mClickMinute)
+                    PickerState.selectedMinute = listFenZhong[mClickMinute + 2].toInt()
                 }
 
                 findViewById<TextView>(R.id.dialogShiJianTvCancel).setOnClickListener {
@@ -448,7 +448,7 @@ class SendRedEnvelopesActivity : MyActivity() {
                 attachCallBack(IndexUpdater(mMainFirVisi))//左边滚动修改状态
                 val mYMainLastPosition = Ref.IntRef()
                 setOnScrollListeners(
-                    ColumnSetter(mYMainLastPosition, mMainFirVisi, this, { position: Int -> ListState.portraitSpan = position }), //左边滚动回调滚动监听器
+                    ScrollSelector(mYMainLastPosition, mMainFirVisi, this, { position: Int -> ListState.portraitSpan = position }), //左边滚动回调滚动监听器
                     ScrollCallback(mYMainLastPosition)
                 ) //左边滚动回调滚动监听器
             }
@@ -465,7 +465,7 @@ class SendRedEnvelopesActivity : MyActivity() {
                     attachCallBack(IndexUpdater(mDialogFirVisi))//右边滚动修改状态
                     val mYDialogLastPosition = Ref.IntRef()
                     setOnScrollListeners(
-                        ColumnSetter(
+                        ScrollSelector(
                             mYDialogLastPosition, mDialogFirVisi, this, { position: Int -> ListState.landscapeSpan = position }
                         ), //右边滚动回调滚动监听器
                         ScrollCallback(mYDialogLastPosition)

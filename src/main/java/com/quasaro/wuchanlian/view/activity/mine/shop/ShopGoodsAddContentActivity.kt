@@ -63,7 +63,7 @@ class ShopGoodsAddContentActivity : MyActivity() {
     /**
      * Only request code 0 is handled here; other codes fall through with no action.
      */
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             // Request code 0 matches the camera request made in onSetClick; an empty grantResults
@@ -71,7 +71,7 @@ class ShopGoodsAddContentActivity : MyActivity() {
             0 -> if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 PhotoPicker.showChoiceDialog(this)
             } else {
-                Toast.makeText(BaseApplication.context, "请打开摄像头权限", Toast.LENGTH_SHORT).show()
+                Toast.makeText(BaseApplication.instance, "请打开摄像头权限", Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -194,7 +194,7 @@ class ShopGoodsAddContentActivity : MyActivity() {
                 // These codes are the results of the picker dialog; each picked photo is
                 // compressed, uploaded and appended before being saved.
                 1000, 1001, 1002 -> {
-                    PhotoPicker.handleResult(this, null, requestCode, data, {
+                    PhotoPicker.instance.handleResult(this, null, requestCode, data, {
                         // The limit of 6 * 1024 is passed straight to compressPic.
                         PhotoPicker.compressPic(this, it, 6 * 1024) {
                             // 上传照片

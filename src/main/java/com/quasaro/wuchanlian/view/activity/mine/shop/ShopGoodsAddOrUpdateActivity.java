@@ -20,7 +20,7 @@ import com.quasaro.wuchanlian.dataclass.ShopData;
 import com.quasaro.wuchanlian.model.ShopGoodsAddOrUpdateModel;
 import com.quasaro.wuchanlian.view.layout.MyNavigation;
 
-import app.ext.view.helper.StringHelper;
+import app.support.StringHelper;
 import app.base.BaseApplication;
 import app.dialog.PhotoPicker;
 import app.dialog.TitleDialog;
@@ -103,22 +103,22 @@ public final class ShopGoodsAddOrUpdateActivity extends MyActivity {
 
                 public final void invoke(String path) {
                     UploadPicCallback callback = new UploadPicCallback(ShopGoodsAddOrUpdateActivity.this);
-                    AsyncTask task = PhotoPicker.currentTask;
+                    AsyncTask task = PhotoPicker.compressTask;
                     if (task != null && !task.isCancelled()) {
-                        AsyncTask runningTask = PhotoPicker.currentTask;
+                        AsyncTask runningTask = PhotoPicker.compressTask;
                         if (runningTask != null) {
                             runningTask.cancel(true);
                         }
                     }
-                    PhotoPicker.currentTask = null;
-                    // 6144 is passed through to ImageTask unchanged. When the task finishes,
+                    PhotoPicker.compressTask = null;
+                    // 6144 is passed through to CompressTask unchanged. When the task finishes,
                     // callback uploads the processed file.
-                    PhotoPicker.ImageTask imageTask = new PhotoPicker.ImageTask(ShopGoodsAddOrUpdateActivity.this, path, 6144, callback);
-                    PhotoPicker.currentTask = imageTask;
+                    PhotoPicker.CompressTask imageTask = new PhotoPicker.CompressTask(ShopGoodsAddOrUpdateActivity.this, path, 6144, callback);
+                    PhotoPicker.compressTask = imageTask;
                     imageTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 }
             }
-            PhotoPicker.handleResult(PhotoPicker.instance, this, null, requestCode, intent, new PathCallback(), 0, 0, 96);
+            PhotoPicker.handleResultDefault(PhotoPicker.instance, this, null, requestCode, intent, new PathCallback(), 0, 0, 96);
             return;
         }
         // Category picker result. A null intent keeps the previous category.
@@ -515,7 +515,7 @@ public final class ShopGoodsAddOrUpdateActivity extends MyActivity {
         /**
          * Either argument may be null. A null goodsData opens the screen in create mode.
          */
-        public final void onStart(Activity activity, ShopData shopData, GoodsData goodsData) {
+        public static void onStart(Activity activity, ShopData shopData, GoodsData goodsData) {
             Intent intent = new Intent(activity, ShopGoodsAddOrUpdateActivity.class);
             intent.putExtra("shopData", shopData);
             intent.putExtra("goodsData", goodsData);

@@ -60,10 +60,10 @@ class ShopGoodsAddPicActivity : MyActivity() {
                 for (results in grantResults) {
                     when (results) {
                         PackageManager.PERMISSION_GRANTED -> {
-                            PhotoPicker.instance.showChoiceDialog(this)
+                            PhotoPicker.showChoiceDialog(this)
                         }
                         else -> {
-                            Toast.makeText(BaseApplication.context, "请打开摄像头权限", Toast.LENGTH_SHORT).show()
+                            Toast.makeText(BaseApplication.instance, "请打开摄像头权限", Toast.LENGTH_SHORT).show()
                         }
                     }
                 }
@@ -99,7 +99,7 @@ class ShopGoodsAddPicActivity : MyActivity() {
                             {
                                 // 6144 is passed as the compression limit; the upload only starts
                                 // after compression yields an id.
-                                PhotoPicker.compressImage(this, it, 6144) { id ->
+                                PhotoPicker.compressPic(this, it, 6144) { id ->
                                     PublicModel.onUpPic(this, id) {
                                         // Inserting at mList.size - 1 relies on the trailing blank
                                         // add slot; with an empty list this index would be -1 and
@@ -164,7 +164,7 @@ class ShopGoodsAddPicActivity : MyActivity() {
                 }
 
                 if (canGo) {
-                    PhotoPicker.instance.showChoiceDialog(this)
+                    PhotoPicker.showChoiceDialog(this)
                 }
 
             }

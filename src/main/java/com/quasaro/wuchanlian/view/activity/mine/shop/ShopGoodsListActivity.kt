@@ -51,13 +51,13 @@ class ShopGoodsListActivity : MyActivity() {
                     TitleDialog.instance.show(this, message = it)
                 }
                 2 -> {
-                    ShopGoodsAddOrUpdateActivity.onStart(this, mShopData, mList[position])
+                    ShopGoodsAddOrUpdateActivity.Companion.onStart(this, mShopData, mList[position])
                 }
                 3 -> {
                     TitleDialog.instance.show(
                         this,
                         message = "确定删除该商品",
-                        isShowCancel = true,
+                        showCancel = true,
                         onConfirm = {
                             mModel.onShopGoodsDelete(this, mList[position].goodsId) {
                                 mList.removeAt(position)
@@ -97,7 +97,7 @@ class ShopGoodsListActivity : MyActivity() {
 
     override fun onSetClick() {
         findViewById<MyNavigation>(R.id.act_layout_my_navigation).setMenuClick("上传商品") {
-            ShopGoodsAddOrUpdateActivity.onStart(this, mShopData, null)
+            ShopGoodsAddOrUpdateActivity.Companion.onStart(this, mShopData, null)
         }
         findViewById<TextView>(R.id.act_shop_goods_list_tv_chushouzhong).setOnClickListener {
             findViewById<TextView>(R.id.act_shop_goods_list_tv_chushouzhong)
@@ -158,7 +158,7 @@ class ShopGoodsListActivity : MyActivity() {
                 mIndex =1
             }
         }
-        mModel.getShopGoodsList(this, mIndex, mShopData.martId, mShowInShelve, onSuccessAction = {
+        mModel.getShopGoodsList(this, mIndex, mShopData.martId, mShowInShelve, callBack = {
             if (type == 1) {
                 // A pull-to-refresh keeps the old rows visible until the new first page arrives,
                 // and only then replaces them.
@@ -167,7 +167,7 @@ class ShopGoodsListActivity : MyActivity() {
             mList.addAll(it)
             mAdapter.setDataAndUpDate(mList, mShowInShelve)
             mIndex++
-        }, onFinishAction = {
+        }, callBackFinish = {
             findViewById<BaseRefreshLayout>(R.id.act_shop_goods_list_refresh_layout)
                 .finish()
             showNoDataView(mList.isEmpty())

@@ -110,11 +110,11 @@ class ShopGoodsSpecAddOrUpdateInfoActivity : MyActivity() {
             // Validation runs before any delete or update request, so a rejected form changes
             // nothing on the server. Only listed rows are checked for zero stock or price.
             if (mListContent.firstOrNull { it.isUp && (it.stock == 0 || it.youHuiPrice == 0f || it.lingShouPrice == 0f) } != null) {
-                TitleDialog.instance.show(this, content = "上架规格库存，价格都不能为0")
+                TitleDialog.instance.show(this, message = "上架规格库存，价格都不能为0")
                 return@setMenuClick
             }
             if (mListContent.firstOrNull { it.youHuiPrice > it.lingShouPrice } != null) {
-                TitleDialog.instance.show(this, content = "优惠价格不能超过零售价格")
+                TitleDialog.instance.show(this, message = "优惠价格不能超过零售价格")
                 return@setMenuClick
             }
             // Deletion runs first, and the update is sent only from its callback. With nothing
@@ -123,13 +123,13 @@ class ShopGoodsSpecAddOrUpdateInfoActivity : MyActivity() {
                 mModel.onDeleteSpecListData(this, listChildsDelete.map { it.id }) {
                     if (mListContent.isNotEmpty()) {
                         mModel.onUpdateSpecListData(this, intent.getStringExtra("goodsId") ?: "", mListContent) {
-                            TitleDialog.instance.show(this, content = it, onConfirm = {
+                            TitleDialog.instance.show(this, message = it, onConfirm = {
                                 setResult(Activity.RESULT_OK)
                                 finish()
                             })
                         }
                     } else {
-                        TitleDialog.instance.show(this, content = it, onConfirm = {
+                        TitleDialog.instance.show(this, message = it, onConfirm = {
                             setResult(Activity.RESULT_OK)
                             finish()
                         })
@@ -138,13 +138,13 @@ class ShopGoodsSpecAddOrUpdateInfoActivity : MyActivity() {
             } else if(mListContent.isNotEmpty()){
                 //无规格删除
                 mModel.onUpdateSpecListData(this, intent.getStringExtra("goodsId") ?: "", mListContent) {
-                    TitleDialog.instance.show(this, content = it, onConfirm = {
+                    TitleDialog.instance.show(this, message = it, onConfirm = {
                         setResult(Activity.RESULT_OK)
                         finish()
                     })
                 }
             }else{
-                TitleDialog.instance.show(this, content = "没有规格需要新增、修改")
+                TitleDialog.instance.show(this, message = "没有规格需要新增、修改")
             }
         }
     }
@@ -176,7 +176,7 @@ class ShopGoodsSpecAddOrUpdateInfoActivity : MyActivity() {
             tvAdd.setOnClickListener {
                 InputDialog.instance.show(this, "规格", "请输入规格", 1, {
                     if (it.isBlank()) {
-                        TitleDialog.instance.show(this, content = "输入规格不能为空")
+                        TitleDialog.instance.show(this, message = "输入规格不能为空")
                     } else {
                         // Strips everything except ASCII letters, digits and CJK ideographs. The
                         // input is accepted only if nothing was stripped, so spaces and
@@ -195,10 +195,10 @@ class ShopGoodsSpecAddOrUpdateInfoActivity : MyActivity() {
                                 //刷新规格数据
                                 onAddContentView()
                             } else {
-                                TitleDialog.instance.show(this, content = "同类型规格不能重复")
+                                TitleDialog.instance.show(this, message = "同类型规格不能重复")
                             }
                         } else {
-                            TitleDialog.instance.show(this, content = "只能输入汉字，英文，数字，不能输入特殊字符")
+                            TitleDialog.instance.show(this, message = "只能输入汉字，英文，数字，不能输入特殊字符")
                         }
                     }
                 })
@@ -374,7 +374,7 @@ class ShopGoodsSpecAddOrUpdateInfoActivity : MyActivity() {
             })
             val imgPic = item.findViewById<ImageView>(R.id.list_shop_goods_spec_add_or_update_info_content_item_img_pic)
             if (goodsSpecData.img.isNotBlank()) {
-                ImageLoader.load(imgPic, goodsSpecData.img)
+                ImageLoader.loadImage(imgPic, goodsSpecData.img)
             }
             //选择图片前先检查摄像头权限，未授权时申请权限
             imgPic.setOnClickListener {
@@ -400,7 +400,7 @@ class ShopGoodsSpecAddOrUpdateInfoActivity : MyActivity() {
                     isSuccess = false
                 }
                 if (isSuccess) {
-                    PhotoPicker.instance.showChoiceDialog(this)
+                    PhotoPicker.showChoiceDialog(this)
                 }
             }
             val switch = item.findViewById<Switch>(R.id.list_shop_goods_spec_add_or_update_info_content_item_switch)
@@ -425,9 +425,9 @@ class ShopGoodsSpecAddOrUpdateInfoActivity : MyActivity() {
                 // Counts as granted only when every returned result is granted. An empty result
                 // array also passes.
                 if (grantResults.none { it != PackageManager.PERMISSION_GRANTED }) {
-                    PhotoPicker.instance.showChoiceDialog(this)
+                    PhotoPicker.showChoiceDialog(this)
                 } else {
-                    Toast.makeText(BaseApplication.getContext(), "请打开摄像头权限", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(BaseApplication.instance, "请打开摄像头权限", Toast.LENGTH_SHORT).show()
                 }
             }
         }
@@ -451,7 +451,7 @@ class ShopGoodsSpecAddOrUpdateInfoActivity : MyActivity() {
                             PhotoPicker.instance.compressPic(this, path) { str ->
                                 PublicModel.onUpPic(this, str) {
                                     mListContent[mSelectPosition].img = it
-                                    ImageLoader.load(mSelectImg!!, it)
+                                    ImageLoader.loadImage(mSelectImg!!, it)
                                 }
                             }
                         })

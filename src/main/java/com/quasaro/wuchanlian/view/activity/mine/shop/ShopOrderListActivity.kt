@@ -32,6 +32,8 @@ class ShopOrderListActivity : MyActivity() {
     override fun onInit() {
         showNoDataView(false)
 
+        // The seller's order list comes whole, not by page, so loading more is off.
+        findViewById<BaseRefreshLayout>(R.id.act_shop_order_list_refresh_layout).enableLoad = false
         val listView = findViewById<BaseRefreshLayout>(R.id.act_shop_order_list_refresh_layout)
                 .listView
         listView.setSelector(R.color.transparent)
@@ -88,8 +90,7 @@ class ShopOrderListActivity : MyActivity() {
 
     /**
      * refresh 0 is a type switch: reset the page and clear the list now. refresh 1 is
-     * pull-to-refresh: reset the page but keep the old rows until new data arrives. refresh 2 is
-     * load-more: append to the current list.
+     * pull-to-refresh: reset the page but keep the old rows until new data arrives.
      */
     private fun getOrderList(refresh: Int) {
         if (refresh == 0) {

@@ -9,9 +9,12 @@ import com.quasaro.wuchanlian.dataclass.ShopTypeChildItemData
 import com.quasaro.wuchanlian.dataclass.ShopTypeData
 import com.quasaro.wuchanlian.model.ShopTypeChoiceModel
 import com.quasaro.wuchanlian.view.adapter.AdpShopTypeChoice
-import kotlinx.android.synthetic.main.activity_shop_type_choice.*
+import android.widget.ListView
 
 class ShopTypeChoiceActivity : MyActivity() {
+    private val act_shop_type_choice_list_view_1 by lazy { findViewById<ListView>(R.id.act_shop_type_choice_list_view_1) }
+    private val act_shop_type_choice_list_view_2 by lazy { findViewById<ListView>(R.id.act_shop_type_choice_list_view_2) }
+    private val act_shop_type_choice_list_view_3 by lazy { findViewById<ListView>(R.id.act_shop_type_choice_list_view_3) }
 
     companion object {
         /**

@@ -8,8 +8,7 @@ import android.widget.TextView
 import app.common.core.NumberFormatter
 import app.util.DrawableHelper
 import app.util.ScreenUtils
-import app.util.ScreenUtils.px
-import app.common.core.widget.dialog.picker.TimePickerDialog
+import app.timepicker.DatePickerDialog
 import com.quasaro.wuchanlian.R
 import com.quasaro.wuchanlian.base.MyActivity
 import com.quasaro.wuchanlian.dataclass.ShopVolumeOfBusiness
@@ -52,9 +51,9 @@ class ShopVolumeOfBusinessActivity : MyActivity()
             val tvDate = findViewById<TextView>(R.id.act_shop_volume_of_business_tv_date)
             tvDate.setText("" + mYear)
             mIsYear = true
-            DrawableHelper.setTextViewDrawable(this, tvType1, R.mipmap.greem_select, 0)
+            DrawableHelper.setCompoundDrawable(this, tvType1, R.mipmap.greem_select, 0)
             val tvType2 = findViewById<TextView>(R.id.act_shop_volume_of_business_tv_type_month)
-            DrawableHelper.setTextViewDrawable(this, tvType2, R.mipmap.no_select, 0)
+            DrawableHelper.setCompoundDrawable(this, tvType2, R.mipmap.no_select, 0)
             // Old bars are cleared at once so the previous mode's slots do not stay while the
             // request is pending.
             findViewById<LinearLayout>(R.id.act_shop_volume_of_business_linear_layout_number).removeAllViews()
@@ -69,8 +68,8 @@ class ShopVolumeOfBusinessActivity : MyActivity()
             val tvDate = findViewById<TextView>(R.id.act_shop_volume_of_business_tv_date)
             tvDate.setText(mYear.toString() + "-" + NumberFormatter.twoDigits(mMonth + 1))
             mIsYear = false
-            DrawableHelper.setTextViewDrawable(this, tvType1, R.mipmap.no_select, 0)
-            DrawableHelper.setTextViewDrawable(this, tvType2, R.mipmap.greem_select, 0)
+            DrawableHelper.setCompoundDrawable(this, tvType1, R.mipmap.no_select, 0)
+            DrawableHelper.setCompoundDrawable(this, tvType2, R.mipmap.greem_select, 0)
             findViewById<LinearLayout>(R.id.act_shop_volume_of_business_linear_layout_number).removeAllViews()
             getShopSumOfBusiness()
         }
@@ -79,7 +78,7 @@ class ShopVolumeOfBusinessActivity : MyActivity()
         tvDate.setOnClickListener {
             // The picker allows years from 2008 to the current year and takes a 1-based month;
             // month picking is shown only in month mode.
-            TimePickerDialog.show(this, 2008, mMaxYear, mYear, mMonth + 1, 1, { year, month, day ->
+            DatePickerDialog.show(this, 2008, mMaxYear, mYear, mMonth + 1, 1, { year, month, day ->
                 mYear = year.toInt()
                 mMonth = month.toInt() - 1
                 // mCalendar is moved to the picked year and month so getActualMaximum in onAddItem
@@ -107,7 +106,7 @@ class ShopVolumeOfBusinessActivity : MyActivity()
         mLayoutPieStatisticsMoney = LayoutPieStatistics(this)
         // Each pie panel is a square half of the screen width less 20dp, e.g. 1080 px wide at 3x
         // density gives (1080-60)/2 = 510 px.
-        val myWidth = ScreenUtils.widthPixels-20.px
+        val myWidth = ScreenUtils.getScreenWidth()-ScreenUtils.dp2px(20f)
         val itemWidth = myWidth/2
 
         val layoutOrder = findViewById<LinearLayout>(R.id.act_shop_volume_of_business_linear_layout_order)
@@ -174,7 +173,7 @@ class ShopVolumeOfBusinessActivity : MyActivity()
             maxNumber = 1
         }
 
-        val maxHeight = 130.px
+        val maxHeight = ScreenUtils.dp2px(130f)
 
         // Year mode always draws 12 month slots; month mode draws one slot per day of the month
         // held in mCalendar, e.g. 29 for February of a leap year.

@@ -17,6 +17,7 @@ import com.quasaro.wuchanlian.view.layout.MyNavigation;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /**
  * Screen showing the balance split into total, shared and invite amounts, with entry points to
@@ -54,7 +55,7 @@ public final class MySurplusActivity extends MyActivity {
      * empty string and nothing shown changes it.
      */
     private static final void onWithdrawalClick(final MySurplusActivity mySurplusActivity, View view) {
-        SurplusWithdrawalActivity.Companion.onStart(mySurplusActivity, !i.n.g.f(mySurplusActivity.mBankAccount), new Function1<BalanceInfoData, Unit>() {
+        SurplusWithdrawalActivity.Companion.onStart(mySurplusActivity, !StringsKt.isBlank(mySurplusActivity.mBankAccount), new Function1<BalanceInfoData, Unit>() {
 
             @Override
             public Unit invoke(BalanceInfoData data) {
@@ -149,7 +150,7 @@ public final class MySurplusActivity extends MyActivity {
         /**
          * The callback is stored before the screen starts so it is in place for any result.
          */
-        public final void onStart(Activity activity,Function1<? super BalanceInfoData, Unit> callBack) {
+        public static void onStart(Activity activity,Function1<? super BalanceInfoData, Unit> callBack) {
             mCallBack = callBack;
             activity.startActivity(new Intent(activity,MySurplusActivity.class));
         }

@@ -70,13 +70,13 @@ class MySurplusDetailedActivity : MyActivity(){
         // mIndex only advances when a page arrives, so a failed load retries the same page next
         // time. Example: after pages 1 and 2 load, mIndex is 3.
         mModel.getSurplusDetailedList(this, mIndex, mType,
-                result = {
+                callBack = {
                     if (refresh == 1) mList.clear()
                     mList.addAll(it)
                     mAdapter.setDataAndUpDate(mList)
                     mIndex += 1
                 },
-                finish = {
+                callBackFinish = {
                     findViewById<BaseRefreshLayout>(R.id.act_my_surplus_detailed_refresh_layout)
                             .finish()
                     showNoDataView(mList.isEmpty())

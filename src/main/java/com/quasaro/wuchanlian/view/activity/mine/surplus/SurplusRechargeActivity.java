@@ -22,6 +22,7 @@ import app.dialog.TitleDialog;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /**
  * Recharge screen: asks for an amount, shows the fee, starts payment through the model and
@@ -138,15 +139,15 @@ public final class SurplusRechargeActivity extends MyActivity {
 
     private static final void onRechargeClick(final SurplusRechargeActivity surplusRechargeActivity, View view) {
         final String price = ((EditText) surplusRechargeActivity.findViewById(R.id.act_surplus_recharge_edt_price)).getText().toString();
-        // A value that i.n.g.m turns into null blocks the request and shows a prompt instead; the
+        // A value that toFloatOrNull turns into null blocks the request and shows a prompt instead; the
         // Float.parseFloat calls below depend on this check.
-        if (i.n.g.m(price) == null) {
+        if (StringsKt.toFloatOrNull(price) == null) {
             TitleDialog.show$default(TitleDialog.instance, surplusRechargeActivity, null, "请输入充值金额", false, null, null, 0, 122);
         } else {
             // The fee is 3% of the amount, and the total to pay is 103% of it. For 100 the fee is
-            // 3 and the total is 103. The float result is printed without rounding. The string
-            // that was typed is what gets sent, not the total.
-            TitleDialog.show$default(TitleDialog.instance, surplusRechargeActivity, "充值提示", new StringBuilder().append("当前充值需要收取3%的手续费\n充值金额：").append(price).append("元\n手续费金额：").append(Float.parseFloat(price) * 0.03).append("元\n应付总金额：").append(Float.parseFloat(price) * 1.03).append('元').toString(), true, null, new Function0<Unit>() {
+            // 3 and the total is 103, both shown with two decimals. The string that was typed is
+            // what gets sent, not the total.
+            TitleDialog.show$default(TitleDialog.instance, surplusRechargeActivity, "充值提示", new StringBuilder().append("当前充值需要收取3%的手续费\n充值金额：").append(price).append("元\n手续费金额：").append(MyExpandKt.onFormat(Float.parseFloat(price) * 0.03, 2, false)).append("元\n应付总金额：").append(MyExpandKt.onFormat(Float.parseFloat(price) * 1.03, 2, false)).append('元').toString(), true, null, new Function0<Unit>() {
 
                 @Override
                 public Unit invoke() {

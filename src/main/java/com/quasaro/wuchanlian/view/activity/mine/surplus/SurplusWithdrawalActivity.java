@@ -22,8 +22,6 @@ import com.quasaro.wuchanlian.view.activity.mine.set.BindingAccountActivity;
 
 import app.dialog.TitleDialog;
 
-import app.util.TextNumbers;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -124,7 +122,7 @@ public final class SurplusWithdrawalActivity extends MyActivity {
             final String str = ((EditText) activity.findViewById(R.id.act_surplus_withdrawal_edt_price)).getText().toString();
             if (StringsKt.isBlank(str)) {
                 TitleDialog.show(TitleDialog.instance, activity, null, "请输入提现金额", false, null, null, 0, 122);
-            } else if (TextNumbers.toFloatOrNull(str) == null) {
+            } else if (StringsKt.toFloatOrNull(str) == null) {
                 TitleDialog.show(TitleDialog.instance, activity, null, "输入提现金额错误", false, null, null, 0, 122);
             } else if (Float.parseFloat(str) < 1.0f) {
                 TitleDialog.show(TitleDialog.instance, activity, null, "提现金额不能小于1元", false, null, null, 0, 122);

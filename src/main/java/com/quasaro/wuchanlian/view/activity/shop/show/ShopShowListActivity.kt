@@ -31,7 +31,7 @@ class ShopShowListActivity : MyActivity() {
 
     override fun onInit() {
         showNoDataView(false)
-        findViewById<MyNavigation>(R.id.act_layout_my_navigation).title = intent.getStringExtra("title") ?: ""
+        findViewById<MyNavigation>(R.id.act_layout_my_navigation).setTitle(intent.getStringExtra("title") ?: "")
 
         val listView = findViewById<BaseRefreshLayout>(R.id.act_shop_show_list_refresh_layout).listView
         listView.setSelector(R.color.transparent)
