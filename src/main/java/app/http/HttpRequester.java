@@ -37,7 +37,12 @@ public final class HttpRequester {
         Intrinsics.checkNotNullParameter(cookie, "cookie");
         RequestParams requestParams = params;
         requestParams.clearParams();
-        requestParams.setUri(uri);
+        // Non-ASCII characters and spaces go out percent-encoded as UTF-8, as Android's HTTP client sends them.
+        StringBuilder encodedUri = new StringBuilder();
+        for (byte b : uri.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            encodedUri.append(b < 0 || b == ' ' ? String.format("%%%02X", b & 0xFF) : String.valueOf((char) b));
+        }
+        requestParams.setUri(encodedUri.toString());
         requestParams.setConnectTimeout(timeout);
         requestParams.setReadTimeout(timeout);
         requestParams.setUseCookie(true);
