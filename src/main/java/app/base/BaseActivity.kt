@@ -22,7 +22,8 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        val granted = grantResults.all { it == PackageManager.PERMISSION_GRANTED }
+        // An empty result is a cancelled request (one was already pending), not a grant.
+        val granted = grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
         // Request codes: 10 is camera, 11 is location, 12 is storage; any other code is ignored
         // without a toast.
         val str = when(requestCode){
