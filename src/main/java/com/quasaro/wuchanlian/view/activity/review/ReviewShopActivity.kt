@@ -213,7 +213,7 @@ class ReviewShopActivity : MyActivity() {
                                     // show.
                                     mList[position].auditStatus = 1
                                     mListT[position].auditStatus = 1
-                                    setDataAndUpDate(mListT)
+                                    setDataAndUpDate(mList)
                                 }
                             } else {
                                 TitleDialog.instance.show(this@ReviewShopActivity, message = "该账户已被冻结")
@@ -251,7 +251,7 @@ class ReviewShopActivity : MyActivity() {
                                                     {
                                                         mList.removeAt(position)
                                                         mListT.removeAt(position)
-                                                        setDataAndUpDate(mListT)
+                                                        setDataAndUpDate(mList)
                                                     }
                                                 )
                                             }
