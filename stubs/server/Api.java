@@ -185,9 +185,9 @@ final class Api {
             return ok("data", r != null ? r : obj("picImg", "", "userName", "", "regeistTime", ""));
         });
         r(1, "ytg-pay/message/center/getList", q -> {
-            int pg = Math.max(1, q.i("start")), n = q.i("count") > 0 ? q.i("count") : 10;
+            int n = q.i("count") > 0 ? q.i("count") : 10;
             return ok("data", obj("list", arr(rev("message").filter(m -> I(m, "targetId") == q.uid() && I(m, "messageType") == q.i("messageType"))
-                    .skip((pg - 1L) * n).limit(n))));
+                    .skip(Math.max(0, q.i("start"))).limit(n))));
         });
         r(1, "api/oss/upload", q -> {
             need(q.p.has("_file"), "请选择文件");
@@ -635,7 +635,7 @@ final class Api {
             JsonObject t = trade(q);
             return ok("data", "out_trade_no=" + q.s("tradeNo") + "&total_amount=" + String.format("%.2f", D(t, "amount")) + "&subject=" + S(t, "subject"));
         });
-        r(1, "ytg-pay/pay/ali/auth", q -> ok("data", "apiname=com.alipay.account.auth&auth_type=AUTHACCOUNT&target_id=" + hex(16)));
+        r(0, "ytg-pay/pay/ali/auth", q -> ok("data", "apiname=com.alipay.account.auth&auth_type=AUTHACCOUNT&target_id=" + hex(16)));
         r(1, "redpackconfig/grant/json", q -> {
             JsonObject s = myShop(q);
             need(I(s, "status") == 1, "店铺未通过审核");

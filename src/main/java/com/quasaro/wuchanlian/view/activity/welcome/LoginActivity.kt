@@ -92,7 +92,8 @@ class LoginActivity : MyActivity() {
             val req = SendAuth.Req()
             req.scope = "snsapi_userinfo"
             req.state = packageName + "_weixin"
-            WxConfig.api.sendReq(req)
+            // Without WeChat on the phone the request is not sent, and nothing would answer.
+            if (!WxConfig.api.sendReq(req)) TitleDialog.show(this, message = "授权失败")
         }
         findViewById<TextView>(R.id.act_login_tv_zfb).setOnClickListener {
             if (!isAgree()) return@setOnClickListener
