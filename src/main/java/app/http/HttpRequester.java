@@ -24,19 +24,13 @@ public final class HttpRequester {
     public static Callback.Cancelable cancelable;
     public static final HttpRequester INSTANCE = new HttpRequester();
 
-    /**
-     * One shared RequestParams object is reused and cleared for every call, so the requests must
-     * not overlap.
-     */
-    public static final RequestParams params = new RequestParams();
-
     public final void request2(String body, Function1<? super String, Unit> successFun, Function0<Unit> errorFun, Function0<Unit> cancelFun, Function0<Unit> finishFun, String uri, int timeout, HttpMethod httpMethod, String cookie, HashMap<String, List<String>> fileMap, boolean isMultipart) {
         Intrinsics.checkNotNullParameter(successFun, "successFun");
         Intrinsics.checkNotNullParameter(uri, "uri");
         Intrinsics.checkNotNullParameter(httpMethod, "httpMethod");
         Intrinsics.checkNotNullParameter(cookie, "cookie");
-        RequestParams requestParams = params;
-        requestParams.clearParams();
+        // Each call has its own RequestParams, so requests may overlap.
+        RequestParams requestParams = new RequestParams();
         // Non-ASCII characters and spaces go out percent-encoded as UTF-8, as Android's HTTP client sends them.
         StringBuilder encodedUri = new StringBuilder();
         for (byte b : uri.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
@@ -63,7 +57,7 @@ public final class HttpRequester {
                 for (String path : entry.getValue()) {
                     try {
                         if (!StringsKt.isBlank(path)) {
-                            params.addBodyParameter(entry.getKey(), new File(path));
+                            requestParams.addBodyParameter(entry.getKey(), new File(path));
                         }
                     } catch (Exception e) {
                         Intrinsics.checkNotNullParameter("上传图片，加载本地文件错误", "content");
@@ -76,6 +70,6 @@ public final class HttpRequester {
         }
         // Only the most recent request is kept as cancelable. Starting a new one replaces the
         // reference to the previous one.
-        cancelable = x.http().request(httpMethod, params, new HttpCallback(successFun, errorFun, cancelFun, finishFun));
+        cancelable = x.http().request(httpMethod, requestParams, new HttpCallback(successFun, errorFun, cancelFun, finishFun));
     }
 }
