@@ -7,11 +7,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import app.dialog.LoadDialog;
+import app.dialog.PhotoPicker;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +43,22 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startBackend() {
         BackendServer.startOnce();
+    }
+
+    /**
+     * The app keeps its preferences in a static field set once per JVM: each test's fresh app gets its own, and
+     * the user that the app restored at its start from the last test's preferences is dropped.
+     */
+    @org.junit.Before
+    public void freshPreferences() {
+        app.util.PrefsHelper.sharedPreferences = app().getSharedPreferences(app().getPackageName() + ".shared", 0);
+        com.quasaro.wuchanlian.base.MyApplication.instance.getMPublicData().setMLoginUserData(null);
+    }
+
+    /** A message dialog still held from an earlier test belongs to no screen of this app run. */
+    @Before
+    public void forgetEarlierMessageDialog() {
+        app.dialog.TitleDialog.dialog = null;
     }
 
     protected static Application app() {
@@ -109,11 +136,73 @@ public abstract class AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The message of the app's message dialog (TitleDialog) while it shows, else "". */
+    protected static String message() {
+        Dialog d = app.dialog.TitleDialog.dialog;
+        return d == null || !d.isShowing() ? "" : ((TextView) d.findViewById(R.id.title_dialog_tv_content)).getText().toString();
+    }
+
+    /** Waits for the message dialog, taps its OK button and returns its message. */
+    protected static String confirm() {
+        waitFor("message dialog", () -> !message().isEmpty());
+        String shown = message();
+        assertTrue(app.dialog.TitleDialog.dialog.findViewById(R.id.title_dialog_tv_ok).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        return shown;
+    }
+
     /** All the texts shown under a view, one per line. */
     protected static String texts(View view) {
         StringBuilder out = new StringBuilder();
         collect(view, out);
         return out.toString();
+    }
+
+    /** The texts of every row of a list or grid as its adapter draws them, laid out or not. */
+    protected static String rows(AdapterView<?> list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getCount(); i++) out.append(texts(list.getAdapter().getView(i, null, list)));
+        return out.toString();
+    }
+
+    /** Turns a picker wheel (a list with two blank rows at each end) until the row at index is in its middle, and lets it stop. */
+    protected static void wheel(AbsListView list, int index) {
+        AbsListView.OnScrollListener listener = shadowOf(list).getOnScrollListener();
+        listener.onScroll(list, index - 2, 5, list.getCount());
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Taps the row at position of a list or grid (header rows count). */
+    protected static void clickItem(AdapterView<?> list, int position) {
+        assertTrue(list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the text menu on the right of the screen's title bar (MyNavigation). */
+    protected static void menu(Activity activity) {
+        assertTrue(((ViewGroup) view(activity, R.id.act_layout_my_navigation)).getChildAt(1).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands the result that the finished activity set to the activity that started it for a result, as the host does. */
+    protected static void returnResult(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the open photo choice dialog with "from the gallery" and a small picture; waits until it is uploaded. */
+    protected static void pickPicture(Activity activity) {
+        waitFor("photo choice", () -> PhotoPicker.choiceDialog != null && PhotoPicker.choiceDialog.isShowing());
+        assertTrue(PhotoPicker.choiceDialog.findViewById(R.id.choice_pic_dialog_tv_get_from_local).performClick());
+        Intent pick = shadowOf(app()).getNextStartedActivity();
+        assertTrue(Intent.ACTION_PICK.equals(pick.getAction()));
+        Uri uri = Uri.parse("content://media/external/images/media/" + System.nanoTime());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        waitFor("picture upload", () -> PhotoPicker.compressTask.getStatus() == AsyncTask.Status.FINISHED && LoadDialog.dialog == null);
     }
 
     private static void collect(View view, StringBuilder out) {
