@@ -108,6 +108,8 @@ public class ReviewTest extends AppTestBase {
 
     static ReviewShopActivity moneyTab() {
         ReviewShopActivity review = reviewScreen();
+        // As a user sees the shop list first: its late reply would show shop rows and advance the withdrawal list's page.
+        waitFor("shop list", () -> list(review).getCount() > 1 || view(review, R.id.layout_no_data_linear_layout).getVisibility() == View.VISIBLE);
         click(review, R.id.act_review_shop_tv_money);
         return review;
     }
