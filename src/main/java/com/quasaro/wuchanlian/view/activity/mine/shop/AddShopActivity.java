@@ -119,6 +119,7 @@ public final class AddShopActivity extends MyActivity {
                this.mModel.getMShopData().setChannelId(data.getIntExtra("id1", 0));
                this.mModel.getMShopData().setCategoryId(data.getIntExtra("id2", 0));
                this.mModel.getMShopData().setIndustry(String.valueOf(data.getIntExtra("id3", 0)));
+               this.mModel.getMShopData().setShopTypeTitle(data.getStringExtra("type"));
                TextView tv_shop_type = (TextView) this.findViewById(R.id.act_add_shop_tv_shop_type);
                // The commit check looks at this TextView, not the ids, so this label is what marks
                // the shop type as chosen.
