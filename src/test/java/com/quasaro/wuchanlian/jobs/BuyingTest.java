@@ -129,7 +129,7 @@ public class BuyingTest extends AppTestBase {
         assertNotEquals("支付完成", message());
 
         MineOrderListActivity mine = orderList(MineOrderModel.MineOrderType.DAIFUKUAN);
-        button(items(mine).get(0), R.id.list_mine_order_list_item_btn_fukuan);
+        button(items(mine, 1).get(0), R.id.list_mine_order_list_item_btn_fukuan);
         click(waitDialog(R.id.dialog_pay_tv_pay_type_title), R.id.dialog_pay_tv_pay_type_title);
         click(waitDialog(R.id.dialog_choice_pay_type_tv_zfb), R.id.dialog_choice_pay_type_tv_zfb);
         waitMessage("支付失败");
@@ -156,8 +156,7 @@ public class BuyingTest extends AppTestBase {
         MainActivity main = BalanceTest.tab(3);
         ((ViewGroup) view(main, R.id.frag_mine_linear_layout_item)).getChildAt(0).performClick();
         MineOrderListActivity mine = next(MineOrderListActivity.class);
-        List<View> rows = items(mine);
-        assertEquals(1, rows.size());
+        List<View> rows = items(mine, 1);
         assertTrue(texts(rows.get(0)).contains("待付款\n"));
         button(rows.get(0), R.id.list_mine_order_list_item_btn_fukuan);
         keypad(R.id.dialog_pay_grid_view, PW);
@@ -166,14 +165,13 @@ public class BuyingTest extends AppTestBase {
         assertEquals(10.0, balance(buyer), 0.001);
 
         click(mine, R.id.act_mine_order_list_tv_daifahuo);
-        assertEquals(2, items(mine).size());
+        items(mine, 2);
         click(mine, R.id.act_mine_order_list_tv_daishouhuo);
-        button(items(mine).get(0), R.id.list_mine_order_list_item_btn_shouhuo);
+        button(items(mine, 1).get(0), R.id.list_mine_order_list_item_btn_shouhuo);
         assertEquals("请确定是否收到商品", confirm());
         waitFor("receipt", () -> items(mine).isEmpty());
         click(mine, R.id.act_mine_order_list_tv_shouhou);
-        rows = items(mine);
-        assertEquals(2, rows.size());
+        rows = items(mine, 2);
         assertTrue(texts(rows.get(0)).contains("已完成\n"));
         button(rows.get(1), R.id.list_mine_order_list_item_btn_buy_again);
         assertEquals(goods, next(GoodsInfoActivity.class).getIntent().getIntExtra("goodsId", 0));
@@ -329,6 +327,12 @@ public class BuyingTest extends AppTestBase {
     static List<View> items(MineOrderListActivity a) {
         waitFor("order list", () -> LoadDialog.dialog == null);
         return items(((BaseRefreshLayout) view(a, R.id.act_mine_order_list_refresh_layout)).getListView());
+    }
+
+    /** The order rows once the list holds n (the load dialog is shared: a late reply to the screen before closes it early). */
+    static List<View> items(MineOrderListActivity a, int n) {
+        waitFor(n + " orders", () -> items(a).size() == n);
+        return items(a);
     }
 
     /** Each row of the list as its adapter draws it. */
