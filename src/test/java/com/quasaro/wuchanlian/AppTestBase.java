@@ -203,6 +203,7 @@ public abstract class AppTestBase {
         shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         waitFor("picture upload", () -> PhotoPicker.compressTask.getStatus() == AsyncTask.Status.FINISHED && LoadDialog.dialog == null);
+        settle(); // another request's reply may have closed the shared loading dialog before the upload's
     }
 
     private static void collect(View view, StringBuilder out) {
