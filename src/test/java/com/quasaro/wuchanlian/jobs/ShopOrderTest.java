@@ -93,6 +93,7 @@ public class ShopOrderTest extends AppTestBase {
         waitFor("today's bar", () -> texts(bars.getChildAt(day - 1)).equals(String.format("3\n155\n%02d日\n", day)));
 
         click(stats, R.id.act_shop_volume_of_business_tv_type_year);
+        waitFor("this year again", () -> bars.getChildCount() == 12 && text(stats, R.id.act_shop_volume_of_business_tv_order_all_number).equals("3"));
         click(stats, R.id.act_shop_volume_of_business_tv_date);
         wheel(DatePickerDialog.dialog.findViewById(R.id.dialogRiQiListViewNian), now.get(Calendar.YEAR) - 1 - 2008 + 2);
         assertTrue(DatePickerDialog.dialog.findViewById(R.id.dialogRiQiTvOk).performClick());
