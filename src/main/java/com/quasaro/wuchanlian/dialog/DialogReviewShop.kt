@@ -16,7 +16,7 @@ object DialogReviewShop {
     private var mDialog: Dialog? = null
 
     /**
-     * The value set here is sent as the review result; it is not reset between showings.
+     * The value set here is sent as the review result; each showing starts at 通过.
      */
     private var mType = 1    //1、通过  2、不通过
 
@@ -44,6 +44,7 @@ object DialogReviewShop {
         // Any earlier dialog is dismissed first, so only one dialog is held at a time.
         onDismiss()
         onInit(activity)
+        mType = 1
         mDialog?.let { dialog ->
             dialog.findViewById<TextView>(R.id.dialog_review_shop_tv_title).text = title
             dialog.findViewById<TextView>(R.id.dialog_review_shop_tv_shop_name).text = name

@@ -56,6 +56,7 @@ public class BalanceTest extends AppTestBase {
         click(detail, R.id.act_my_surplus_detailed_tv_out);
         waitFor("out rows", () -> list.getCount() == 1);
         assertTrue(rows(list).contains("提现"));
+        assertTrue(rows(list), rows(list).contains("\n-30\n"));
         click(detail, R.id.act_my_surplus_detailed_tv_in);
         waitFor("in rows", () -> list.getCount() == 2);
         assertFalse(rows(list).contains("提现"));

@@ -244,6 +244,7 @@ public class MineTest extends AppTestBase {
             click(about, links[i]);
             WebActivity web = next(WebActivity.class);
             assertEquals(titles[i], title(web));
+            assertTrue("the row's label names its page", i == 4 || titles[i].endsWith(text(about, links[i])));
             assertEquals(web.getIntent().getStringExtra("uri"), shadowOf((WebView) view(web, R.id.act_web_webview)).getLastLoadedUrl());
         }
     }

@@ -88,10 +88,12 @@ public class ReviewTest extends AppTestBase {
         return list(review).getAdapter().getView(position, null, list(review)).findViewById(id);
     }
 
-    /** Answers the open review dialog: approve, or reject with the reason; waits until it closes. */
+    /** Answers the open review dialog: approve as it is drawn, or reject with the reason; waits until it closes. */
     static void decide(Dialog d, String reason) {
-        assertTrue(d.findViewById(reason == null ? R.id.dialog_review_shop_tv_yes : R.id.dialog_review_shop_tv_no).performClick());
-        if (reason != null) ((TextView) d.findViewById(R.id.dialog_review_shop_edt_content)).setText(reason);
+        if (reason != null) {
+            assertTrue(d.findViewById(R.id.dialog_review_shop_tv_no).performClick());
+            ((TextView) d.findViewById(R.id.dialog_review_shop_edt_content)).setText(reason);
+        }
         assertTrue(d.findViewById(R.id.dialog_review_shop_btn_ok).performClick());
         waitFor("review saved", () -> !d.isShowing());
     }
@@ -143,17 +145,17 @@ public class ReviewTest extends AppTestBase {
     }
 
     @Test
-    public void reviewerApprovesOneShopAndRejectsAnother() {
+    public void reviewerRejectsOneShopAndApprovesAnother() {
         Fixtures.User a = Fixtures.newUser(), b = Fixtures.newUser();
         Fixtures.shopApplication(a);
         Fixtures.shopApplication(b);
         ReviewShopActivity review = reviewScreen();
-        row(review, b.phone());
-        clickItem(list(review), row(review, a.phone()));
-        decide(latestDialog(), null);
-        assertEquals(-1, find(list(review), a.phone()));
+        row(review, a.phone());
         clickItem(list(review), row(review, b.phone()));
         decide(latestDialog(), "证照不清");
+        assertEquals(-1, find(list(review), b.phone()));
+        clickItem(list(review), row(review, a.phone()));
+        decide(latestDialog(), null);
 
         MainActivity mineA = MineTest.mineTab(a);
         waitFor("approved", () -> text(mineA, R.id.frag_mine_tv_add_shop).equals("商家切换"));
