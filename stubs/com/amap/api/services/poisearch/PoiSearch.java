@@ -1,9 +1,10 @@
 /*
  * Stand-in for the AMap place search (a web service of its maker). It searches the small place
- * list in Places: a place matches when its name or address holds the keyword (an empty keyword
- * matches all) and, with a bound, when it lies within the bound's radius, nearest first. The
- * page asked for reaches the listener on the main thread with code 1000, as the service answers
- * on success.
+ * list in Places: a place matches when its name, its address, or its province, city and district
+ * names joined with its address (so a region's name finds that region's places) hold the keyword
+ * (an empty keyword matches all) and, with a bound, when it lies within the bound's radius,
+ * nearest first. The page asked for reaches the listener on the main thread with code 1000, as
+ * the service answers on success.
  */
 package com.amap.api.services.poisearch;
 
@@ -60,7 +61,8 @@ public class PoiSearch {
     public void searchPOIAsyn() {
         ArrayList<PoiItem> found = new ArrayList<>();
         for (PoiItem place : Places.PLACES) {
-            if ((place.title.contains(query.keyword) || place.snippet.contains(query.keyword))
+            String region = place.provinceName + place.cityName + place.adName + place.snippet;
+            if ((place.title.contains(query.keyword) || region.contains(query.keyword))
                     && (bound == null || distance(bound.center, place.latLonPoint) <= bound.radiusInMeters)) {
                 found.add(place);
             }

@@ -35,16 +35,6 @@ public class ShopApplyTest extends AppTestBase {
         return rows(view(map, R.id.act_map_choice_address_refresh_listview));
     }
 
-    /** Opens the map from the form and chooses the first place found by the keyword. */
-    static void chooseOnMap(AddShopActivity add, String keyword) {
-        click(add, R.id.act_add_shop_img_local);
-        MapChoiceAddressActivity map = next(MapChoiceAddressActivity.class);
-        type(map, R.id.act_map_choice_address_edt_search, keyword);
-        waitFor("places", () -> places(map).startsWith(keyword));
-        menu(map);
-        returnResult(add, map);
-    }
-
     @Test
     public void applyFromMineTabIsUnderReviewThenSwitchesToShopOnceApproved() {
         Fixtures.User u = Fixtures.newUser();
@@ -60,10 +50,18 @@ public class ShopApplyTest extends AppTestBase {
         type(add, R.id.act_add_shop_edt_name, "张三");
         type(add, R.id.act_add_shop_edt_phone, u.phone());
         click(add, R.id.act_add_shop_tv_province);
+        wheel(AddressDialog.mListViewSheng, 7);
+        wheel(AddressDialog.mListViewShi, 2);
+        wheel(AddressDialog.mListViewXian, 2);
         assertTrue(AddressDialog.mDialog.findViewById(R.id.dialogDiZhiTvOk).performClick());
         String region = text(add, R.id.act_add_shop_tv_province);
-        assertFalse(region.isEmpty());
-        chooseOnMap(add, "甲秀楼");
+        assertEquals("贵州省贵阳市南明区", region);
+        click(add, R.id.act_add_shop_img_local);
+        MapChoiceAddressActivity map = next(MapChoiceAddressActivity.class);
+        waitFor("the region's places", () -> places(map).startsWith("甲秀楼\n"));
+        assertEquals(4, ((ListView) view(map, R.id.act_map_choice_address_refresh_listview)).getCount());
+        menu(map);
+        returnResult(add, map);
         assertEquals("南明区翠微巷8号", text(add, R.id.act_add_shop_edt_address));
         type(add, R.id.act_add_shop_edt_shop_title, "甲秀小店");
         click(add, R.id.act_add_shop_tv_shop_type);
