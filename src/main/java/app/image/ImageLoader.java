@@ -38,6 +38,6 @@ public final class ImageLoader {
     }
 
     public static ImageOptions buildOptions(ImageView.ScaleType scaleType, int placeholder, int errorImage) {
-        return StringHelper.imageOptions(scaleType, placeholder, errorImage);
+        return StringHelper.buildImageOptions(scaleType, placeholder, errorImage);
     }
 }

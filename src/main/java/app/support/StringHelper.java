@@ -32,9 +32,6 @@ public final class StringHelper {
         return getDisplayMetrics(companion, resourcesName);
     }
 
-    public static DisplayMetrics displayMetricsOf(BaseApplication.Companion companion, String resourcesName) {
-        return getDisplayMetrics(companion, resourcesName);
-    }
 
     public static ImageManager getImageManager(ImageView imageView, String imageViewName, String picPath,
             String picPathName, ImageView.ScaleType scaleType, String scaleTypeName) {
@@ -69,10 +66,6 @@ public final class StringHelper {
         return getImageManager(imageView, imageViewName, picPath, picPathName, scaleType, scaleTypeName);
     }
 
-    public static ImageManager imageLoader(ImageView imageView, String imageViewName, String picPath,
-            String picPathName, ImageView.ScaleType scaleType, String scaleTypeName) {
-        return getImageManager(imageView, imageViewName, picPath, picPathName, scaleType, scaleTypeName);
-    }
 
     public static ImageOptions buildImageOptions(ImageView.ScaleType scaleType, int loadingRes, int failureRes) {
         return new ImageOptions.Builder().setImageScaleType(scaleType).setLoadingDrawableId(loadingRes)
@@ -95,9 +88,6 @@ public final class StringHelper {
         return buildImageOptions(scaleType, loadingRes, failureRes);
     }
 
-    public static ImageOptions imageOptionsOf(ImageView.ScaleType scaleType, int loadingRes, int failureRes) {
-        return buildImageOptions(scaleType, loadingRes, failureRes);
-    }
 
     public static StringBuilder newBuilder(String start) {
         return new StringBuilder().append(start);

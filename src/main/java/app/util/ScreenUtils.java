@@ -15,7 +15,7 @@ public final class ScreenUtils {
      */
     public static final int dp2px(float dp) {
         if (density <= 0.0f) {
-            density = StringHelper.displayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").density;
+            density = StringHelper.getDisplayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").density;
         }
         return (int) ((dp * density) + 0.5f);
     }
@@ -24,7 +24,7 @@ public final class ScreenUtils {
         // The width is cached after the first read, so later rotation or resize changes are not
         // reflected.
         if (screenWidth <= 0) {
-            screenWidth = StringHelper.displayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").widthPixels;
+            screenWidth = StringHelper.getDisplayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").widthPixels;
         }
         return screenWidth;
     }

@@ -65,7 +65,7 @@ public final class DialogReviewLogin {
 			int placeholderRes = ImageLoader.defaultPlaceholder;
 			int errorRes = ImageLoader.defaultErrorImage;
 			ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;
-			StringHelper.imageLoader(imageView, "imageView", uri, "picPath", scaleType, "scaleType").bind(imageView, uri, StringHelper.imageOptions(scaleType, placeholderRes, errorRes));
+			StringHelper.getImageManager(imageView, "imageView", uri, "picPath", scaleType, "scaleType").bind(imageView, uri, StringHelper.buildImageOptions(scaleType, placeholderRes, errorRes));
 			((ImageButton) mDialog.findViewById(R.id.dialog_review_login_img_btn_close)).setOnClickListener(view2 -> {
 				INSTANCE.onDismiss();
 			});
@@ -145,11 +145,11 @@ public final class DialogReviewLogin {
 		// Screen width and density are cached lazily in ScreenUtils. A value of zero or less means
 		// not yet read.
 		if (ScreenUtils.screenWidth <= 0) {
-			ScreenUtils.screenWidth = StringHelper.displayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").widthPixels;
+			ScreenUtils.screenWidth = StringHelper.getDisplayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").widthPixels;
 		}
 		int screenWidth = ScreenUtils.screenWidth;
 		if (ScreenUtils.density <= 0.0F) {
-			ScreenUtils.density = StringHelper.displayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").density;
+			ScreenUtils.density = StringHelper.getDisplayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").density;
 		}
 		// This leaves a 30dp margin on each side. At density 3.0 on a 1080px screen the width is
 		// 1080 - 180 = 900px.

@@ -70,7 +70,7 @@ public final class DialogSex {
 		dialogWindow.setGravity(17);
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		if (ScreenUtils.screenWidth <= 0) {
-			ScreenUtils.screenWidth = StringHelper.displayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").widthPixels;
+			ScreenUtils.screenWidth = StringHelper.getDisplayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").widthPixels;
 		}
 		// The dialog takes two thirds of the screen width, for example 720px on a 1080px screen.
 		lp.width = (ScreenUtils.screenWidth * 2) / 3;

@@ -74,13 +74,13 @@ public final class DialogShared {
 		String str2 = "https://www.shop.example/sso/#/register?recommendNumber=" + Number;
 		QrCodeGenerator qrCodeGenerator = QrCodeGenerator.INSTANCE;
 		if (ScreenUtils.density <= 0.0F) {
-			ScreenUtils.density = StringHelper.displayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").density;
+			ScreenUtils.density = StringHelper.getDisplayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").density;
 		}
 		// Both QR sides are 100dp rounded to pixels, for example 300x300 at density 3.0. Density
 		// is checked before each use so a cache at zero or below is filled first.
 		int qrWidth = (int) (ScreenUtils.density * 100.0F + 0.5F);
 		if (ScreenUtils.density <= 0.0F) {
-			ScreenUtils.density = StringHelper.displayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").density;
+			ScreenUtils.density = StringHelper.getDisplayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").density;
 		}
 		Bitmap bitmap = QrCodeGenerator.encode(qrCodeGenerator, str2, qrWidth, (int) (100.0F * ScreenUtils.density + 0.5F), null, 8);
 		// The QR bitmap becomes the message thumbnail, so the share fails fast if encoding gives
@@ -125,7 +125,7 @@ public final class DialogShared {
 		dialogWindow.setGravity(80);
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		if (ScreenUtils.screenWidth <= 0) {
-			ScreenUtils.screenWidth = StringHelper.displayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").widthPixels;
+			ScreenUtils.screenWidth = StringHelper.getDisplayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").widthPixels;
 		}
 		lp.width = ScreenUtils.screenWidth;
 	}

@@ -61,20 +61,20 @@ final public class ShopMainActivity extends MyActivity {
         ViewGroup.LayoutParams headParams = ((ImageView) this.findViewById(R.id.act_shop_main_img_bg_head)).getLayoutParams();
         // the screen width is cached on first use
         if (ScreenUtils.screenWidth <= 0) {
-            ScreenUtils.screenWidth = StringHelper.displayMetricsOf(BaseApplication.Companion, "BaseApplication.instance.resources").widthPixels;
+            ScreenUtils.screenWidth = StringHelper.getDisplayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").widthPixels;
         }
         // Header height keeps the background image's 1620:458 ratio, e.g. a 1080px wide screen
         // gives 1080 * 458 / 1620 = 305px (integer division).
         headParams.height = ScreenUtils.screenWidth * 458 / 1620;
         ViewGroup.LayoutParams footParams = ((ImageView) this.findViewById(R.id.act_shop_main_img_bg_foot)).getLayoutParams();
         if (ScreenUtils.screenWidth <= 0) {
-            ScreenUtils.screenWidth = StringHelper.displayMetricsOf(BaseApplication.Companion, "BaseApplication.instance.resources").widthPixels;
+            ScreenUtils.screenWidth = StringHelper.getDisplayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").widthPixels;
         }
         // Footer ratio is 1620:736; on a 1080px screen that is 490px.
         footParams.height = ScreenUtils.screenWidth * 736 / 1620;
         ViewGroup.LayoutParams secondParams = ((ImageView) this.findViewById(R.id.act_shop_main_img_bg_2)).getLayoutParams();
         if (ScreenUtils.screenWidth <= 0) {
-            ScreenUtils.screenWidth = StringHelper.displayMetricsOf(BaseApplication.Companion, "BaseApplication.instance.resources").widthPixels;
+            ScreenUtils.screenWidth = StringHelper.getDisplayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").widthPixels;
         }
         // This background uses a different base width, 1646:471; on a 1080px screen that is 309px.
         secondParams.height = ScreenUtils.screenWidth * 471 / 1646;
@@ -134,7 +134,7 @@ final public class ShopMainActivity extends MyActivity {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
             // the density is cached on first use; items are separated by a 1dp top margin
             if (ScreenUtils.density <= 0.0F) {
-                ScreenUtils.density = StringHelper.displayMetricsOf(BaseApplication.Companion, "BaseApplication.instance.resources").density;
+                ScreenUtils.density = StringHelper.getDisplayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").density;
             }
             // Rounding 1dp to pixels: at density 2.75 this is (int)(2.75 + 0.5) = 3px.
             layoutParams.setMargins(0, (int) (1.0F * ScreenUtils.density + 0.5F), 0, 0);
@@ -175,7 +175,7 @@ final public class ShopMainActivity extends MyActivity {
                         shopMainActivity.mShopData = data;
                         ShapeableImageView headView = (ShapeableImageView) shopMainActivity.findViewById(R.id.act_shop_main_img_user_head);
                         x.image().bind(headView, data.getLog(),
-                                StringHelper.imageOptionsOf(ImageView.ScaleType.CENTER_CROP, ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage));
+                                StringHelper.buildImageOptions(ImageView.ScaleType.CENTER_CROP, ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage));
                         ((TextView) shopMainActivity.findViewById(R.id.act_shop_main_tv_user_name))
                                 .setText(data.getMartName());
                     }
