@@ -52,9 +52,13 @@ public class AddressAndBankCardTest extends AppTestBase {
         return ((EditText) view(a, layout).findViewById(R.id.layout_edt_edt_content)).getText().toString();
     }
 
-    /** Picks province, city and district on the address picker's wheels (rows counted from the two blank rows on top). */
     static void region(Activity a, int province, int city, int district) {
         assertTrue(view(a, REGION).findViewById(R.id.layout_edt_edt_content).performClick());
+        pickRegion(province, city, district);
+    }
+
+    /** Picks province, city and district on the open address picker's wheels (rows counted from the two blank rows on top). */
+    static void pickRegion(int province, int city, int district) {
         wheel(AddressDialog.mListViewSheng, province);
         wheel(AddressDialog.mListViewShi, city);
         wheel(AddressDialog.mListViewXian, district);

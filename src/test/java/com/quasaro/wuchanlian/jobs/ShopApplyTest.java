@@ -26,8 +26,6 @@ import org.junit.Test;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.address.AddressDialog;
-
 /** J39 shop application from the Mine tab, J51 map choice of the shop's place. */
 public class ShopApplyTest extends AppTestBase {
 
@@ -50,10 +48,7 @@ public class ShopApplyTest extends AppTestBase {
         type(add, R.id.act_add_shop_edt_name, "张三");
         type(add, R.id.act_add_shop_edt_phone, u.phone());
         click(add, R.id.act_add_shop_tv_province);
-        wheel(AddressDialog.mListViewSheng, 7);
-        wheel(AddressDialog.mListViewShi, 2);
-        wheel(AddressDialog.mListViewXian, 2);
-        assertTrue(AddressDialog.mDialog.findViewById(R.id.dialogDiZhiTvOk).performClick());
+        AddressAndBankCardTest.pickRegion(7, 2, 2);
         String region = text(add, R.id.act_add_shop_tv_province);
         assertEquals("贵州省贵阳市南明区", region);
         click(add, R.id.act_add_shop_img_local);

@@ -56,6 +56,16 @@ public class ShopGoodsTest extends AppTestBase {
         assertTrue(list.getAdapter().getView(position, null, list).findViewById(id).performClick());
     }
 
+    /** Picks the first category leaf on the form's category screen and comes back. */
+    static void firstCategory(ShopGoodsAddOrUpdateActivity add) {
+        click(add, R.id.at_shop_goods_add_or_update_tv_goods_type);
+        GoodsTypeChoiceActivity types = next(GoodsTypeChoiceActivity.class);
+        ListView leaves = view(types, R.id.act_goods_type_choice_list_view_3);
+        waitFor("categories", () -> leaves.getCount() > 0);
+        clickItem(leaves, 0);
+        returnResult(add, types);
+    }
+
     /** Taps the form's save button and reads the answer. */
     static String submit(ShopGoodsAddOrUpdateActivity add) {
         click(add, R.id.act_shop_goods_add_or_update_tv_set_ok);
@@ -115,12 +125,7 @@ public class ShopGoodsTest extends AppTestBase {
         assertEquals("输入商品价格不正确", submit(add));
         type(add, R.id.at_shop_goods_add_or_update_edt_goods_price, "30");
         assertEquals("请选额商品分类", submit(add));
-        click(add, R.id.at_shop_goods_add_or_update_tv_goods_type);
-        GoodsTypeChoiceActivity types = next(GoodsTypeChoiceActivity.class);
-        ListView leaves = view(types, R.id.act_goods_type_choice_list_view_3);
-        waitFor("categories", () -> leaves.getCount() > 0);
-        clickItem(leaves, 0);
-        returnResult(add, types);
+        firstCategory(add);
         assertEquals("请输入商品库存", submit(add));
         type(add, R.id.at_shop_goods_add_or_update_edt_sock, "5");
         assertEquals("请选择商品封面", submit(add));
@@ -149,12 +154,7 @@ public class ShopGoodsTest extends AppTestBase {
         assertEquals("请先提交商品信息", confirm());
         type(add, R.id.at_shop_goods_add_or_update_edt_goods_title, "高山苹果");
         type(add, R.id.at_shop_goods_add_or_update_edt_goods_price, "30");
-        click(add, R.id.at_shop_goods_add_or_update_tv_goods_type);
-        GoodsTypeChoiceActivity types = next(GoodsTypeChoiceActivity.class);
-        ListView leaves = view(types, R.id.act_goods_type_choice_list_view_3);
-        waitFor("categories", () -> leaves.getCount() > 0);
-        clickItem(leaves, 0);
-        returnResult(add, types);
+        firstCategory(add);
         assertEquals("三农产品-生鲜果蔬-新鲜水果", text(add, R.id.at_shop_goods_add_or_update_tv_goods_type));
         type(add, R.id.at_shop_goods_add_or_update_edt_sock, "50");
         type(add, R.id.at_shop_goods_add_or_update_edt_yongjin, "5");
