@@ -1,6 +1,7 @@
 package com.quasaro.wuchanlian.model
 
 import android.app.Activity
+import android.net.Uri
 import android.util.Log
 import androidx.fragment.app.Fragment
 import app.base.BaseApplication
@@ -53,13 +54,13 @@ open class BaseModel {
                 if (BaseApplication.instance.mShowLog) {
                     Log.i("===>", resultLog)
                 }
-                // An unparsable response becomes an empty object, so code and msg are read from an
-                // empty object and handling falls to the non-zero branches.
+                // An unparsable response becomes an object with only code -1, so handling falls to
+                // the non-zero branches with an empty msg.
                 val mJsonObject = try {
                     JSONObject(resultStr)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    JSONObject()
+                    JSONObject().put("code", -1)
                 }
                 val result_msg = mJsonObject.readString("msg")
                 val result_code = mJsonObject.readInt("code")
@@ -132,7 +133,7 @@ open class BaseModel {
     }
     /**
      * postData must be a HashMap of strings when showLoading is false. Each entry gives "&key=value"
-     * with no URL encoding, e.g. {a=1} gives "&a=1", which follows "?token=..." in the URL.
+     * with the value URL-encoded, e.g. {a=1 2} gives "&a=1%202", which follows "?token=..." in the URL.
      */
     private fun onInitHashMap(postData: Any?): String {
         if (postData == null) {
@@ -145,7 +146,7 @@ open class BaseModel {
             val entry = iter.next() as Map.Entry<*, *>
             val key = entry.key
             val `val` = entry.value
-            strBuf.append("&").append(key).append("=").append(`val`)
+            strBuf.append("&").append(key).append("=").append(Uri.encode(`val`.toString()))
         }
         return strBuf.toString()
     }

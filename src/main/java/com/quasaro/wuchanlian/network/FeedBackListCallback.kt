@@ -45,7 +45,7 @@ class FeedBackListCallback(
                     if (feedBackNum > 30) {
                         feedBackNum = 30
                     }
-                    val orderAmount = mData.readInt("orderAmount")
+                    val orderAmount = mData.readDecimal("orderAmount")
                     // Example: orderAmount 100 with 10 payouts gives 100 * 10 * 0.066 = 66, then
                     // plus 1% of 100, so 67.
                     var feedBackAmount = orderAmount * feedBackNum * 0.066
@@ -59,8 +59,6 @@ class FeedBackListCallback(
                     if (feedBackRate > 0.0) {
                         feedBackRate += 1.0
                     }
-                    // The displayed order amount comes from readDecimal, while the payout math
-                    // above uses readInt of the same field.
                     val num = "<small><small>¥</small></small>${mData.readDecimal("orderAmount")}" +
                             "\t <small><small>已回馈¥</small></small><b>${
                                 feedBackAmount.onFormat(2, false)

@@ -1,6 +1,7 @@
 package com.quasaro.wuchanlian.network
 
 import android.app.Activity
+import android.net.Uri
 import android.util.Log
 
 import com.quasaro.wuchanlian.data.CacheShared
@@ -61,7 +62,7 @@ open class NetworkBase {
                 JSONObject(it)
             } catch (e: Exception) {
                 e.printStackTrace()
-                JSONObject()
+                JSONObject().put("code", -1)
             }
             val msg = JsonUtils.getString(json, "msg")
             when (JsonUtils.getInt(json, "code", 0)) {
@@ -71,12 +72,12 @@ open class NetworkBase {
                         LoginActivity.onStart(it, null, -1)
                     }
                 }
-                500 -> if (isShowFailToast) {
+                500 -> if (isShowFailToast && activity != null) {
                     activity?.let { act ->
                         TitleDialog.show(act, message = msg, onConfirm = { callBackFail?.invoke(msg) })
                     }
                 } else callBackFail?.invoke(msg)
-                else -> if (isShowFailToast) {
+                else -> if (isShowFailToast && activity != null) {
                     activity?.let { act ->
                         TitleDialog.show(act, message = msg, onConfirm = { callBackFail?.invoke(msg) })
                     }
@@ -102,7 +103,7 @@ open class NetworkBase {
         val buffer = StringBuffer()
         //将对象o的值输出到参数
         (o as HashMap<*, *>).forEach {
-            buffer.append("&").append(it.key).append("=").append(it.value)
+            buffer.append("&").append(it.key).append("=").append(Uri.encode(it.value.toString()))
         }
 
         return buffer.toString()

@@ -101,11 +101,11 @@ public class AddressAndBankCardTest extends AppTestBase {
         ListView rows = ((BaseRefreshLayout) view(list, R.id.act_receiving_goods_list_refresh_layout)).getListView();
         waitFor("empty list", () -> view(list, R.id.layout_no_data_linear_layout).getVisibility() == View.VISIBLE);
 
-        addAddress(list, "张三", "13800000001", new int[]{4, 3, 4}, "天童路1号", "公司");
+        addAddress(list, "张三", "13800000001", new int[]{4, 3, 4}, "天童路1号3#楼", "公司");
         waitFor("first address", () -> rows.getCount() == 1);
         addAddress(list, "李四", "13800000002", new int[]{5, 3, 4}, "科技园2号", "学校");
         waitFor("second address", () -> rows.getCount() == 2);
-        assertEquals("张三\n13800000001\n公司\n浙江省宁波市鄞州区天童路1号\n315000\n设置为默认地址\n编辑\n删除\n"
+        assertEquals("张三\n13800000001\n公司\n浙江省宁波市鄞州区天童路1号3#楼\n315000\n设置为默认地址\n编辑\n删除\n"
                 + "李四\n13800000002\n学校\n广东省深圳市南山区科技园2号\n315000\n设置为默认地址\n编辑\n删除\n", rows(rows));
 
         assertTrue(addressRow(rows, 0).findViewById(R.id.list_receiving_goods_address_list_item_tv_edit).performClick());
@@ -179,7 +179,7 @@ public class AddressAndBankCardTest extends AppTestBase {
 
         menu(cards);
         BankCardAddOrUpdateActivity add = next(BankCardAddOrUpdateActivity.class);
-        cardFields(add, "王五", "6222000011112222", "工商银行", "杭州市西湖支行");
+        cardFields(add, "王五", "6222000011112222", "工商银行", "文三路5#西湖支行");
         click(add, R.id.act_bank_card_add_or_update_btn_save);
         assertEquals("保存成功", confirm());
         returnResult(cards, add);
@@ -188,6 +188,7 @@ public class AddressAndBankCardTest extends AppTestBase {
         clickItem(rows, 0);
         BankCardAddOrUpdateActivity update = next(BankCardAddOrUpdateActivity.class);
         assertEquals("王五", field(update, R.id.act_bank_cart_add_or_update_layout_name));
+        assertEquals("文三路5#西湖支行", field(update, R.id.act_bank_cart_add_or_update_layout_address));
         cardFields(update, null, "6217000033334444", "建设银行", null);
         click(update, R.id.act_bank_card_add_or_update_btn_save);
         assertEquals("保存成功", confirm());

@@ -18,6 +18,8 @@ import com.example.xutils.view.refresh.listview.BaseRefreshLayout;
 import com.google.gson.JsonElement;
 import com.quasaro.wuchanlian.AppTestBase;
 import com.quasaro.wuchanlian.R;
+import com.quasaro.wuchanlian.dataclass.GongPaiAdpListData;
+import com.quasaro.wuchanlian.network.FeedBackListCallback;
 import com.quasaro.wuchanlian.view.activity.MainActivity;
 import com.quasaro.wuchanlian.view.activity.mine.RealNameAuthenticationActivity;
 import com.quasaro.wuchanlian.view.activity.mine.surplus.MySurplusActivity;
@@ -27,8 +29,11 @@ import com.quasaro.wuchanlian.view.activity.mine.surplus.SurplusWithdrawalActivi
 import com.quasaro.wuchanlian.view.activity.welcome.LoginActivity;
 import com.quasaro.wuchanlian.wxapi.WXPayEntryActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** J35-J38: balance and its detail, recharge, withdraw, the feedback queue tab. */
@@ -152,6 +157,14 @@ public class BalanceTest extends AppTestBase {
         assertTrue(rows(list).contains("公排回馈"));
         layout.onLoad.invoke();
         waitFor("records page 2", () -> count(list) > 10);
+    }
+
+    @Test
+    public void feedbackInProgressRowCountsTheOrderAmountsCents() throws Exception {
+        List<GongPaiAdpListData> rows = new ArrayList<>();
+        new FeedBackListCallback(l -> { rows.addAll(l); return kotlin.Unit.INSTANCE; }, 1)
+                .invoke(new JSONObject("{\"data\":[{\"orderAmount\":99.5,\"repayCount\":10}]}"), "");
+        assertTrue(rows.get(0).getJinE(), rows.get(0).getJinE().contains("已回馈¥</small></small><b>66.6"));
     }
 
     /** The user pays the shop amount by its pay code, through the API (the payer's job J24). */
