@@ -90,7 +90,10 @@ public final class AddressDatabase {
             if (!new File(path).exists()) {
                 InputStream openRawResource = context.getResources().openRawResource(R.raw.city);
                 Intrinsics.checkNotNullExpressionValue(openRawResource, "context.resources.openRawResource(R.raw.city)");
-                FileOutputStream fileOutputStream = new FileOutputStream(path);
+                // The copy goes to a side file first, so a copy that fails partway never sits at
+                // path and is made again on the next call.
+                File partFile = new File(path + ".part");
+                FileOutputStream fileOutputStream = new FileOutputStream(partFile);
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int read = openRawResource.read(buffer);
@@ -106,6 +109,7 @@ public final class AddressDatabase {
                 // If the copy throws, these streams are not closed.
                 fileOutputStream.close();
                 openRawResource.close();
+                partFile.renameTo(new File(path));
             }
             // openOrCreateDatabase creates an empty database if the file is missing. The queries
             // then fail, and the callers catch that.

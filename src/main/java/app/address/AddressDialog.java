@@ -130,13 +130,14 @@ public final class AddressDialog {
                                         ArrayList labels = new ArrayList();
                                         labels.clear();
                                         SQLiteDatabase openDatabase = AddressDatabase.openDatabase(context);
+                                        Cursor cursor = null;
                                         try {
                                             Intrinsics.checkNotNull(openDatabase);
                                             // The loop assumes at least one row. With an empty
                                             // table, moveToFirst() leaves the cursor unpositioned,
                                             // getString throws, and the catch leaves the province
                                             // list with only its padding rows.
-                                            Cursor cursor = openDatabase.rawQuery("select * from province", null);
+                                            cursor = openDatabase.rawQuery("select * from province", null);
                                             cursor.moveToFirst();
                                             do {
                                                 String code = cursor.getString(cursor.getColumnIndex("code"));
@@ -157,6 +158,9 @@ public final class AddressDialog {
                                             } while (cursor.moveToNext());
                                         } catch (Exception exception) {
                                             exception.printStackTrace();
+                                        }
+                                        if (cursor != null) {
+                                            cursor.close();
                                         }
                                         // If openDatabase returned null, this check throws. The
                                         // first check, inside the try, was swallowed by the catch.
@@ -256,12 +260,13 @@ public final class AddressDialog {
             ArrayList addressItemArrayList = new ArrayList();
             addressItemArrayList.clear();
             SQLiteDatabase openDatabase = AddressDatabase.openDatabase(context);
+            Cursor cursor = null;
             try {
                 // pcode links each city to its province's code, and the code is passed as a bound
                 // argument rather than concatenated.
                 String str = "select * from city where pcode=?";
                 Intrinsics.checkNotNull(openDatabase);
-                Cursor cursor = openDatabase.rawQuery(str, new String[]{code});
+                cursor = openDatabase.rawQuery(str, new String[]{code});
                 cursor.moveToFirst();
                 do {
                     String itemCode = cursor.getString(cursor.getColumnIndex("code"));
@@ -276,6 +281,9 @@ public final class AddressDialog {
                 } while (cursor.moveToNext());
             } catch (Exception exception) {
                 exception.printStackTrace();
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             Intrinsics.checkNotNull(openDatabase);
             openDatabase.close();
@@ -344,12 +352,13 @@ public final class AddressDialog {
             ArrayList addressItemArrayList = new ArrayList();
             addressItemArrayList.clear();
             SQLiteDatabase openDatabase = AddressDatabase.openDatabase(context);
+            Cursor cursor = null;
             try {
                 // Districts are linked to their city by pcode, just as cities are linked to
                 // provinces.
                 String str = "select * from district where pcode=?";
                 Intrinsics.checkNotNull(openDatabase);
-                Cursor cursor = openDatabase.rawQuery(str, new String[]{code});
+                cursor = openDatabase.rawQuery(str, new String[]{code});
                 cursor.moveToFirst();
                 do {
                     String itemCode = cursor.getString(cursor.getColumnIndex("code"));
@@ -364,6 +373,9 @@ public final class AddressDialog {
                 } while (cursor.moveToNext());
             } catch (Exception exception) {
                 exception.printStackTrace();
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             Intrinsics.checkNotNull(openDatabase);
             openDatabase.close();

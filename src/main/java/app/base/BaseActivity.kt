@@ -76,9 +76,8 @@ abstract class BaseActivity : AppCompatActivity() {
     fun requestCameraPermissions(callBack: () -> Unit){
         mCallBackPermissions = callBack
 
-        // Below API 23 permissions are granted at install, yet granted stays false there, so the
-        // callback is not invoked on those versions.
-        var granted = false
+        // Below API 23 permissions are granted at install, so the callback runs straight away.
+        var granted = Build.VERSION.SDK_INT < Build.VERSION_CODES.M
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -98,7 +97,7 @@ abstract class BaseActivity : AppCompatActivity() {
     fun requestExternalPermissions(callBack: () -> Unit){
         mCallBackPermissions = callBack
 
-        var granted = false
+        var granted = Build.VERSION.SDK_INT < Build.VERSION_CODES.M
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

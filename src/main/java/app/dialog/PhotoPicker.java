@@ -166,6 +166,10 @@ public final class PhotoPicker {
         if ((defaultMask & 4) != 0) {
             selfRsaMode = 0;
         }
+        // Bit 2 marks the fragment as omitted, so the requests go out from the activity.
+        if ((defaultMask & 2) != 0) {
+            fragment = null;
+        }
         Dialog dialog = new Dialog(activity, R.style.bantongming_background_dialog);
         dialog.setContentView(R.layout.choice_pic_dialog);
         dialog.setCancelable(false);
@@ -208,9 +212,9 @@ public final class PhotoPicker {
             }
             //注册点击事件
             ((TextView) itDialog.findViewById(R.id.choice_pic_dialog_tv_camera))
-                    .setOnClickListener(new ImageChooserClickListener(0, selfRsaMode, activity, null));
+                    .setOnClickListener(new ImageChooserClickListener(0, selfRsaMode, activity, fragment));
             ((TextView) itDialog.findViewById(R.id.choice_pic_dialog_tv_get_from_local))
-                    .setOnClickListener(new ImageChooserClickListener(1, selfRsaMode, activity, null));
+                    .setOnClickListener(new ImageChooserClickListener(1, selfRsaMode, activity, fragment));
             ((TextView) itDialog.findViewById(R.id.choice_pic_dialog_tv_cancel))
                     .setOnClickListener(DismissClickListener.instance);
             itDialog.show();
@@ -223,10 +227,11 @@ public final class PhotoPicker {
      */
     public static void handleResultDefault(PhotoPicker picker, Activity activity, Fragment fragment, int requestCode,
             Intent data, Function1 callBack, int targetWidth, int targetHeight, int defaultMask) {
-        // fragmentMask is computed but not used, and null is always passed as the fragment, so
-        // results are always routed through the activity.
-        int fragmentMask = defaultMask & 2;
-        picker.handleResult(activity, null, requestCode, data, callBack,
+        // Bit 2 of defaultMask marks the fragment as omitted, so results go through the activity.
+        if ((defaultMask & 2) != 0) {
+            fragment = null;
+        }
+        picker.handleResult(activity, fragment, requestCode, data, callBack,
                 (defaultMask & 0x20) != 0 ? 0 : targetWidth, (defaultMask & 0x40) != 0 ? 0 : targetHeight);
     }
 

@@ -60,9 +60,6 @@ public final class HttpCallback implements Callback.CommonCallback<String> {
             } else {
                 message = null;
             }
-            // Throws when the throwable or its message is null, so errorFun is not reached in that
-            // case.
-            Intrinsics.checkNotNull(message);
             content = builder.append(message).toString();
             Intrinsics.checkNotNullParameter(content, "content");
             if (BaseApplication.Companion.getInstance().getMShowLog()) {

@@ -135,6 +135,8 @@ public final class MyBanner extends ConstraintLayout {
                     banner.indicatorLayout.setGravity(Gravity.RIGHT);
                     break;
             }
+            // Indicators from an earlier call are dropped, so each call shows one per item.
+            banner.indicatorLayout.removeAllViews();
             if (list.size() > 1) {
                 // Zero-size spacers at both ends line indicator indices up with the wrapped page
                 // indices. For 3 items the children are spacer, 0..2 mapped to pages 1..3, spacer.
@@ -151,8 +153,7 @@ public final class MyBanner extends ConstraintLayout {
             }
         }
         banner.intervalMillis = intervalInMillis;
-        // Pages are rebuilt from scratch on each call. Indicator views are only appended, so
-        // calling setData again adds duplicate indicators.
+        // Pages are rebuilt from scratch on each call.
         banner.imageViews.clear();
         ArrayList<View> views;
         ImageView imageView;
@@ -193,6 +194,7 @@ public final class MyBanner extends ConstraintLayout {
         banner.viewPager.setOnTouchListener(new BannerTouchListener(banner));
         ViewPager pager = banner.viewPager;
         BannerPageChangeListener listener = new BannerPageChangeListener(banner);
+        pager.clearOnPageChangeListeners();
         pager.addOnPageChangeListener(listener);
         banner.updateIndicators();
     }

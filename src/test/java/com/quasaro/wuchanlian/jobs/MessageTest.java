@@ -50,8 +50,11 @@ public class MessageTest extends AppTestBase {
         list.setSelection(9);
         settle();
         BrowseTest.pull(refresh, -500);
+        BrowseTest.pull(refresh, 0); // taps while the page loads
         waitFor("second page", () -> list.getCount() == 11);
+        settle();
         String[] orders = rows(list);
+        assertEquals(11, orders.length);
         assertEquals(11, new HashSet<>(java.util.Arrays.asList(orders)).size());
         for (String row : orders) assertTrue(row, row.startsWith("新订单\n") && row.contains("您有新的订单 DD"));
 

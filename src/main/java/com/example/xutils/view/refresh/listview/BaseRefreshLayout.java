@@ -269,6 +269,12 @@ public final class BaseRefreshLayout extends RelativeLayout {
                 case MotionEvent.ACTION_UP:
                     this.horizontalMove = false;
 
+                    // A refresh or load is in progress and already rests at the threshold, so the
+                    // up event is swallowed without firing it again.
+                    if (this.status == refresh || this.status == loading) {
+                        return true;
+                    }
+
                     float f = this.dragOffset;
                     // Snaps to the threshold and fires onRefresh, or springs back to 0. Consuming
                     // the up event keeps the list from treating the gesture as a click.
@@ -418,8 +424,7 @@ public final class BaseRefreshLayout extends RelativeLayout {
         this.enableRefresh = true;
         this.enableLoad = true;
         this.dragThreshold = 200F;
-        // Starts true, so moves before the first ACTION_UP are handed to the list.
-        this.horizontalMove = true;
+        this.horizontalMove = false;
 
         View inflate = LayoutInflater.from(context).inflate(R.layout.refresh_head, null);
         headView = inflate;
