@@ -58,6 +58,10 @@ public class SendRedEnvelopesTest extends AppTestBase {
         type(send, R.id.act_send_red_envelopes_edt_price, "2");
         type(send, R.id.act_send_red_envelopes_edt_number, "3");
         assertEquals("¥6.0", text(send, R.id.act_send_red_envelopes_tv_all_price));
+        type(send, R.id.act_send_red_envelopes_edt_price, ".");
+        click(send, R.id.act_send_red_envelopes_tv_send);
+        assertEquals("请输入金额", confirm());
+        type(send, R.id.act_send_red_envelopes_edt_price, "2");
         validUntil(send, 3, -1, -1);
         click(send, R.id.act_send_red_envelopes_tv_send);
         payPassword("654321");
@@ -130,5 +134,10 @@ public class SendRedEnvelopesTest extends AppTestBase {
         assertTrue(confirm().startsWith("恭喜你，领取 "));
         assertEquals(count - 1, envelopes.getCount());
         assertFalse(rows(envelopes).contains(mine));
+        row = 0;
+        while (!texts(envelopes.getAdapter().getView(row, null, envelopes)).startsWith(opening)) row++;
+        ShopGoodsTest.tap(envelopes, row, R.id.list_red_envelopes_item_tv_btn);
+        click(claim, R.id.act_red_envelopes_list_tv_pingtai); // the claim's reply comes after the shop tab's rows are gone
+        assertTrue(confirm().startsWith("恭喜你，领取 "));
     }
 }

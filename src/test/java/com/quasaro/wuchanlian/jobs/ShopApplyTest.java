@@ -132,6 +132,10 @@ public class ShopApplyTest extends AppTestBase {
         click(add, R.id.act_add_shop_img_local);
         MapChoiceAddressActivity map = next(MapChoiceAddressActivity.class);
         waitFor("all places", () -> places(map).split("\n").length == 22);
+        type(map, R.id.act_map_choice_address_edt_search, "无此地");
+        waitFor("no places", () -> places(map).isEmpty());
+        menu(map);
+        assertFalse(map.isFinishing());
         type(map, R.id.act_map_choice_address_edt_search, "花溪");
         waitFor("keyword places", () -> places(map).startsWith("花溪公园\n"));
         assertEquals(3, ((ListView) view(map, R.id.act_map_choice_address_refresh_listview)).getCount());

@@ -1,6 +1,7 @@
 package com.quasaro.wuchanlian.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,10 @@ import com.google.gson.JsonArray;
 import com.quasaro.wuchanlian.AppTestBase;
 import com.quasaro.wuchanlian.Fixtures;
 import com.quasaro.wuchanlian.R;
+import com.quasaro.wuchanlian.dataclass.GoodsAddOrUpdateData;
+import com.quasaro.wuchanlian.dataclass.GoodsSpecData;
+import com.quasaro.wuchanlian.dataclass.ShopGoodsSpecChildData;
+import com.quasaro.wuchanlian.model.ShopGoodsAddPicModel;
 import com.quasaro.wuchanlian.view.activity.goods.GoodsInfoActivity;
 import com.quasaro.wuchanlian.view.activity.mine.shop.GoodsTypeChoiceActivity;
 import com.quasaro.wuchanlian.view.activity.mine.shop.ShopGoodsAddContentActivity;
@@ -30,7 +35,12 @@ import com.quasaro.wuchanlian.view.activity.mine.shop.ShopGoodsSpecAddOrUpdateIn
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 import app.dialog.InputDialog;
+import app.dialog.PhotoPicker;
 
 /** J41 goods management, J42 adding and editing goods. */
 public class ShopGoodsTest extends AppTestBase {
@@ -108,6 +118,45 @@ public class ShopGoodsTest extends AppTestBase {
                 .getAsJsonObject("data").getAsJsonArray("list").size());
     }
 
+    @Test
+    public void withSixPicturesNoCellOpensThePicker() {
+        Fixtures.User owner = Fixtures.newUser();
+        int goodId = Fixtures.goodsWithSpecs(owner, Fixtures.approvedShop(owner).martId(), "苹果", "大", "10");
+        Fixtures.loginInApp(owner);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        ArrayList<ShopGoodsAddPicModel.ShopGoodsPicAddData> six = new ArrayList<>();
+        List<Map<String, Object>> saved = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            six.add(new ShopGoodsAddPicModel.ShopGoodsPicAddData(goodId, 0, "http://127.0.0.1:8081/files/none.png"));
+            saved.add(Map.of("goodId", goodId, "picImgId", 0, "picImg", "http://127.0.0.1:8081/files/none.png"));
+        }
+        Fixtures.call(Fixtures.APP, "goodDetailImage/save", owner.token(), Map.of("goodDetailImages", saved));
+        PhotoPicker.choiceDialog = null;
+        ShopGoodsAddPicActivity pics = start(ShopGoodsAddPicActivity.class, new Intent(app(), ShopGoodsAddPicActivity.class).putExtra("list", six));
+        clickItem(view(pics, R.id.act_shop_goods_add_pic_grid_view), 0);
+        assertNull(PhotoPicker.choiceDialog);
+        GoodsAddOrUpdateData data = new ShopGoodsAddPicModel().getMGoodsAddOrUpdateData();
+        data.setGoodId(String.valueOf(goodId));
+        ShopGoodsAddContentActivity content = start(ShopGoodsAddContentActivity.class,
+                new Intent(app(), ShopGoodsAddContentActivity.class).putExtra("goodsAddOrUpdateData", data));
+        GridView grid = view(content, R.id.act_shop_goods_add_content_my_gridview_pic);
+        waitFor("six pictures", () -> grid.getCount() == 6);
+        clickItem(grid, 0);
+        assertNull(PhotoPicker.choiceDialog);
+    }
+
+    @Test
+    public void aValueOfALaterSpecIsDeletedAfterAnEarlierSpec() {
+        ArrayList<GoodsSpecData> specs = new ArrayList<>();
+        for (String name : new String[]{"颜色", "尺码"}) specs.add(new GoodsSpecData(specs.size() + 1, 0, name, "", "1", true, new ArrayList<>(List.of(name + "1"))));
+        ShopGoodsSpecAddOrUpdateInfoActivity info = start(ShopGoodsSpecAddOrUpdateInfoActivity.class, new Intent(app(), ShopGoodsSpecAddOrUpdateInfoActivity.class)
+                .putExtra("goodsId", "1").putExtra("list", specs).putExtra("listChild", new ArrayList<ShopGoodsSpecChildData>()));
+        LinearLayout heads = view(info, R.id.act_shop_goods_spec_add_or_update_info_linear_head);
+        assertTrue(heads.getChildAt(0).findViewById(R.id.list_shop_goods_spec_add_or_update_info_head_item_tv_delete).performClick());
+        assertTrue(heads.getChildAt(0).findViewById(R.id.list_shop_goods_spec_add_or_update_info_head_child_item_img_delete).performClick());
+        assertEquals(0, ((LinearLayout) view(info, R.id.act_shop_goods_spec_add_or_update_info_linear_content)).getChildCount());
+    }
+
     static String text(View v, int id) {
         return ((android.widget.TextView) v.findViewById(id)).getText().toString();
     }
@@ -126,6 +175,8 @@ public class ShopGoodsTest extends AppTestBase {
         type(add, R.id.at_shop_goods_add_or_update_edt_goods_price, "30");
         assertEquals("请选额商品分类", submit(add));
         firstCategory(add);
+        assertEquals("请输入商品库存", submit(add));
+        type(add, R.id.at_shop_goods_add_or_update_edt_sock, "3.5");
         assertEquals("请输入商品库存", submit(add));
         type(add, R.id.at_shop_goods_add_or_update_edt_sock, "5");
         assertEquals("请选择商品封面", submit(add));
@@ -223,6 +274,7 @@ public class ShopGoodsTest extends AppTestBase {
                 assertTrue(heads.getChildAt(i).findViewById(R.id.list_shop_goods_spec_add_or_update_info_head_item_tv_add).performClick());
                 input(v);
             }
+            if (i == 0) assertEquals(2, ((LinearLayout) view(info, R.id.act_shop_goods_spec_add_or_update_info_linear_content)).getChildCount());
         }
         LinearLayout combos = view(info, R.id.act_shop_goods_spec_add_or_update_info_linear_content);
         assertEquals("红,大", text(combos.getChildAt(0), R.id.list_shop_goods_spec_add_or_update_info_content_item_tv_title));

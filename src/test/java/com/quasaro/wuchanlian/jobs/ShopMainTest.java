@@ -53,6 +53,7 @@ public class ShopMainTest extends AppTestBase {
         Fixtures.Shop s = Fixtures.approvedShop(owner);
         Fixtures.credit(owner, "12.5");
         ShopMainActivity shop = shopMain(owner);
+        row(start(ShopMainActivity.class), 1); // before its shop has loaded
         assertEquals(s.name(), text(shop, R.id.act_shop_main_tv_user_name));
         assertEquals("12.5", text(shop, R.id.act_shop_main_tv_wode_yue));
         assertEquals("收支明细\n商品管理\n我的收款码\n红包管理\n营业额统计\n意见反馈\n", texts(view(shop, R.id.act_shop_main_linear_layout_item)));

@@ -55,10 +55,8 @@ public final class AddShopActivity extends MyActivity {
     */
    int mChoicePicType; // 当前选择图片的用途：0 店铺logo，1 身份证正面，2 身份证背面，3 营业执照或手持身份证
 
-   // 已授予权限时返回 true；未授予时发起权限请求并返回 false（Android 6.0 以下同样返回 false）
+   // 已授予权限时返回 true；未授予时发起权限请求并返回 false（Android 6.0 以下安装时已授予，返回 true）
    private static boolean hasPermissionOrRequest(Activity activity, String permission, int requestCode) {
-      // Below API 23 this always returns false and never requests anything, so callers that open
-      // the picker only on true never open it there.
       int sdkInt = Build.VERSION.SDK_INT;
       if (sdkInt >= 23) {
          if (activity.checkSelfPermission(permission) == 0) {
@@ -71,7 +69,7 @@ public final class AddShopActivity extends MyActivity {
          }
          return false;
       }
-      return false;
+      return true;
    }
 
    @Override

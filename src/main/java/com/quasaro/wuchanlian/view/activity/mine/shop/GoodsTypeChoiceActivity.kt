@@ -57,27 +57,26 @@ class GoodsTypeChoiceActivity : MyActivity() {
                 // shows that row's children with nothing selected (-1).
                 mPosition2 = 0
                 mAdapter2.setDataAndUpDate(mList2.map { it.categoryName }, mPosition2)
-                // Assumes the classification list is non-empty; an empty result makes mList2[0]
-                // fail.
-                mAdapter3.setDataAndUpDate(mList2[mPosition2].list.map { it.categoryName }, -1)
+                // An empty classification list leaves the third level empty.
+                mAdapter3.setDataAndUpDate(mList2.getOrNull(mPosition2)?.list.orEmpty().map { it.categoryName }, -1)
             }
         }
     }
 
     override fun onSetClick() {
         findViewById<ListView>(R.id.act_goods_type_choice_list_view_1).setOnItemClickListener { _, _, position, _ ->
-            mPosition1 = position
-            mAdapter1.setDataAndUpDate(mList.map { it.name }, mPosition1)
+            mAdapter1.setDataAndUpDate(mList.map { it.name }, position)
 
-            // A reply to an earlier click can arrive after a later one and overwrite levels two
-            // and three with the wrong channel's data.
-            PublicModel.getClassificationList(this@GoodsTypeChoiceActivity, mList[mPosition1].channelId) {
+            // mPosition1 follows the reply, so it always names the channel of mList2. A reply to
+            // an earlier click can still arrive after a later one and show that channel's levels.
+            PublicModel.getClassificationList(this@GoodsTypeChoiceActivity, mList[position].channelId) {
+                mPosition1 = position
                 mList2.clear()
                 mList2.addAll(it)
 
                 mPosition2 = 0
                 mAdapter2.setDataAndUpDate(mList2.map { it.categoryName }, mPosition2)
-                mAdapter3.setDataAndUpDate(mList2[mPosition2].list.map { it.categoryName }, -1)
+                mAdapter3.setDataAndUpDate(mList2.getOrNull(mPosition2)?.list.orEmpty().map { it.categoryName }, -1)
             }
         }
 
@@ -90,8 +89,8 @@ class GoodsTypeChoiceActivity : MyActivity() {
 
         findViewById<ListView>(R.id.act_goods_type_choice_list_view_3).setOnItemClickListener { _, _, position, _ ->
             val intent = Intent()
-            // mPosition2 and mPosition1 are the rows last highlighted in the other two lists, so
-            // the result always describes the path on screen.
+            // mPosition2 is the row last highlighted in the second list and mPosition1 the
+            // first-level row whose classifications are shown, so the result is one path.
             intent.putExtra("id", mList2[mPosition2].list[position].categoryId)
             intent.putExtra("type1", mList[mPosition1].name.toString())
             intent.putExtra("type2", mList2[mPosition2].categoryName.toString())

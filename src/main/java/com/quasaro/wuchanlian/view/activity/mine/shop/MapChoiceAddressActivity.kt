@@ -191,9 +191,10 @@ class MapChoiceAddressActivity : MyActivity() {
 
     override fun onSetClick() {
         findViewById<MyNavigation>(R.id.act_layout_my_navigation).setMenuClick("确定") {
+            // With no place listed (no search reply yet, or no match) there is nothing to confirm.
+            val data = mList.getOrNull(mChoicePosition) ?: return@setMenuClick
             val intent = Intent()
-            // If no search has returned results yet, mList is empty and this index fails.
-            intent.putExtra("mapAddressData", mList[mChoicePosition])
+            intent.putExtra("mapAddressData", data)
             setResult(Activity.RESULT_OK, intent)
             finish()
         }

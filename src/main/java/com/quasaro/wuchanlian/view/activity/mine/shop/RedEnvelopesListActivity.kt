@@ -99,11 +99,12 @@ class RedEnvelopesListActivity :MyActivity() {
     internal var mIndex = 1
     internal val mList = ArrayList<SendRedEnvelopesItemData>()
     internal val mAdapter = AdpRedEnvelopes(this,R.layout.list_red_envelopes_item){
-        // it is the row's position at tap time; on success that row is removed locally instead of
-        // reloading, so page numbering is not reset.
-        mModel.onGetRedEnvelopes(this,mList[it].id){
+        // it is the row's position at tap time; on success that envelope is removed locally instead
+        // of reloading, so page numbering is not reset.
+        val item = mList[it]
+        mModel.onGetRedEnvelopes(this,item.id){
             f ->
-            mList.removeAt(it)
+            mList.remove(item)
             onUpdateView()
             TitleDialog.show(this, message = "恭喜你，领取 "+f+"元 红包")
         }

@@ -227,12 +227,12 @@ class SendRedEnvelopesActivity : MyActivity() {
 
         findViewById<MaterialButton>(R.id.act_send_red_envelopes_tv_send).setOnClickListener {
             //价格
-            if (findViewById<EditText>(R.id.act_send_red_envelopes_edt_price).text.isBlank()) {
+            if (findViewById<EditText>(R.id.act_send_red_envelopes_edt_price).text.toString().toFloatOrNull() == null) {
                 TitleDialog.show(this, message = "请输入金额")
                 return@setOnClickListener
             }
             //数量
-            if (findViewById<EditText>(R.id.act_send_red_envelopes_edt_number).text.isBlank()) {
+            if (findViewById<EditText>(R.id.act_send_red_envelopes_edt_number).text.toString().toIntOrNull() == null) {
                 TitleDialog.show(this, message = "请输入数量")
                 return@setOnClickListener
             }
@@ -492,8 +492,7 @@ class SendRedEnvelopesActivity : MyActivity() {
         val price = findViewById<EditText>(R.id.act_send_red_envelopes_edt_price).text.toString()
         val pNumber = findViewById<EditText>(R.id.act_send_red_envelopes_edt_number).text.toString()
         // If either field fails to parse, the label is reset and the model keeps its last amount
-        // and count. The send button's blank check does not catch text that is non-numeric but not
-        // blank.
+        // and count; the send button refuses such text, so those are never sent.
         if (price.toFloatOrNull() == null || pNumber.toIntOrNull() == null) {
             findViewById<TextView>(R.id.act_send_red_envelopes_tv_all_price).text = "¥0.00"
             return

@@ -67,8 +67,8 @@ class ShopGoodsAddContentActivity : MyActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             // Request code 0 matches the camera request made in onSetClick; an empty grantResults
-            // counts as granted because all() is true for an empty array.
-            0 -> if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            // (an interrupted request) counts as denied.
+            0 -> if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 PhotoPicker.showChoiceDialog(this)
             } else {
                 Toast.makeText(BaseApplication.instance, "请打开摄像头权限", Toast.LENGTH_SHORT).show()
@@ -110,7 +110,10 @@ class ShopGoodsAddContentActivity : MyActivity() {
         })
         // gridview添加商品照片点击
         findViewById<MyGridView>(R.id.act_shop_goods_add_content_my_gridview_pic).setOnItemClickListener { parent, view, position, id ->
-            var isPerMission = false
+            // Six photos and the hidden placeholder: the limit is reached, so no picker opens.
+            if (mList.size > 6) return@setOnItemClickListener
+            // Below 6.0 the camera permission is granted at install.
+            var isPerMission = Build.VERSION.SDK_INT < Build.VERSION_CODES.M
 
             // 6.0才用动态权限
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

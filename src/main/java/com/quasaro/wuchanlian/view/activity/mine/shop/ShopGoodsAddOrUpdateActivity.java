@@ -333,8 +333,8 @@ public final class ShopGoodsAddOrUpdateActivity extends MyActivity {
     }
 
     /**
-     * Before API 23 hasPermission stays 0, so the picker dialog never opens on those versions. On
-     * 23 and up, a missing camera permission triggers a request, and the dialog opens from
+     * Before API 23 the camera permission is granted at install, so the picker dialog opens at
+     * once. On 23 and up, a missing camera permission triggers a request, and the dialog opens from
      * onRequestPermissionsResult.
      */
     private static final void onFengMianPicClick(ShopGoodsAddOrUpdateActivity shopGoodsAddOrUpdateActivity, View view) {
@@ -353,7 +353,7 @@ public final class ShopGoodsAddOrUpdateActivity extends MyActivity {
                 hasPermission = 0;
             }
         } else {
-            hasPermission = 0;
+            hasPermission = 1;
         }
         if (hasPermission != 0) {
             PhotoPicker.showChoiceDialog(PhotoPicker.instance, shopGoodsAddOrUpdateActivity, null, 0, 6);
@@ -429,11 +429,11 @@ public final class ShopGoodsAddOrUpdateActivity extends MyActivity {
             return;
         }
         Editable text3 = ((EditText) shopGoodsAddOrUpdateActivity.findViewById(R.id.at_shop_goods_add_or_update_edt_sock)).getText();
-        if (StringsKt.isBlank(text3)) {
+        // A blank stock and one that is no integer, such as "3.5", are refused alike.
+        if (StringsKt.toIntOrNull(text3.toString()) == null) {
             TitleDialog.show(TitleDialog.instance, shopGoodsAddOrUpdateActivity, null, "请输入商品库存", false, null, null, 0, 122);
             return;
         }
-        // Integer.parseInt is not guarded. A non-integer stock such as "3.5" throws here.
         shopGoodsAddOrUpdateActivity.mModel.getMGoodsAddOrUpdateData().setStock(Integer.parseInt(((EditText) shopGoodsAddOrUpdateActivity.findViewById(R.id.at_shop_goods_add_or_update_edt_sock)).getText().toString()));
         if (StringsKt.isBlank(shopGoodsAddOrUpdateActivity.mModel.getMGoodsAddOrUpdateData().getPicImg())) {
             TitleDialog.show(TitleDialog.instance, shopGoodsAddOrUpdateActivity, null, "请选择商品封面", false, null, null, 0, 122);

@@ -146,17 +146,18 @@ class ShopGoodsAddPicActivity : MyActivity() {
     override fun onSetClick() {
         findViewById<GridView>(R.id.act_shop_goods_add_pic_grid_view)
             .setOnItemClickListener { _, view, position, _ ->
-                var canGo = false
-                // canGo is read before any request, so the first tap only asks for permission; the
-                // picker then opens from onRequestPermissionsResult once granted.
+                // Six pictures and the hidden add slot: the limit is reached, so no picker opens.
+                if (mList.size > 6) return@setOnItemClickListener
+                // Below API 23 the camera permission is granted at install. canGo is read before
+                // any request, so the first tap only asks for permission; the picker then opens
+                // from onRequestPermissionsResult once granted.
+                var canGo = Build.VERSION.SDK_INT < 23
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         canGo = true
                     }
                 }
 
-                // Below API 23 canGo stays false and no request is made, so tapping a cell never
-                // opens the picker there.
                 if (Build.VERSION.SDK_INT >= 23 &&
                     checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                 ) {

@@ -155,7 +155,7 @@ class ShopGoodsSpecAddOrUpdateInfoActivity : MyActivity() {
     private fun onAddHeadLayout() {
         val linearHead = findViewById<LinearLayout>(R.id.act_shop_goods_spec_add_or_update_info_linear_head)
         linearHead.removeAllViews()
-        mListHead.forEachIndexed { p1, k1 ->
+        mListHead.forEachIndexed { _, k1 ->
             val type1Item = layoutInflater.inflate(
                 R.layout.list_shop_goods_spec_add_or_update_info_head_item,
                 null
@@ -189,8 +189,8 @@ class ShopGoodsSpecAddOrUpdateInfoActivity : MyActivity() {
                         if (ret.trim() == it) {
                             // Values must be unique within one spec, because row titles are
                             // matched by their comma-joined text.
-                            if (mListHead[p1].list.firstOrNull { k -> k == ret } == null) {
-                                mListHead[p1].list.add(ret.trim())
+                            if (k1.list.firstOrNull { k -> k == ret } == null) {
+                                k1.list.add(ret.trim())
                                 onAddHeadLayout()
                                 //刷新规格数据
                                 onAddContentView()
@@ -218,8 +218,7 @@ class ShopGoodsSpecAddOrUpdateInfoActivity : MyActivity() {
                 val imgDelete = type2Item
                     .findViewById<ImageView>(R.id.list_shop_goods_spec_add_or_update_info_head_child_item_img_delete)
                 imgDelete.setOnClickListener {
-                    // Looked up by position p1, which was captured when this layout was built.
-                    mListHead[p1].list.remove(k2)
+                    k1.list.remove(k2)
                     linearChild.removeView(type2Item)
                     //刷新规格数据
                     onAddContentView()
@@ -261,9 +260,9 @@ class ShopGoodsSpecAddOrUpdateInfoActivity : MyActivity() {
                     val specId = if (specIds.isBlank())
                         mListHead[listHeadPosition].id.toString() else
                         "$specIds,${mListHead[listHeadPosition].id}"
-                    // A row is emitted only at the last spec, once every spec has contributed a
-                    // value.
-                    if (mListHead.size > listHeadPosition + 1) {
+                    // A row is emitted at the last spec that has values, once every spec with
+                    // values has contributed one.
+                    if (mListHead.subList(listHeadPosition + 1, mListHead.size).any { it.list.isNotEmpty() }) {
                         onAddContentData(specName, specId, listHeadPosition + 1)
                     } else {
                         //该规格已存在
@@ -397,7 +396,8 @@ class ShopGoodsSpecAddOrUpdateInfoActivity : MyActivity() {
                         isSuccess = false
                     }
                 } else {
-                    isSuccess = false
+                    // Below API 23 the camera permission is granted at install.
+                    isSuccess = true
                 }
                 if (isSuccess) {
                     PhotoPicker.showChoiceDialog(this)
@@ -423,8 +423,8 @@ class ShopGoodsSpecAddOrUpdateInfoActivity : MyActivity() {
         when (requestCode) {
             0 -> {
                 // Counts as granted only when every returned result is granted. An empty result
-                // array also passes.
-                if (grantResults.none { it != PackageManager.PERMISSION_GRANTED }) {
+                // array (an interrupted request) counts as denied.
+                if (grantResults.isNotEmpty() && grantResults.none { it != PackageManager.PERMISSION_GRANTED }) {
                     PhotoPicker.showChoiceDialog(this)
                 } else {
                     Toast.makeText(BaseApplication.instance, "请打开摄像头权限", Toast.LENGTH_SHORT).show()

@@ -102,15 +102,17 @@ final public class ShopMainActivity extends MyActivity {
             // The switch is keyed on the item's position in the model's list, not on its title, so
             // reordering or resizing that list changes which screen each row opens.
             onView.setOnClickListener((v) -> {
+                // Items 1 to 4 need mShopData, which is only set after both account and shop
+                // requests in onResume succeed; a tap before that is ignored.
+                if (mShopData == null && position >= 1 && position <= 4) {
+                    return;
+                }
                 switch (position) {
                     case 0:
                         MySurplusDetailedActivity.Companion.onStart(this);
                         break;
 
                     case 1:
-                        // Items 1 to 4 need mShopData, which is only set after both account and
-                        // shop requests in onResume succeed; a tap before that throws a
-                        // NullPointerException.
                         ShopGoodsListActivity.Companion.onStart(this, Objects.requireNonNull(mShopData));
                         break;
 

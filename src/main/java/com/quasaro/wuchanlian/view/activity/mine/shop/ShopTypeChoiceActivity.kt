@@ -56,15 +56,20 @@ class ShopTypeChoiceActivity : MyActivity() {
 
     private fun getShopTypeChild() {
         // Children of the current top-level type are fetched once and cached in its own list; the
-        // click handler for level one only calls this again when that cached list is empty.
-        mModel.getShopTypeChildList(this, mList[mPosition1].channelId) {
-            mList[mPosition1].list.clear()
-            mList[mPosition1].list.addAll(it)
+        // click handler for level one only calls this again when that cached list is empty. The
+        // reply is stored under the type it was asked for, and shown only if that type is still
+        // the chosen one.
+        val type = mList[mPosition1]
+        mModel.getShopTypeChildList(this, type.channelId) {
+            type.list.clear()
+            type.list.addAll(it)
+            if (type !== mList[mPosition1]) return@getShopTypeChildList
 
-            mAdapter2.setDataAndUpDate(mList[mPosition1].list.map(ShopTypeChildData::categoryName), mPosition2)
+            mAdapter2.setDataAndUpDate(type.list.map(ShopTypeChildData::categoryName), mPosition2)
             // Level-three rows are shown with -1 as the selected position, so no third-level entry
-            // starts highlighted; a pick only happens on click.
-            mAdapter3.setDataAndUpDate(mList[mPosition1].list[mPosition2].list.map(ShopTypeChildItemData::categoryName), -1)
+            // starts highlighted; a pick only happens on click. An empty child list leaves level
+            // three empty.
+            mAdapter3.setDataAndUpDate(type.list.getOrNull(mPosition2)?.list.orEmpty().map(ShopTypeChildItemData::categoryName), -1)
         }
     }
 
@@ -76,6 +81,9 @@ class ShopTypeChoiceActivity : MyActivity() {
             mPosition2 = 0
             mAdapter1.setDataAndUpDate(mList.map(ShopTypeData::name), mPosition1)
             if (mList[mPosition1].list.isEmpty()) {
+                // The previous type's levels are cleared, so none of its rows is tapped meanwhile.
+                mAdapter2.setDataAndUpDate(emptyList(), mPosition2)
+                mAdapter3.setDataAndUpDate(emptyList(), -1)
                 getShopTypeChild()
             } else {
                 mAdapter2.setDataAndUpDate(mList[mPosition1].list.map(ShopTypeChildData::categoryName), mPosition2)

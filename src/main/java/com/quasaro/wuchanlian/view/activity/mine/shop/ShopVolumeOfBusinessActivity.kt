@@ -81,8 +81,10 @@ class ShopVolumeOfBusinessActivity : MyActivity()
             DatePickerDialog.show(this, 2008, mMaxYear, mYear, mMonth + 1, 1, { year, month, day ->
                 mYear = year.toInt()
                 mMonth = month.toInt() - 1
-                // mCalendar is moved to the picked year and month so getActualMaximum in onAddItem
-                // counts the days of that month.
+                // mCalendar is moved to the first day of the picked year and month so getActualMaximum
+                // in onAddItem counts the days of that month; a later day such as the 31st would
+                // roll a shorter month over into the next.
+                mCalendar[Calendar.DATE] = 1
                 mCalendar[Calendar.YEAR] = mYear
                 mCalendar[Calendar.MONTH] = mMonth
                 val tvDate = findViewById<TextView>(R.id.act_shop_volume_of_business_tv_date)
