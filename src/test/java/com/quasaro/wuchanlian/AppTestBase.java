@@ -193,6 +193,11 @@ public abstract class AppTestBase {
 
     /** Answers the open photo choice dialog with "from the gallery" and a small picture; waits until it is uploaded. */
     protected static void pickPicture(Activity activity) {
+        pickPicture(activity, () -> {});
+    }
+
+    /** As pickPicture; meanwhile runs once the picture is picked, before its upload ends. */
+    protected static void pickPicture(Activity activity, Runnable meanwhile) {
         waitFor("photo choice", () -> PhotoPicker.choiceDialog != null && PhotoPicker.choiceDialog.isShowing());
         assertTrue(PhotoPicker.choiceDialog.findViewById(R.id.choice_pic_dialog_tv_get_from_local).performClick());
         Intent pick = shadowOf(app()).getNextStartedActivity();
@@ -202,6 +207,7 @@ public abstract class AppTestBase {
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        meanwhile.run();
         waitFor("picture upload", () -> PhotoPicker.compressTask.getStatus() == AsyncTask.Status.FINISHED && LoadDialog.dialog == null);
         settle(); // another request's reply may have closed the shared loading dialog before the upload's
     }

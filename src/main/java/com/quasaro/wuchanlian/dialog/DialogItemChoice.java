@@ -101,10 +101,9 @@ public final class DialogItemChoice {
             }
 
             TextView tvCancel = mDialog.findViewById(R.id.dialog_item_choice_btn_cancel);
-            // Cancel also reports 0, the same value as tapping the first item, so callers can't
-            // tell them apart.
+            // Cancel reports -1, which no row has, so callers can tell it from the first item.
             tvCancel.setOnClickListener(view -> {
-                callBack.invoke(0);
+                callBack.invoke(-1);
                 onDismiss();
             });
 

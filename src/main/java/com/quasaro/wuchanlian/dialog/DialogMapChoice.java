@@ -35,6 +35,8 @@ public final class DialogMapChoice {
         mDialog = mDialogZu;
         mDialogZu.setContentView(R.layout.dialog_map_choice);
         mDialogZu.setCancelable(true);
+        // A back press or outside tap lets go of the dialog and its Activity.
+        mDialogZu.setOnCancelListener(d -> { if (mDialog == d) mDialog = null; });
 
         Window window = mDialogZu.getWindow();
         assert window != null;

@@ -60,6 +60,8 @@ public final class DialogPayNow {
         mDialog = new Dialog(act, R.style.bantongming_background_dialog);
         mDialog.setContentView(R.layout.dialog_pay_now);
         mDialog.setCancelable(true);
+        // A back press or outside tap lets go of the dialog and its Activity.
+        mDialog.setOnCancelListener(d -> { if (mDialog == d) mDialog = null; });
         Window window = mDialog.getWindow();
         window.setWindowAnimations(R.style.dialog_bottom_animation);
         window.setGravity(Gravity.BOTTOM);

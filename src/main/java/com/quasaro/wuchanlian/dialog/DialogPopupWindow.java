@@ -70,11 +70,11 @@ public final class DialogPopupWindow {
             textView.setTextSize(14);
             textView.setTextColor(ContextCompat.getColor(activity, R.color.tv_title_color));
             textView.setText(str);
-            // The callback runs before dismissal, so it can still read the popup state or open
-            // another popup.
+            // The popup is dismissed before the callback runs, so a popup the callback opens
+            // stays shown.
             textView.setOnClickListener(v -> {
-                callBack.invoke(pos);
                 INSTANCE.onDismiss();
+                callBack.invoke(pos);
             });
             dialog_popup_window_linear_layout.addView(textView);
             index[0]++;

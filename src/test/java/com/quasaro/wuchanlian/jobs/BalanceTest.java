@@ -58,8 +58,11 @@ public class BalanceTest extends AppTestBase {
         MySurplusDetailedActivity detail = next(MySurplusDetailedActivity.class);
         ListView list = ((BaseRefreshLayout) view(detail, R.id.act_my_surplus_detailed_refresh_layout)).getListView();
         waitFor("all rows", () -> list.getCount() == 3);
+        click(detail, R.id.act_my_surplus_detailed_tv_in); // left before its rows come
         click(detail, R.id.act_my_surplus_detailed_tv_out);
         waitFor("out rows", () -> list.getCount() == 1);
+        settle();
+        assertEquals(1, list.getCount());
         assertTrue(rows(list).contains("提现"));
         assertTrue(rows(list), rows(list).contains("\n-30\n"));
         click(detail, R.id.act_my_surplus_detailed_tv_in);

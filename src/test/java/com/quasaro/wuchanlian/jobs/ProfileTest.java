@@ -178,7 +178,7 @@ public class ProfileTest extends AppTestBase {
         click(real, R.id.act_real_name_authentication_tv_ok);
         assertEquals("请拍摄身份证正面", confirm());
         click(real, R.id.act_real_name_authentication_img_id_1);
-        pickPicture(real);
+        pickPicture(real, () -> click(real, R.id.act_real_name_authentication_img_id_2)); // back tapped before the front is uploaded
         click(real, R.id.act_real_name_authentication_tv_ok);
         assertEquals("请拍摄身份证反面", confirm());
         click(real, R.id.act_real_name_authentication_img_id_2);

@@ -110,9 +110,9 @@ public class ReviewTest extends AppTestBase {
 
     static ReviewShopActivity moneyTab() {
         ReviewShopActivity review = reviewScreen();
-        // As a user sees the shop list first: its late reply would show shop rows and advance the withdrawal list's page.
-        waitFor("shop list", () -> list(review).getCount() > 1 || view(review, R.id.layout_no_data_linear_layout).getVisibility() == View.VISIBLE);
-        click(review, R.id.act_review_shop_tv_money);
+        assertTrue(view(review, R.id.act_review_shop_tv_shop).performClick());
+        click(review, R.id.act_review_shop_tv_money); // before the shop list has come
+        waitFor("withdrawal list", () -> find(list(review), "申请人:") >= 0);
         return review;
     }
 
@@ -195,5 +195,12 @@ public class ReviewTest extends AppTestBase {
         assertTrue(d.isShowing());
         decide(d, "账户信息有误");
         assertEquals("7 20.0\n6 -20.0\n2 50.0\n", ledger(u));
+    }
+
+    @Test
+    public void lateShopListLeavesWithdrawalPagesWhole() {
+        Fixtures.User last = null;
+        for (int i = 0; i < 11; i++) last = withdrawal();
+        row(moneyTab(), last.phone()); // on page 2 unless earlier tests left ten pending
     }
 }

@@ -66,9 +66,8 @@ public final class AdpHomePager extends CommonAdapter<GoodsData> {
 		list_home_pager_item_child_tv_cuxiaojia1.setText("¥" + getMListT().get(number1).getMinPrice());
 		TextView list_home_pager_item_child_tv_lingshoujia1 = list_home_pager_item_layout_1.findViewById(R.id.list_home_pager_item_child_tv_lingshoujia);
 		list_home_pager_item_child_tv_lingshoujia1.setText("¥" + getMListT().get(number1).getMaxPrice());
-		// setFlags replaces all existing paint flags with the strike-through flag, not just adding
-		// it.
-		list_home_pager_item_child_tv_lingshoujia1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Strike-through is added to the paint's flags, keeping anti-aliasing and the rest.
+		list_home_pager_item_child_tv_lingshoujia1.getPaint().setFlags(list_home_pager_item_child_tv_lingshoujia1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		// The lambdas capture the index, not the item, so a click reads whatever sits at that
 		// index in the list when it fires.
 		list_home_pager_item_layout_1.setOnClickListener(v -> {
@@ -94,7 +93,7 @@ public final class AdpHomePager extends CommonAdapter<GoodsData> {
 			list_home_pager_item_child_tv_cuxiaojia2.setText("¥" + getMListT().get(number2).getMinPrice());
 			TextView list_home_pager_item_child_tv_lingshoujia2 = list_home_pager_item_layout_2.findViewById(R.id.list_home_pager_item_child_tv_lingshoujia);
 			list_home_pager_item_child_tv_lingshoujia2.setText("¥" + getMListT().get(number2).getMaxPrice());
-			list_home_pager_item_child_tv_lingshoujia2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			list_home_pager_item_child_tv_lingshoujia2.getPaint().setFlags(list_home_pager_item_child_tv_lingshoujia2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			list_home_pager_item_layout_2.setOnClickListener(v -> {
 				callBack.invoke(getMListT().get(number2));
 			});

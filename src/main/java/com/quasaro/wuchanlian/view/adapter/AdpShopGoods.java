@@ -34,7 +34,7 @@ public final class AdpShopGoods extends CommonAdapter<GoodsData>{
     @Override
     public void convert(CommonViewHolder commonViewHolder, GoodsData data, Object item, int position) {
         ImageView img_pic = commonViewHolder.findView(R.id.list_shop_goods_item_img_pic);
-        ImageLoader.loadImage(img_pic, data.getPicImg(), ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage, ImageView.ScaleType.CENTER);
+        ImageLoader.loadImage(img_pic, data.getPicImg(), ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage, ImageView.ScaleType.CENTER_CROP);
         TextView tv_title = commonViewHolder.findView(R.id.list_shop_goods_item_tv_title);
         tv_title.setText(data.getGoodsName());
         TextView tv_sale = commonViewHolder.findView(R.id.list_shop_goods_item_tv_sale);

@@ -102,9 +102,11 @@ class MessageListActivity : MyActivity() {
             }
         }
 
-        // mMsgType is read when the request is sent; switching tabs during a pending request can
-        // still append its rows to the new tab's list.
-        mModel.getMessageList(this, (mIndex - 1) * 10, mMsgType, { list->
+        // mMsgType is read when the request is sent; a reply for a tab the user has left meanwhile
+        // is dropped.
+        val msgType = mMsgType
+        mModel.getMessageList(this, (mIndex - 1) * 10, msgType, { list->
+            if (msgType != mMsgType) return@getMessageList
             if(isRefresh == 1) {
                 mList.clear()
             }

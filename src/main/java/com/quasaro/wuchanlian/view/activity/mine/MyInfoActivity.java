@@ -40,12 +40,18 @@ import java.util.Date;
 
 public final class MyInfoActivity extends MyActivity {
     /**
-     * This static is set on each onStart and kept after the activity closes; it is called after
-     * every successful nickname or head change.
+     * This static is set on each onStart and let go of when the activity closes; it is called
+     * after every successful nickname or head change.
      */
     static Function0<Unit> mCallBack;
     public static final Companion Companion = new Companion(null);
     final MyInfoModel mModel = new MyInfoModel();
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) mCallBack = null;
+    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -109,7 +109,7 @@ public final class MyInviteCodeActivity extends MyActivity {
                         // within one second write the same file and the later one replaces the
                         // earlier.
                         String path = Environment.getExternalStorageDirectory().getAbsoluteFile() + "/"
-                                + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis())) + ".jpg";
+                                + new SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(new Date(System.currentTimeMillis())) + ".jpg";
                         ConstraintLayout layout = (ConstraintLayout)MyInviteCodeActivity.this.findViewById(R.id.act_my_invite_code_layout);
                         // The whole constraint layout is captured, not only the code image, so the
                         // saved picture looks the way the screen shows it at that moment.
@@ -134,10 +134,10 @@ public final class MyInviteCodeActivity extends MyActivity {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
 
                         try {
-                            FileOutputStream fos = new FileOutputStream(new File(path));
-                            fos.write(output.toByteArray());
-                            fos.flush();
-                            fos.close();
+                            try (FileOutputStream fos = new FileOutputStream(new File(path))) {
+                                fos.write(output.toByteArray());
+                                fos.flush();
+                            }
                             // The scan broadcast is sent only after the stream is closed, so the
                             // indexer never sees a partly written file.
                             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");

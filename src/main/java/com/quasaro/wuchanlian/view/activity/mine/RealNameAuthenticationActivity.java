@@ -73,8 +73,8 @@ public final class RealNameAuthenticationActivity extends MyActivity {
                 // camera permission check; requests it when missing
                 int sdkInt = Build.VERSION.SDK_INT;
                 boolean granted;
-                // On SDK 23 and above permission is checked at runtime; below 23 granted stays
-                // false, so the picker does not open from this branch.
+                // On SDK 23 and above permission is checked at runtime; below 23 it was granted at
+                // install, so the picker opens at once.
                 if (sdkInt >= 23) {
                     granted = true;
                     if (activity.checkSelfPermission("android.permission.CAMERA") != 0) {
@@ -86,7 +86,7 @@ public final class RealNameAuthenticationActivity extends MyActivity {
                         granted = false;
                     }
                 } else {
-                    granted = false;
+                    granted = true;
                 }
                 if (granted) {
                     PhotoPicker.showChoiceDialog(PhotoPicker.instance, activity, null, 0, 6);
@@ -112,7 +112,7 @@ public final class RealNameAuthenticationActivity extends MyActivity {
                         granted = false;
                     }
                 } else {
-                    granted = false;
+                    granted = true;
                 }
                 if (granted) {
                     PhotoPicker.showChoiceDialog(PhotoPicker.instance, activity, null, 0, 6);
@@ -189,6 +189,9 @@ public final class RealNameAuthenticationActivity extends MyActivity {
                 case 1000:
                 case 1001:
                 case 1002:
+                    // The side is taken now, as the picture arrives, so tapping the other side
+                    // before its upload ends does not move it there.
+                    final int type = mType;
                     PhotoPicker.handleResultDefault(PhotoPicker.instance, this, null, requestCode, data, new Function1<String, Unit>() {
                         @Override
                         public Unit invoke(String path) {
@@ -199,12 +202,9 @@ public final class RealNameAuthenticationActivity extends MyActivity {
                                     PublicModel.INSTANCE.onUpPic(RealNameAuthenticationActivity.this, str, new Function1<String, Unit>() {
                                         @Override
                                         public Unit invoke(String url) {
-                                            // mType is read when the upload completes, not when
-                                            // the photo is picked, so tapping the other side in
-                                            // the meantime sends the picture there.
                                             RealNameAuthenticationActivity owner = RealNameAuthenticationActivity.this;
                                             ImageView imageView;
-                                            if (owner.mType == 0) {
+                                            if (type == 0) {
                                                 owner.mIdCardImg1 = url;
                                                 imageView = (ImageView)owner.findViewById(R.id.act_real_name_authentication_img_id_1);
                                             } else {

@@ -134,8 +134,10 @@ class ReviewShopActivity : MyActivity() {
             }
         }
         // mIndex only advances on success, so a failed load-more retries the same page. On type 0
-        // or 1 the list is replaced; on type 2 it is appended to.
+        // or 1 the list is replaced; on type 2 it is appended to. A reply that comes after the user
+        // switched to the withdrawal tab is dropped.
         NetworkPackage.reviewShopList(this, mIndex, callBack = {
+            if (mType != 1) return@reviewShopList
             if (type != 2) {
                 mList.clear()
             }
@@ -288,6 +290,8 @@ class ReviewShopActivity : MyActivity() {
         // For example, after pages 1 and 2 have loaded, mIndex is 3; a refresh sets it back to 1
         // and then to 2 on success.
         NetworkPackage.reviewMoneyList(this, mIndex, callBack = {
+            // Dropped if the user switched back to the shop tab meanwhile.
+            if (mType != 2) return@reviewMoneyList
             if (type != 2) {
                 mList.clear()
             }

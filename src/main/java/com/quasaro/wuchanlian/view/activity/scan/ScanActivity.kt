@@ -187,6 +187,8 @@ class ScanActivity : MyActivity() {
                 myQrCodeScan.mediaPlayer!!.setVolume(myQrCodeScan.beepVolume, myQrCodeScan.beepVolume)
                 myQrCodeScan.mediaPlayer!!.prepare()
             } catch (e: IOException) {
+                file.close()
+                myQrCodeScan.mediaPlayer!!.release()
                 myQrCodeScan.mediaPlayer = null
             }
         }

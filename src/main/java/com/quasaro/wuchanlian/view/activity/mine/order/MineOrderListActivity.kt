@@ -92,10 +92,9 @@ class MineOrderListActivity : MyActivity() {
                                 WXPayEntryActivity.mPayCallBack = {
                                     when(it) {
                                         0->{
-                                            // The paid order is removed by the position captured
-                                            // when the button was tapped, not by looking up its
-                                            // id.
-                                            mList.removeAt(position)
+                                            // The paid order itself is removed, wherever a
+                                            // reload has put it meanwhile.
+                                            mList.remove(data)
                                             onUpdateView()
                                             TitleDialog.instance.show(this, null, "支付完成")
                                         }
@@ -111,14 +110,14 @@ class MineOrderListActivity : MyActivity() {
                             }
                             1->{
                                 PublicModel.onZfbPay(this, payNumber){
-                                    mList.removeAt(position)
+                                    mList.remove(data)
                                     onUpdateView()
                                     TitleDialog.instance.show(this, null, "支付完成")
                                 }
                             }
                             2->{
                                 NetworkPackage.yEPay(this, password, payNumber){
-                                    mList.removeAt(position)
+                                    mList.remove(data)
                                     onUpdateView()
                                     TitleDialog.instance.show(this, null, "支付完成")
                                 }
@@ -134,8 +133,9 @@ class MineOrderListActivity : MyActivity() {
                 // The receipt confirmation request is sent only after the user accepts the prompt.
                 // The row is removed only once that request succeeds.
                 TitleDialog.instance.show(this, null, "请确定是否收到商品", true){
-                    mModel.onQueRenShouHuo(this, mList[position].orderNo){
-                        mList.removeAt(position)
+                    val data = mList[position]
+                    mModel.onQueRenShouHuo(this, data.orderNo){
+                        mList.remove(data)
                         adapter.setDataAndUpDate(mList)
                     }
                 }

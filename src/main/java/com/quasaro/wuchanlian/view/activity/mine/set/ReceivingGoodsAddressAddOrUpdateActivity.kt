@@ -22,10 +22,10 @@ class ReceivingGoodsAddressAddOrUpdateActivity: MyActivity(){
 
     companion object{
         /**
-         * Held statically because a lambda cannot go through the Intent; onStart must run before
-         * this activity is created, or reading it throws UninitializedPropertyAccessException.
+         * Held statically because a lambda cannot go through the Intent; when the system restores
+         * this screen without onStart, saving reports to no one.
          */
-        lateinit var mCallBack: (ReceivingGoodsAddressData?) -> Unit
+        var mCallBack: (ReceivingGoodsAddressData?) -> Unit = {}
         fun onStart(activity: Activity,data:ReceivingGoodsAddressData?, callBack:(ReceivingGoodsAddressData?) -> Unit){
             mCallBack = callBack
             activity.startActivity(Intent(activity,ReceivingGoodsAddressAddOrUpdateActivity::class.java)

@@ -15,8 +15,7 @@ class ReceivingGoodsAddressListActivity : MyActivity() {
 
     companion object {
         /**
-         * Shared by every instance and never cleared here, so a callback set by one launch stays
-         * in place for later launches.
+         * Shared by every instance; set by each launch and let go of when the screen closes.
          */
         var mCallBack: ((ReceivingGoodsAddressData) -> Unit)? = null
         fun onStart(
@@ -62,6 +61,11 @@ class ReceivingGoodsAddressListActivity : MyActivity() {
 
     override fun onGetContentViewLayoutId(): Int {
         return R.layout.activity_receiviing_goods_address_list
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing) mCallBack = null
     }
 
     override fun onInit() {

@@ -68,9 +68,12 @@ class MySurplusDetailedActivity : MyActivity(){
             }
         }
         // mIndex only advances when a page arrives, so a failed load retries the same page next
-        // time. Example: after pages 1 and 2 load, mIndex is 3.
-        mModel.getSurplusDetailedList(this, mIndex, mType,
+        // time. Example: after pages 1 and 2 load, mIndex is 3. A page of a tab the user has left
+        // meanwhile is dropped.
+        val type = mType
+        mModel.getSurplusDetailedList(this, mIndex, type,
                 callBack = {
+                    if (type != mType) return@getSurplusDetailedList
                     if (refresh == 1) mList.clear()
                     mList.addAll(it)
                     mAdapter.setDataAndUpDate(mList)

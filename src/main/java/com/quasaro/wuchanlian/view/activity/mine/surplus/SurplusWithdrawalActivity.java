@@ -35,7 +35,7 @@ public final class SurplusWithdrawalActivity extends MyActivity {
     private int mPayType;
     /**
      * Static so the caller's callback outlives the Intent. It is set by Companion.onStart and read
-     * on every balance refresh. It is never cleared here, so it keeps the last caller's callback.
+     * on every balance refresh, and let go of when this screen closes.
      */
     static Function1<? super BalanceInfoData, Unit> mCallBack;
 
@@ -91,6 +91,12 @@ public final class SurplusWithdrawalActivity extends MyActivity {
     @Override
     public int onGetContentViewLayoutId() {
         return R.layout.activity_surplus_withdrawal;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) mCallBack = null;
     }
 
     @Override
