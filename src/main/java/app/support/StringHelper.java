@@ -32,7 +32,6 @@ public final class StringHelper {
         return getDisplayMetrics(companion, resourcesName);
     }
 
-
     public static ImageManager getImageManager(ImageView imageView, String imageViewName, String picPath,
             String picPathName, ImageView.ScaleType scaleType, String scaleTypeName) {
         Intrinsics.checkNotNullParameter(imageView, imageViewName);
@@ -66,7 +65,6 @@ public final class StringHelper {
         return getImageManager(imageView, imageViewName, picPath, picPathName, scaleType, scaleTypeName);
     }
 
-
     public static ImageOptions buildImageOptions(ImageView.ScaleType scaleType, int loadingRes, int failureRes) {
         return new ImageOptions.Builder().setImageScaleType(scaleType).setLoadingDrawableId(loadingRes)
                 .setFailureDrawableId(failureRes).build();
@@ -87,7 +85,6 @@ public final class StringHelper {
     public static ImageOptions getOptions(ImageView.ScaleType scaleType, int loadingRes, int failureRes) {
         return buildImageOptions(scaleType, loadingRes, failureRes);
     }
-
 
     public static StringBuilder newBuilder(String start) {
         return new StringBuilder().append(start);

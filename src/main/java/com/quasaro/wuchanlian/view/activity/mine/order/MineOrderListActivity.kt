@@ -81,8 +81,9 @@ class MineOrderListActivity : MyActivity() {
             3->{// 去支付
                 // WeChat, Alipay and balance all pay with the payNumber fetched here; balance
                 // also sends the entered password.
-                mModel.getOrderPayNumber(this, mList[position].orderId) {payNumber ->
-                    val data = mList[position]
+                // The order is taken at the tap, so a reload before the pay number comes can't swap it.
+                val data = mList[position]
+                mModel.getOrderPayNumber(this, data.orderId) {payNumber ->
                     DialogPay.onShow(this, data.totalAmount, "", true){type, password -> // 0 微信 1：支付宝 2：余额
                         when(type) {
                             0->{
@@ -132,8 +133,8 @@ class MineOrderListActivity : MyActivity() {
             5->{//确认收货
                 // The receipt confirmation request is sent only after the user accepts the prompt.
                 // The row is removed only once that request succeeds.
+                val data = mList[position]
                 TitleDialog.instance.show(this, null, "请确定是否收到商品", true){
-                    val data = mList[position]
                     mModel.onQueRenShouHuo(this, data.orderNo){
                         mList.remove(data)
                         adapter.setDataAndUpDate(mList)

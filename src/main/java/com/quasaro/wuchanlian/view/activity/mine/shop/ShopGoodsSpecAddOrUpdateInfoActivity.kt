@@ -155,7 +155,7 @@ class ShopGoodsSpecAddOrUpdateInfoActivity : MyActivity() {
     private fun onAddHeadLayout() {
         val linearHead = findViewById<LinearLayout>(R.id.act_shop_goods_spec_add_or_update_info_linear_head)
         linearHead.removeAllViews()
-        mListHead.forEachIndexed { _, k1 ->
+        mListHead.forEach { k1 ->
             val type1Item = layoutInflater.inflate(
                 R.layout.list_shop_goods_spec_add_or_update_info_head_item,
                 null
