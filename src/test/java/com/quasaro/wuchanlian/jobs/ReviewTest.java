@@ -65,10 +65,14 @@ public class ReviewTest extends AppTestBase {
     /** Position of the row that shows key, loading further pages as the user scrolls. */
     static int row(ReviewShopActivity review, String key) {
         BaseRefreshLayout layout = view(review, R.id.act_review_shop_refresh_layout);
-        int[] at = {-1};
+        int[] at = {-1}, askedAt = {-1};
         waitFor("row " + key, () -> {
             at[0] = find(layout.listView, key);
-            if (at[0] < 0 && LoadDialog.dialog == null) layout.onLoad.invoke();
+            // The next page is asked for once per page: another reply may close the shared loading dialog first.
+            if (at[0] < 0 && LoadDialog.dialog == null && layout.listView.getCount() != askedAt[0]) {
+                askedAt[0] = layout.listView.getCount();
+                layout.onLoad.invoke();
+            }
             return at[0] >= 0;
         });
         return at[0];
