@@ -45,18 +45,12 @@ public final class BaseRefreshListView extends ListView {
             View view = getChildAt(0);
             // No children (an empty list) reports 0.
             if (view == null) {
-                Function1<? super Integer, Unit> callBack = this.callBack;
-                Intrinsics.checkNotNull(callBack);
-                callBack.invoke(0);
+                this.callBack.invoke(0);
             } else {
-                Function1<? super Integer, Unit> callBack2 = this.callBack;
-                Intrinsics.checkNotNull(callBack2);
                 // Estimate = first child height × first visible position + pixels of that child
                 // hidden above the top. For example, 100 px rows, position 3 and top -40 give 340.
                 // The result is exact only when all rows share that height.
-                int i = -view.getTop();
-                int firstVisiblePosition = getFirstVisiblePosition();
-                callBack2.invoke(view.getHeight() * firstVisiblePosition + i);
+                this.callBack.invoke(view.getHeight() * getFirstVisiblePosition() - view.getTop());
             }
         }
     }

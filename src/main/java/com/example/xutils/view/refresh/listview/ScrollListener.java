@@ -30,7 +30,6 @@ final class ScrollListener  implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(
              AbsListView view, int scrollState) {
         // No null check here, so this callback must always be supplied.
-        Function2 callback = scrollStateCallback;
-        callback.invoke(view, scrollState);
+        scrollStateCallback.invoke(view, scrollState);
     }
 }
