@@ -82,7 +82,7 @@ public final class AddressDialog {
         WindowManager.LayoutParams layoutParams = mDialog.getWindow().getAttributes();
         // the dialog spans the full screen width, measured once and cached
         if (ScreenUtils.screenWidth <= 0) {
-            ScreenUtils.screenWidth = StringHelper.displayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").widthPixels;
+            ScreenUtils.screenWidth = StringHelper.getDisplayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").widthPixels;
         }
         layoutParams.width = ScreenUtils.screenWidth;
         Intrinsics.checkNotNull(mDialog.getWindow());
@@ -90,7 +90,6 @@ public final class AddressDialog {
         mDialog.getWindow().setAttributes(layoutParams);
         Intrinsics.checkNotNull(mDialog.getWindow());
         mDialog.getWindow().setWindowAnimations(R.style.dialog_bottom_animation);
-        AddressDialog addressDialog2 = INSTANCE;
         // mDialog was just created above, so this check and the isShowing() check always pass
         // here; the nested null checks below only guard the static fields.
         if (mDialog != null) {
@@ -148,10 +147,9 @@ public final class AddressDialog {
                                                 // names are stored as GBK-encoded blobs
                                                 Charset forName = Charset.forName("gbk");
                                                 Intrinsics.checkNotNullExpressionValue(forName, "Charset.forName(\"gbk\")");
-                                                int pos = 0;
                                                 // The whole blob is decoded. For example, a 6-byte
                                                 // GBK blob yields a 3-character name.
-                                                String title = new String(bytes, pos, bytes.length, forName);
+                                                String title = new String(bytes, 0, bytes.length, forName);
                                                 Intrinsics.checkNotNullExpressionValue(code, "code");
                                                 AddressDatabase.AddressItem item = new AddressDatabase.AddressItem(title, code);
                                                 labels.add(item);
@@ -166,8 +164,7 @@ public final class AddressDialog {
                                         // first check, inside the try, was swallowed by the catch.
                                         Intrinsics.checkNotNull(openDatabase);
                                         openDatabase.close();
-                                        ArrayList labels2 = labels;
-                                        mListSheng.addAll(labels2);
+                                        mListSheng.addAll(labels);
                                         // two blank rows on each end let the first and last entries reach the middle row
                                         mListSheng.add(0, new AddressDatabase.AddressItem("", ""));
                                         mListSheng.add(0, new AddressDatabase.AddressItem("", ""));
@@ -176,27 +173,27 @@ public final class AddressDialog {
                                         AddressAdapter addressAdapter4 = mAdapterSheng;
                                         if (addressAdapter4 != null) {
                                             addressAdapter4.setList(mListSheng);
-                                            // lastPosition takes values from the list's scroll
-                                            // callback, and position takes the first visible row
-                                            // from the scroll-state callback. The scroll listener
+                                            // offset takes values from the list's scroll
+                                            // callback, and firstVisible takes the first visible row
+                                            // from the onScroll callback. The scroll listener
                                             // compares the two when a fling stops.
-                                            final Ref.IntRef lastPosition = new Ref.IntRef();
-                                            lastPosition.element = 0;
+                                            final Ref.IntRef offset = new Ref.IntRef();
+                                            offset.element = 0;
                                             AddressListView addressListView4 = mListViewSheng;
                                             if (addressListView4 != null) {
-                                                addressListView4.setScrollCallBack(new ShengPositionListener(lastPosition));
-                                                final Ref.IntRef position = new Ref.IntRef();
-                                                position.element = 0;
+                                                addressListView4.setScrollCallBack(new ShengOffsetListener(offset));
+                                                final Ref.IntRef firstVisible = new Ref.IntRef();
+                                                firstVisible.element = 0;
                                                 AddressListView addressListView5 = mListViewSheng;
                                                 if (addressListView5 != null) {
-                                                    addressListView5.setScrollListener(new ShengScrollListener(position, lastPosition, context, null, clickOk), new ShengStateListener(position));
+                                                    addressListView5.setScrollListener(new ShengScrollListener(firstVisible, offset, context, null, clickOk), new ShengIndexListener(firstVisible));
                                                     // Index 2 is the first real province, just after the
                                                     // two leading padding rows. If the table is empty
                                                     // this is a blank padding item, and loadShi then
                                                     // queries with an empty code.
                                                     Object item = mListSheng.get(2);
                                                     Intrinsics.checkNotNullExpressionValue(item, "mListSheng[2]");
-                                                    addressDialog2.loadShi(context, (AddressDatabase.AddressItem) item);
+                                                    INSTANCE.loadShi(context, (AddressDatabase.AddressItem) item);
                                                     // Cancel and OK share one callback type. The first
                                                     // argument selects which button the listener acts
                                                     // for.
@@ -287,8 +284,7 @@ public final class AddressDialog {
             }
             Intrinsics.checkNotNull(openDatabase);
             openDatabase.close();
-            ArrayList addressItemArrayList2 = addressItemArrayList;
-            mListShi.addAll(addressItemArrayList2);
+            mListShi.addAll(addressItemArrayList);
             mListShi.add(0, new AddressDatabase.AddressItem("", ""));
             mListShi.add(0, new AddressDatabase.AddressItem("", ""));
             mListShi.add(new AddressDatabase.AddressItem("", ""));
@@ -301,19 +297,19 @@ public final class AddressDialog {
                     // Scrolls back to the top, so the row shown in the middle matches index 2,
                     // which is passed on below.
                     listView.setSelection(0);
-                    final Ref.IntRef lastPosition = new Ref.IntRef();
-                    lastPosition.element = 0;
+                    final Ref.IntRef offset = new Ref.IntRef();
+                    offset.element = 0;
                     AddressListView addressListView = mListViewShi;
                     if (addressListView != null) {
-                        addressListView.setScrollCallBack(new ShiPositionListener(lastPosition));
-                        final Ref.IntRef position = new Ref.IntRef();
-                        position.element = 0;
+                        addressListView.setScrollCallBack(new ShiOffsetListener(offset));
+                        final Ref.IntRef firstVisible = new Ref.IntRef();
+                        firstVisible.element = 0;
                         AddressListView addressListView2 = mListViewShi;
                         if (addressListView2 != null) {
                             // A new pair of IntRefs and listeners replaces the previous ones each
                             // time, so position state from an earlier province does not carry
                             // over.
-                            addressListView2.setScrollListener(new ShiScrollListener(position, lastPosition, context), new ShiStateListener(position));
+                            addressListView2.setScrollListener(new ShiScrollListener(firstVisible, offset, context), new ShiIndexListener(firstVisible));
                             Object item = mListShi.get(2);
                             Intrinsics.checkNotNullExpressionValue(item, "mListShi[2]");
                             // Index 2 is the first real city. With no cities for this province it
@@ -379,8 +375,7 @@ public final class AddressDialog {
             }
             Intrinsics.checkNotNull(openDatabase);
             openDatabase.close();
-            ArrayList addressItemArrayList2 = addressItemArrayList;
-            mListXian.addAll(addressItemArrayList2);
+            mListXian.addAll(addressItemArrayList);
             mListXian.add(0, new AddressDatabase.AddressItem("", ""));
             mListXian.add(0, new AddressDatabase.AddressItem("", ""));
             mListXian.add(new AddressDatabase.AddressItem("", ""));
@@ -391,16 +386,16 @@ public final class AddressDialog {
                 ListView listView = mListViewXian;
                 if (listView != null) {
                     listView.setSelection(0);
-                    final Ref.IntRef lastPosition = new Ref.IntRef();
-                    lastPosition.element = 0;
+                    final Ref.IntRef offset = new Ref.IntRef();
+                    offset.element = 0;
                     AddressListView addressListView = mListViewXian;
                     if (addressListView != null) {
-                        addressListView.setScrollCallBack(new XianPositionListener(lastPosition));
-                        final Ref.IntRef position = new Ref.IntRef();
-                        position.element = 0;
+                        addressListView.setScrollCallBack(new XianOffsetListener(offset));
+                        final Ref.IntRef firstVisible = new Ref.IntRef();
+                        firstVisible.element = 0;
                         AddressListView addressListView2 = mListViewXian;
                         if (addressListView2 != null) {
-                            addressListView2.setScrollListener(new XianScrollListener(position, lastPosition), new XianStateListener(position));
+                            addressListView2.setScrollListener(new XianScrollListener(firstVisible, offset), new XianIndexListener(firstVisible));
                             Object item = mListXian.get(2);
                             Intrinsics.checkNotNullExpressionValue(item, "mListXian[2]");
                             // When the city has no districts this is a blank padding item, so

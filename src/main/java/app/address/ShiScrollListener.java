@@ -20,52 +20,50 @@ import kotlin.jvm.internal.Ref;
  */
 public final class ShiScrollListener extends Lambda implements Function2 {
     public final Context context;
-    public final Ref.IntRef lastPosition;
-    public final Ref.IntRef position;
+    public final Ref.IntRef offset;
+    public final Ref.IntRef firstVisible;
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        AbsListView absListView = (AbsListView) obj;
-        int intValue = ((Number) obj2).intValue();
+    public Object invoke(Object view, Object state) {
+        AbsListView absListView = (AbsListView) view;
+        int scrollState = ((Number) state).intValue();
         Intrinsics.checkNotNullParameter(absListView, "view");
-        if (intValue == 0) {
-            // rowsHeight is the pixel bottom of row position. For example, 3 rows at 2.0 density
+        if (scrollState == 0) {
+            // rowsHeight is the pixel bottom of row firstVisible. For example, 3 rows at 2.0 density
             // give 3 × 80 = 240px, so a value past 240 − 40 = 200 snaps forward.
-            int rowCount = this.position.element + 1;
+            int rowCount = this.firstVisible.element + 1;
             if (ScreenUtils.density <= 0.0F) {
-                ScreenUtils.density = StringHelper.displayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").density;
+                ScreenUtils.density = StringHelper.getDisplayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").density;
             }
             float density = ScreenUtils.density;
             int rowsHeight = rowCount * (int) (40.0F * density + 0.5F);
             if (density <= 0.0F) {
-                ScreenUtils.density = StringHelper.displayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").density;
+                ScreenUtils.density = StringHelper.getDisplayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").density;
             }
             // once scrolling stops, snap to the nearer of the two 40dp rows
-            boolean snapToNext = rowsHeight - (int) (20.0F * ScreenUtils.density + 0.5F) >= this.lastPosition.element ? false : true;
+            boolean snapToNext = rowsHeight - (int) (20.0F * ScreenUtils.density + 0.5F) >= this.offset.element ? false : true;
             if (snapToNext) {
-                AddressDialog addressDialog = AddressDialog.INSTANCE;
                 ListView listView = AddressDialog.mListViewShi;
                 if (listView != null) {
-                    // After the snap, the item at position + 1 is first visible, so the centred
-                    // entry is at index position + 3.
-                    listView.setSelection(this.position.element + 1);
-                    Object obj3 = AddressDialog.mListShi.get(this.position.element + 3);
-                    Intrinsics.checkNotNullExpressionValue(obj3, "mListShi[one + 3]");
-                    AddressDialog.INSTANCE.loadXian(this.context, (AddressDatabase.AddressItem) obj3);
+                    // After the snap, the item at firstVisible + 1 is first visible, so the centred
+                    // entry is at index firstVisible + 3.
+                    listView.setSelection(this.firstVisible.element + 1);
+                    AddressDatabase.AddressItem city = AddressDialog.mListShi.get(this.firstVisible.element + 3);
+                    Intrinsics.checkNotNullExpressionValue(city, "mListShi[one + 3]");
+                    AddressDialog.INSTANCE.loadXian(this.context, city);
                     return Unit.INSTANCE;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("mListViewShi");
                 throw null;
             }
-            AddressDialog addressDialog2 = AddressDialog.INSTANCE;
             ListView listView2 = AddressDialog.mListViewShi;
             if (listView2 != null) {
-                listView2.setSelection(this.position.element);
+                listView2.setSelection(this.firstVisible.element);
                 // With no snap, the centred entry is two rows below the first visible row,
                 // skipping the leading padding.
-                Object obj4 = AddressDialog.mListShi.get(this.position.element + 2);
-                Intrinsics.checkNotNullExpressionValue(obj4, "mListShi[one + 2]");
-                AddressDialog.INSTANCE.loadXian(this.context, (AddressDatabase.AddressItem) obj4);
+                AddressDatabase.AddressItem city = AddressDialog.mListShi.get(this.firstVisible.element + 2);
+                Intrinsics.checkNotNullExpressionValue(city, "mListShi[one + 2]");
+                AddressDialog.INSTANCE.loadXian(this.context, city);
                 return Unit.INSTANCE;
             }
             Intrinsics.throwUninitializedPropertyAccessException("mListViewShi");
@@ -74,10 +72,10 @@ public final class ShiScrollListener extends Lambda implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public ShiScrollListener(Ref.IntRef position, Ref.IntRef lastPosition, Context context) {
+    public ShiScrollListener(Ref.IntRef firstVisible, Ref.IntRef offset, Context context) {
         super(2);
-        this.position = position;
-        this.lastPosition = lastPosition;
+        this.firstVisible = firstVisible;
+        this.offset = offset;
         this.context = context;
     }
 }

@@ -18,54 +18,52 @@ import kotlin.jvm.internal.Ref;
  * to a whole row and updates mXian.
  */
 public final class XianScrollListener extends Lambda implements Function2 {
-    public final Ref.IntRef lastPosition;
-    public final Ref.IntRef position;
+    public final Ref.IntRef offset;
+    public final Ref.IntRef firstVisible;
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        AbsListView absListView = (AbsListView) obj;
-        int intValue = ((Number) obj2).intValue();
+    public Object invoke(Object view, Object state) {
+        AbsListView absListView = (AbsListView) view;
+        int scrollState = ((Number) state).intValue();
         Intrinsics.checkNotNullParameter(absListView, "view");
-        if (intValue == 0) {
+        if (scrollState == 0) {
             // Row height is 40dp, rounded to pixels. For example, at density 3.0 a row is 120px,
-            // so with position 4 the five rows total 600px.
-            int rowCount = this.position.element + 1;
+            // so with firstVisible 4 the five rows total 600px.
+            int rowCount = this.firstVisible.element + 1;
             // density is fetched once and cached. A value of zero or less means it has not been
             // read yet.
             if (ScreenUtils.density <= 0.0F) {
-                ScreenUtils.density = StringHelper.displayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").density;
+                ScreenUtils.density = StringHelper.getDisplayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").density;
             }
             float density = ScreenUtils.density;
             int rowsHeight = rowCount * (int) (40.0F * density + 0.5F);
             if (density <= 0.0F) {
-                ScreenUtils.density = StringHelper.displayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").density;
+                ScreenUtils.density = StringHelper.getDisplayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").density;
             }
             // once scrolling stops, snap to the nearer of the two 40dp rows
-            boolean snapToNext = rowsHeight - (int) (20.0F * ScreenUtils.density + 0.5F) >= this.lastPosition.element ? false : true;
+            boolean snapToNext = rowsHeight - (int) (20.0F * ScreenUtils.density + 0.5F) >= this.offset.element ? false : true;
             if (snapToNext) {
-                AddressDialog addressDialog = AddressDialog.INSTANCE;
                 ListView listView = AddressDialog.mListViewXian;
                 if (listView != null) {
-                    // Snapping one row further down means the centred item is at position + 3,
+                    // Snapping one row further down means the centred item is at firstVisible + 3,
                     // which is two padding rows plus one.
-                    listView.setSelection(this.position.element + 1);
-                    // Near the end of the list, position + 3 relies on the two trailing padding
+                    listView.setSelection(this.firstVisible.element + 1);
+                    // Near the end of the list, firstVisible + 3 relies on the two trailing padding
                     // rows to stay in bounds.
-                    Object obj3 = AddressDialog.mListXian.get(this.position.element + 3);
-                    Intrinsics.checkNotNullExpressionValue(obj3, "mListXian[one + 3]");
-                    AddressDialog.mXian = (AddressDatabase.AddressItem) obj3;
+                    AddressDatabase.AddressItem district = AddressDialog.mListXian.get(this.firstVisible.element + 3);
+                    Intrinsics.checkNotNullExpressionValue(district, "mListXian[one + 3]");
+                    AddressDialog.mXian = district;
                     return Unit.INSTANCE;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("mListViewXian");
                 throw null;
             }
-            AddressDialog addressDialog2 = AddressDialog.INSTANCE;
             ListView listView2 = AddressDialog.mListViewXian;
             if (listView2 != null) {
-                listView2.setSelection(this.position.element);
-                Object obj4 = AddressDialog.mListXian.get(this.position.element + 2);
-                Intrinsics.checkNotNullExpressionValue(obj4, "mListXian[one + 2]");
-                AddressDialog.mXian = (AddressDatabase.AddressItem) obj4;
+                listView2.setSelection(this.firstVisible.element);
+                AddressDatabase.AddressItem district = AddressDialog.mListXian.get(this.firstVisible.element + 2);
+                Intrinsics.checkNotNullExpressionValue(district, "mListXian[one + 2]");
+                AddressDialog.mXian = district;
                 return Unit.INSTANCE;
             }
             Intrinsics.throwUninitializedPropertyAccessException("mListViewXian");
@@ -74,9 +72,9 @@ public final class XianScrollListener extends Lambda implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public XianScrollListener(Ref.IntRef position, Ref.IntRef lastPosition) {
+    public XianScrollListener(Ref.IntRef firstVisible, Ref.IntRef offset) {
         super(2);
-        this.position = position;
-        this.lastPosition = lastPosition;
+        this.firstVisible = firstVisible;
+        this.offset = offset;
     }
 }

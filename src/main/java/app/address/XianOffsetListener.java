@@ -9,18 +9,17 @@ import kotlin.jvm.internal.Ref;
  * Records the value reported by the district list's scroll callback into the IntRef shared with
  * XianScrollListener.
  */
-public final class XianPositionListener extends Lambda implements Function1 {
-    public final Ref.IntRef position;
+public final class XianOffsetListener extends Lambda implements Function1 {
+    public final Ref.IntRef offset;
 
     @Override
-    public Object invoke(Object obj) {
-        int intValue = ((Number) obj).intValue();
-        this.position.element = intValue;
+    public Object invoke(Object value) {
+        this.offset.element = ((Number) value).intValue();
         return Unit.INSTANCE;
     }
 
-    public XianPositionListener(Ref.IntRef position) {
+    public XianOffsetListener(Ref.IntRef offset) {
         super(1);
-        this.position = position;
+        this.offset = offset;
     }
 }

@@ -9,18 +9,17 @@ import kotlin.jvm.internal.Ref;
  * Stores the scroll value from the province list's callback for ShengScrollListener's snap
  * decision.
  */
-public final class ShengPositionListener extends Lambda implements Function1 {
-    public final Ref.IntRef position;
+public final class ShengOffsetListener extends Lambda implements Function1 {
+    public final Ref.IntRef offset;
 
     @Override
-    public Object invoke(Object obj) {
-        int intValue = ((Number) obj).intValue();
-        this.position.element = intValue;
+    public Object invoke(Object value) {
+        this.offset.element = ((Number) value).intValue();
         return Unit.INSTANCE;
     }
 
-    public ShengPositionListener(Ref.IntRef position) {
+    public ShengOffsetListener(Ref.IntRef offset) {
         super(1);
-        this.position = position;
+        this.offset = offset;
     }
 }
