@@ -121,7 +121,7 @@ public final class AddressDatabase {
             Log.e("cc", "IO exception");
             e2.printStackTrace();
         } catch (Exception e3) {
-            StringBuilder stringBuffer = StringHelper.builder("exception ");
+            StringBuilder stringBuffer = StringHelper.newBuilder("exception ");
             stringBuffer.append(e3.toString());
             Log.e("cc", stringBuffer.toString());
         }

@@ -37,7 +37,7 @@ class BannerPagerAdapter(private val banner: MyBanner): PagerAdapter() {
             val picPath = banner.imageViews[position].tag.toString()
             val scaleType = ImageView.ScaleType.CENTER_CROP
 
-            val bindImage = StringHelper.checkedImageManager(imageView, "imageView", picPath, "picPath", scaleType, "scaleType")
+            val bindImage = StringHelper.getImageManager(imageView, "imageView", picPath, "picPath", scaleType, "scaleType")
 
             bindImage.bind(imageView, picPath, StringHelper.buildImageOptions(scaleType, ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage))
         }

@@ -26,7 +26,7 @@ public final class ImageLoader {
         if ((mask & 16) != 0) {
             scaleType = ImageView.ScaleType.CENTER_CROP;
         }
-        StringHelper.imageManager(imageView, "imageView", picPath, "picPath", scaleType, "scaleType").bind(imageView, picPath, StringHelper.imageOptions(scaleType, placeholder, errorImage));
+        StringHelper.getImageManager(imageView, "imageView", picPath, "picPath", scaleType, "scaleType").bind(imageView, picPath, StringHelper.buildImageOptions(scaleType, placeholder, errorImage));
     }
 
     public static void loadImage(ImageView imageView, String picPath) {

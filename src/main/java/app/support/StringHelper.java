@@ -24,10 +24,6 @@ public final class StringHelper {
         return resources.getDisplayMetrics();
     }
 
-    public static DisplayMetrics displayMetrics(BaseApplication.Companion companion, String resourcesName) {
-        return getDisplayMetrics(companion, resourcesName);
-    }
-
     public static DisplayMetrics getResources(BaseApplication.Companion companion, String resourcesName) {
         return getDisplayMetrics(companion, resourcesName);
     }
@@ -38,16 +34,6 @@ public final class StringHelper {
         Intrinsics.checkNotNullParameter(picPath, picPathName);
         Intrinsics.checkNotNullParameter(scaleType, scaleTypeName);
         return x.image();
-    }
-
-    public static ImageManager imageManager(ImageView imageView, String imageViewName, String picPath,
-            String picPathName, ImageView.ScaleType scaleType, String scaleTypeName) {
-        return getImageManager(imageView, imageViewName, picPath, picPathName, scaleType, scaleTypeName);
-    }
-
-    public static ImageManager checkedImageManager(ImageView imageView, String imageViewName, String picPath,
-            String picPathName, ImageView.ScaleType scaleType, String scaleTypeName) {
-        return getImageManager(imageView, imageViewName, picPath, picPathName, scaleType, scaleTypeName);
     }
 
     public static ImageManager checkImageParams(ImageView imageView, String imageViewName, String picPath,
@@ -74,10 +60,6 @@ public final class StringHelper {
         return buildImageOptions(scaleType, loadingRes, failureRes);
     }
 
-    public static ImageOptions imageOptions(ImageView.ScaleType scaleType, int loadingRes, int failureRes) {
-        return buildImageOptions(scaleType, loadingRes, failureRes);
-    }
-
     public static ImageOptions buildOptions(ImageView.ScaleType scaleType, int loadingRes, int failureRes) {
         return buildImageOptions(scaleType, loadingRes, failureRes);
     }
@@ -88,10 +70,6 @@ public final class StringHelper {
 
     public static StringBuilder newBuilder(String start) {
         return new StringBuilder().append(start);
-    }
-
-    public static StringBuilder builder(String start) {
-        return newBuilder(start);
     }
 
     public static String appendAndBuild(StringBuilder builder, String first, String second) {
