@@ -19,7 +19,7 @@ public final class ActionDismissClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Mode 0 runs the optional callback and then closes the list dialog. Mode 1 passes the
-        // portrait and landscape spans to the listener and then closes it.
+        // left and right positions to the listener and then closes it.
         switch(mode) {
             case 0:
                 Function0 callback = (Function0)this.callback;
@@ -39,7 +39,7 @@ public final class ActionDismissClickListener implements View.OnClickListener {
                 ListState.dialog = null;
                 break;
             case 1:
-                ((Function2)listener).invoke(ListState.portraitSpan, ListState.landscapeSpan);
+                ((Function2)listener).invoke(ListState.mPositionLeft, ListState.mPositionRight);
                 Dialog shownDialog = ListState.dialog;
                 if (shownDialog != null && shownDialog.isShowing()) {
                     shownDialog.dismiss();

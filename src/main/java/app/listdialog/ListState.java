@@ -6,7 +6,7 @@ import com.example.xutils.view.refresh.listview.BaseRefreshListView;
 
 /**
  * Process-wide static holders. The dialog and list references stay null until something assigns
- * them. Both span counts start at 2.
+ * them. Both positions start at 2.
  */
 public final class ListState {
     public static final ListState INSTANCE = new ListState();
@@ -14,9 +14,9 @@ public final class ListState {
     public static ChoiceDialogAdapter mAdapterRight;
     public static BaseRefreshListView mListViewRight;
 
-    public static int landscapeSpan = 2;
+    public static int mPositionRight = 2;
     public static ChoiceDialogAdapter mAdapterLeft;
     public static BaseRefreshListView mListViewLeft;
 
-    public static int portraitSpan = 2;
+    public static int mPositionLeft = 2;
 }

@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.TextView
 
 import app.common.core.NumberFormatter
-import app.listdialog.IndexUpdater
-import app.listdialog.ScrollCallback
+import app.listdialog.IndexListener
+import app.listdialog.OffsetListener
 import app.listdialog.ScrollSelector
 import com.example.xutils.view.refresh.listview.BaseRefreshListView
 import com.quasaro.wuchanlian.R
@@ -114,8 +114,8 @@ object DatePickerDialog {
     private fun wheel(listView: BaseRefreshListView, onIndex: (Int) -> Unit) {
         val offset = Ref.IntRef()
         val firstVisible = Ref.IntRef()
-        listView.attachCallBack(IndexUpdater(offset))
-        listView.setOnScrollListeners(ScrollSelector(firstVisible, offset, listView, onIndex), ScrollCallback(firstVisible))
+        listView.attachCallBack(OffsetListener(offset))
+        listView.setOnScrollListeners(ScrollSelector(firstVisible, offset, listView, onIndex), IndexListener(firstVisible))
     }
 
     private fun fill(list: ArrayList<String>, values: List<String>) {

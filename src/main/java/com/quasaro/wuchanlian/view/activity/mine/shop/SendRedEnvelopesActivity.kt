@@ -13,9 +13,9 @@ import app.dialog.TitleDialog
 import app.address.AddressDialog
 import app.listdialog.ChoiceDialogAdapter
 import app.listdialog.ScrollSelector
-import app.listdialog.IndexUpdater
 import app.listdialog.ListState
-import app.listdialog.ScrollCallback
+import app.listdialog.IndexListener
+import app.listdialog.OffsetListener
 import app.timepicker.DatePickerDialog
 import app.timepicker.DialogChoiceAdapter
 import app.timepicker.HourIndexListener
@@ -418,7 +418,7 @@ class SendRedEnvelopesActivity : MyActivity() {
             }
         }
         // Dropping the old dialog before building a new one means the confirm callback always
-        // reads spans set by this dialog's listeners.
+        // reads positions set by this dialog's listeners.
         ListState.dialog = null//销毁数据
         ListState.dialog = Dialog(this, R.style.bantongming_background_dialog)
         ListState.dialog?.apply {
@@ -442,14 +442,14 @@ class SendRedEnvelopesActivity : MyActivity() {
             ListState.mAdapterLeft.setDataAndUpDate(str)//设置数据
             // This starts the left column at index 2, the first real age. Without it, pressing
             // confirm without scrolling would report the padding row.
-            ListState.portraitSpan = 2//左边滑动开始的位置
+            ListState.mPositionLeft = 2//左边滑动开始的位置
             ListState.mListViewLeft.run {
                 val mMainFirVisi = Ref.IntRef()
-                attachCallBack(IndexUpdater(mMainFirVisi))//左边滚动修改状态
+                attachCallBack(OffsetListener(mMainFirVisi))//左边滚动修改状态
                 val mYMainLastPosition = Ref.IntRef()
                 setOnScrollListeners(
-                    ScrollSelector(mYMainLastPosition, mMainFirVisi, this, { position: Int -> ListState.portraitSpan = position }), //左边滚动回调滚动监听器
-                    ScrollCallback(mYMainLastPosition)
+                    ScrollSelector(mYMainLastPosition, mMainFirVisi, this, { position: Int -> ListState.mPositionLeft = position }), //左边滚动回调滚动监听器
+                    IndexListener(mYMainLastPosition)
                 ) //左边滚动回调滚动监听器
             }
 
@@ -460,15 +460,15 @@ class SendRedEnvelopesActivity : MyActivity() {
                     setAdapter(ListState.mAdapterRight)
                     ListState.mAdapterRight.setDataAndUpDate(str)//设置数据
                     // The right column starts at index 2 as well, for the same reason.
-                    ListState.landscapeSpan = 2//右边滑动开始的位置
+                    ListState.mPositionRight = 2//右边滑动开始的位置
                     val mDialogFirVisi = Ref.IntRef()//右边侧滑位置
-                    attachCallBack(IndexUpdater(mDialogFirVisi))//右边滚动修改状态
+                    attachCallBack(OffsetListener(mDialogFirVisi))//右边滚动修改状态
                     val mYDialogLastPosition = Ref.IntRef()
                     setOnScrollListeners(
                         ScrollSelector(
-                            mYDialogLastPosition, mDialogFirVisi, this, { position: Int -> ListState.landscapeSpan = position }
+                            mYDialogLastPosition, mDialogFirVisi, this, { position: Int -> ListState.mPositionRight = position }
                         ), //右边滚动回调滚动监听器
-                        ScrollCallback(mYDialogLastPosition)
+                        IndexListener(mYDialogLastPosition)
                     ) //右边滚动回调滚动监听器
 
                 }
@@ -480,7 +480,7 @@ class SendRedEnvelopesActivity : MyActivity() {
 
             findViewById<TextView>(R.id.dialog_choice_range_tv_ok).setOnClickListener { //确定
                 dismiss()
-                intent(ListState.portraitSpan, ListState.landscapeSpan)
+                intent(ListState.mPositionLeft, ListState.mPositionRight)
             }
 
             show()

@@ -13,23 +13,23 @@ import kotlin.jvm.internal.Ref;
  * Keeps only the first visible item in the shared holder. The visible count and total count are
  * unboxed and then dropped.
  */
-public final class ScrollCallback extends Lambda implements Function4 {
-    public final Ref.IntRef $state;
+public final class IndexListener extends Lambda implements Function4 {
+    public final Ref.IntRef firstVisible;
 
-    public ScrollCallback(Ref.IntRef state) {
+    public IndexListener(Ref.IntRef firstVisible) {
         super(4);
-        this.$state = state;
+        this.firstVisible = firstVisible;
     }
 
     @Override
-    public Object invoke(Object view, Object firstVisible, Object visibleCount, Object totalCount) {
+    public Object invoke(Object view, Object firstVisibleItem, Object visibleCount, Object totalCount) {
         AbsListView absListView = (AbsListView) view;
-        int firstVisibleItem = ((Number) firstVisible).intValue();
+        int firstVisibleRow = ((Number) firstVisibleItem).intValue();
         ((Number) visibleCount).intValue();
         ((Number) totalCount).intValue();
         Intrinsics.checkNotNullParameter(absListView, "view");
         // The scroll-state handler reads this value after scrolling stops.
-        this.$state.element = firstVisibleItem;
+        this.firstVisible.element = firstVisibleRow;
         return Unit.INSTANCE;
     }
 }

@@ -7,20 +7,19 @@ import kotlin.jvm.internal.Ref;
 
 /**
  * Stores the integer it is given into the shared holder, so the caller later reads the latest
- * index from it.
+ * offset from it.
  */
-public final class IndexUpdater extends Lambda implements Function1 {
-    public final Ref.IntRef $state;
+public final class OffsetListener extends Lambda implements Function1 {
+    public final Ref.IntRef offset;
 
-    public IndexUpdater(Ref.IntRef state) {
+    public OffsetListener(Ref.IntRef offset) {
         super(1);
-        this.$state = state;
+        this.offset = offset;
     }
 
     @Override
     public Object invoke(Object value) {
-        int index = ((Number) value).intValue();
-        this.$state.element = index;
+        this.offset.element = ((Number) value).intValue();
         return Unit.INSTANCE;
     }
 }
