@@ -20,7 +20,6 @@ import app.timepicker.DatePickerDialog
 import app.timepicker.DialogChoiceAdapter
 import app.timepicker.HourIndexListener
 import app.timepicker.HourScrollListener
-import app.timepicker.IndexSetter
 import app.timepicker.IntRefSetter
 import app.timepicker.MinuteIndexListener
 import app.timepicker.MinuteScrollListener
@@ -342,7 +341,7 @@ class SendRedEnvelopesActivity : MyActivity() {
                 listXiaoShi.add("")
                 adapterXiaoShi.setDataAndUpDate(listXiaoShi)
                 val hourFirstVisible = Ref.IntRef()
-                listViewXiaoShi.attachCallBack(IndexSetter(hourFirstVisible))
+                listViewXiaoShi.attachCallBack(IntRefSetter(hourFirstVisible))
                 val hourLastPosition = Ref.IntRef()
                 listViewXiaoShi.setOnScrollListeners(
                     HourScrollListener(hourLastPosition, hourFirstVisible, listViewXiaoShi, listXiaoShi),
