@@ -20,7 +20,7 @@ import org.xutils.common.util.DensityUtil;
  */
 public final class HourScrollListener extends Lambda implements Function2 {
     public final Ref.IntRef indexRef;
-    public final Ref.IntRef thresholdRef;
+    public final Ref.IntRef offsetRef;
     public final BaseRefreshListView listView;
     public final ArrayList hourList;
 
@@ -34,9 +34,9 @@ public final class HourScrollListener extends Lambda implements Function2 {
             Object hour = null;
             int one = indexRef.element + 1;
             // Rows are 40dp tall; subtracting 20dp gives the midpoint of the first visible row.
-            // With index 2 the midpoint is 100dp; a threshold at or below it keeps that row, a
+            // With index 2 the midpoint is 100dp; an offset at or below it keeps that row, a
             // larger one moves one row down.
-            if (DensityUtil.dip2px(40.0F) * one - DensityUtil.dip2px(20.0F) >= thresholdRef.element) {
+            if (DensityUtil.dip2px(40.0F) * one - DensityUtil.dip2px(20.0F) >= offsetRef.element) {
                 listView.setSelection(indexRef.element);
                 // The picked value sits two entries past the top row, so hourList needs at least
                 // index + 4 entries.
@@ -53,10 +53,10 @@ public final class HourScrollListener extends Lambda implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public HourScrollListener(Ref.IntRef indexRef, Ref.IntRef thresholdRef, BaseRefreshListView listView, ArrayList hourList) {
+    public HourScrollListener(Ref.IntRef indexRef, Ref.IntRef offsetRef, BaseRefreshListView listView, ArrayList hourList) {
         super(2);
         this.indexRef = indexRef;
-        this.thresholdRef = thresholdRef;
+        this.offsetRef = offsetRef;
         this.listView = listView;
         this.hourList = hourList;
     }
