@@ -29,13 +29,13 @@ public final class ImageChooserClickListener implements View.OnClickListener {
         switch(this.mode) {
             case 0:
                 // Camera capture, result delivered with request code 1000
-                Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 Uri uri;
-                if (Build.VERSION.SDK_INT >= 24) {
-                    // Flags 1 and 2 are the read and write URI permission grants, so the camera
-                    // app can write to the content URI.
-                    captureIntent.setFlags(1);
-                    captureIntent.addFlags(2);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    // The read and write URI permission grants let the camera app write to the
+                    // content URI.
+                    captureIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     // The authority is the package name plus ".fileProvider". It must match the
                     // provider declared in the manifest, or getUriForFile throws.
                     uri = FileProvider.getUriForFile((Activity)activity, ((Activity)activity).getPackageName() + ".fileProvider", new File(PhotoPicker.imagePath));
@@ -43,9 +43,9 @@ public final class ImageChooserClickListener implements View.OnClickListener {
                     uri = Uri.fromFile(new File(PhotoPicker.imagePath));
                 }
 
-                // "output" is the MediaStore extra output key. The camera writes the full image to
-                // imagePath, so the result intent carries no data for it.
-                captureIntent.putExtra("output", uri);
+                // The camera writes the full image to imagePath, so the result intent carries no
+                // data for it.
+                captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 Fragment fragment = (Fragment)this.fragment;
                 // When a fragment is set it starts the request, so the result goes to its
                 // onActivityResult rather than the activity's.
@@ -65,7 +65,7 @@ public final class ImageChooserClickListener implements View.OnClickListener {
                 break;
             case 1:
                 // Gallery pick, result delivered with request code 1001
-                Intent pickIntent = new Intent("android.intent.action.PICK", (Uri)null);
+                Intent pickIntent = new Intent(Intent.ACTION_PICK, (Uri)null);
                 // The external images collection limits the picker to images.
                 pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 Fragment targetFragment = (Fragment)this.fragment;

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
@@ -75,8 +76,8 @@ public final class AddressDialog {
         Intrinsics.checkNotNull(mDialog);
         mDialog.setContentView(R.layout.dialog_address);
         Intrinsics.checkNotNull(mDialog.getWindow());
-        // 80 is Gravity.BOTTOM, so the sheet sits at the bottom edge.
-        mDialog.getWindow().setGravity(80);
+        // The sheet sits at the bottom edge.
+        mDialog.getWindow().setGravity(Gravity.BOTTOM);
         Intrinsics.checkNotNull(mDialog.getWindow());
         Intrinsics.checkNotNullExpressionValue(mDialog.getWindow(), "this.window!!");
         WindowManager.LayoutParams layoutParams = mDialog.getWindow().getAttributes();

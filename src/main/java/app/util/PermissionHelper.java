@@ -1,6 +1,7 @@
 package app.util;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.fragment.app.Fragment;
@@ -19,18 +20,18 @@ public final class PermissionHelper {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(permission, "permission");
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt < 23) {
+        if (sdkInt < Build.VERSION_CODES.M) {
             return false;
         }
-        if (activity.checkSelfPermission(permission) == 0) {
+        if (activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         // These two checks repeat the ones above. Once the code gets here neither can pass, so
         // execution always goes on to the request.
-        if (sdkInt < 23) {
+        if (sdkInt < Build.VERSION_CODES.M) {
             return false;
         }
-        if (activity.checkSelfPermission(permission) == 0) {
+        if (activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             return false;
         }
         // not granted yet: ask for it from the fragment if given, else from the activity
