@@ -23,21 +23,21 @@ public final class DialogDismissClickListener implements View.OnClickListener {
         // to the listener. Both then close the picker dialog.
         switch(mode) {
             case 0:
-                Function0 param1 = (Function0)callbackB;
-                if (param1 != null) {
-                    param1.invoke();
+                Function0 callback = (Function0)callbackB;
+                if (callback != null) {
+                    callback.invoke();
                 }
 
                 // PickerState.dialog is read again before dismissing, so the dialog that gets
                 // closed is the one current at that moment. Unlike the other listeners, the
                 // reference is left set afterwards.
-                Dialog param = PickerState.dialog;
-                if (param != null) {
-                    Intrinsics.checkNotNull(param);
-                    if (param.isShowing()) {
-                        param = PickerState.dialog;
-                        Intrinsics.checkNotNull(param);
-                        param.dismiss();
+                Dialog pickerDialog = PickerState.dialog;
+                if (pickerDialog != null) {
+                    Intrinsics.checkNotNull(pickerDialog);
+                    if (pickerDialog.isShowing()) {
+                        pickerDialog = PickerState.dialog;
+                        Intrinsics.checkNotNull(pickerDialog);
+                        pickerDialog.dismiss();
                     }
                 }
                 break;

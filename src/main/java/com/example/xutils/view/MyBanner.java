@@ -95,13 +95,9 @@ public final class MyBanner extends ConstraintLayout {
                 throw null;
             }
 
-            ((View) element).setBackgroundResource(index == banner_currentPage() ? this.selectedIndicatorRes : this.normalIndicatorRes);
+            ((View) element).setBackgroundResource(index == this.currentPage ? this.selectedIndicatorRes : this.normalIndicatorRes);
             index = nextIndex;
         }
-    }
-
-    private int banner_currentPage() {
-        return this.currentPage;
     }
 
     // 默认参数：defaultMask 的 8 位对应 indicatorGravity = -1，0x10 位对应 intervalInMillis = 3000

@@ -21,7 +21,7 @@ public final class MyGridView extends GridView {
 		// Replaces the height spec with the largest AT_MOST size (MAX_VALUE >> 2 fits the 30-bit
 		// size field), so every row is measured. This lets the grid be placed inside a scroll
 		// container without clipping.
-		int widthSize = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, widthSize);
+		int expandedHeightSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandedHeightSpec);
 	}
 }
