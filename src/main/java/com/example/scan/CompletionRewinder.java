@@ -7,15 +7,10 @@ public final class CompletionRewinder implements MediaPlayer.OnCompletionListene
     /**
      * Stateless, so one shared instance is used for every player.
      */
-    public static final CompletionRewinder instance;
+    public static final CompletionRewinder instance = new CompletionRewinder();
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
         mediaPlayer.seekTo(0);
-    }
-
-    static {
-        CompletionRewinder rewinder = new CompletionRewinder();
-        instance = rewinder;
     }
 }

@@ -76,15 +76,15 @@ public final class MyQrCodeScan extends LinearLayout implements SurfaceHolder.Ca
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder p0) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
+    public void surfaceCreated(SurfaceHolder holder) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // The flag makes the driver open only once per surface lifetime; surfaceDestroyed clears
         // it.
         if (!this.surfaceReady) {
             this.surfaceReady = true;
 
             try {
-                CameraManager.cameraManager.openDriver(p0);
+                CameraManager.cameraManager.openDriver(holder);
             } catch (IOException e) {
                 // When opening fails the flag stays true and no handler is made, so scanning
                 // cannot start until the surface is recreated.
@@ -102,14 +102,14 @@ public final class MyQrCodeScan extends LinearLayout implements SurfaceHolder.Ca
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder p0) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
         this.surfaceReady = false;
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder p0, int p1, int p2, int p3) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
     }
 
     public MyQrCodeScan(Context context, AttributeSet attrs) {

@@ -33,7 +33,7 @@ public final class ViewfinderView extends View {
     public final int cornerColor;
     public final int textColor;
     public final int pointColor;
-    public final int borderColor;
+    public final int resultColor;
     public final int laserColor;
     public Collection<ResultPoint> possiblePoints;
     public Collection<ResultPoint> previousPoints;
@@ -58,13 +58,13 @@ public final class ViewfinderView extends View {
             Paint paint = this.paint;
             int mainColor = this.maskColor;
             paint.setColor(mainColor);
-            float view = (float)width;
+            float canvasWidth = (float)width;
             // The +1 offsets treat frame.right and frame.bottom as inclusive, so the mask stops
             // just outside the frame.
-            canvas.drawRect(0.0F, 0.0F, view, (float)frame.top, this.paint);
+            canvas.drawRect(0.0F, 0.0F, canvasWidth, (float)frame.top, this.paint);
             canvas.drawRect(0.0F, (float)frame.top, (float)frame.left, (float)(frame.bottom + 1), this.paint);
-            canvas.drawRect((float)(frame.right + 1), (float)frame.top, view, (float)(frame.bottom + 1), this.paint);
-            canvas.drawRect(0.0F, (float)(frame.bottom + 1), view, (float)height, this.paint);
+            canvas.drawRect((float)(frame.right + 1), (float)frame.top, canvasWidth, (float)(frame.bottom + 1), this.paint);
+            canvas.drawRect(0.0F, (float)(frame.bottom + 1), canvasWidth, (float)height, this.paint);
             // Frame border
             paint = this.paint;
             mainColor = this.frameColor;
@@ -100,10 +100,9 @@ public final class ViewfinderView extends View {
             LinearGradient linear = new LinearGradient((float)frame.left, (float)frameTop, (float)frame.left, (float)(frameTop + 10), this.withAlpha(this.laserColor), this.laserColor, Shader.TileMode.MIRROR);
             RadialGradient ra = new RadialGradient((float)(frame.width() / 2 + frame.left), (float)(frameTop + 5), 360.0F, this.laserColor, this.withAlpha(this.laserColor), Shader.TileMode.MIRROR);
             SweepGradient sw = new SweepGradient((float)(frame.width() / 2 + frame.left), (float)(frameTop + 10), this.withAlpha(this.laserColor), this.laserColor);
-            ComposeShader composeShader = new ComposeShader((Shader)ra, (Shader)linear, PorterDuff.Mode.ADD);
+            ComposeShader composeShader = new ComposeShader(ra, linear, PorterDuff.Mode.ADD);
             paint = this.paint;
-            Shader shader = (Shader)ra;
-            paint.setShader(shader);
+            paint.setShader(ra);
             // Scan line moves down the frame and restarts at the top
             if (frameTop <= frameBottom) {
                 canvas.drawOval(new RectF((float)(frame.left + 20), (float)frameTop, (float)(frame.right - 20), (float)(frameTop + 10)), this.paint);
@@ -113,7 +112,7 @@ public final class ViewfinderView extends View {
             }
 
             // The shader is cleared so that the points below are drawn in a solid colour.
-            this.paint.setShader((Shader)null);
+            this.paint.setShader(null);
             // Current result points are drawn large, the previous ones small
             Collection<ResultPoint> currentPossible = this.possiblePoints;
             Collection<ResultPoint> currentLast = this.previousPoints;
@@ -121,7 +120,7 @@ public final class ViewfinderView extends View {
             // fresh set collects new ones. A point is therefore drawn large once, small on the
             // next frame, and then dropped.
             if (currentPossible.isEmpty()) {
-                this.previousPoints = (Collection)null;
+                this.previousPoints = null;
             } else {
                 Collection freshPoints = (Collection)(new HashSet(5));
                 this.possiblePoints = freshPoints;
@@ -161,15 +160,15 @@ public final class ViewfinderView extends View {
     public ViewfinderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ViewfinderView);
-        this.laserColor = array.getColor(5, 65280);
-        this.cornerColor = array.getColor(0, 65280);
-        this.frameColor = array.getColor(1, 16777215);
-        this.pointColor = array.getColor(8, -1056964864);
-        this.maskColor = array.getColor(6, 1610612736);
-        this.borderColor = array.getColor(7, -1342177280);
-        this.textColor = array.getColor(3, -1862270977);
-        this.hintText = array.getString(2);
-        this.textSize = array.getFloat(4, 36.0F);
+        this.laserColor = array.getColor(R.styleable.ViewfinderView_laser_color, 65280);
+        this.cornerColor = array.getColor(R.styleable.ViewfinderView_corner_color, 65280);
+        this.frameColor = array.getColor(R.styleable.ViewfinderView_frame_color, 16777215);
+        this.pointColor = array.getColor(R.styleable.ViewfinderView_result_point_color, -1056964864);
+        this.maskColor = array.getColor(R.styleable.ViewfinderView_mask_color, 1610612736);
+        this.resultColor = array.getColor(R.styleable.ViewfinderView_result_color, -1342177280);
+        this.textColor = array.getColor(R.styleable.ViewfinderView_label_text_color, -1862270977);
+        this.hintText = array.getString(R.styleable.ViewfinderView_label_text);
+        this.textSize = array.getFloat(R.styleable.ViewfinderView_label_text_size, 36.0F);
         this.paint = new Paint();
         this.paint.setAntiAlias(true);
         // Initial capacity of 5; the set is replaced on every frame that has points.
