@@ -73,20 +73,19 @@ public final class BaseRefreshLayout extends RelativeLayout {
 
     // 重置刷新或加载状态
     public final void finish() {
-        RefreshStatus init = RefreshStatus.INIT;
 
 
         switch (this.status) {
             case REFRESH:
                 this.dragOffset = 0;
                 requestLayout();
-                setStatus(init);
+                setStatus(RefreshStatus.INIT);
                 break;
             case LOADING:
                 // Scrolls the list by the height the footer held (dragThreshold, 200 px by
                 // default) while the layout springs back to offset 0.
                 listView.smoothScrollBy((int) dragThreshold, 0);
-                this.status = init;
+                this.status = RefreshStatus.INIT;
                 this.dragOffset = 0F;
                 requestLayout();
                 break;
@@ -97,13 +96,6 @@ public final class BaseRefreshLayout extends RelativeLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        RefreshStatus release_refresh = RefreshStatus.RELEASE_REFRESH;
-        RefreshStatus release_load = RefreshStatus.RELEASE_LOAD;
-        RefreshStatus drop_down = RefreshStatus.DROP_DOWN;
-        RefreshStatus pull_up = RefreshStatus.PULL_UP;
-        RefreshStatus loading = RefreshStatus.LOADING;
-        RefreshStatus refresh = RefreshStatus.REFRESH;
-        RefreshStatus init = RefreshStatus.INIT;
 
         // Only single-finger events drive the drag. Multi-touch events go straight to the list.
         if (
@@ -126,27 +118,24 @@ public final class BaseRefreshLayout extends RelativeLayout {
                     }
 
 
-                    RefreshStatus currentStatus = this.status;
-
                     // A refresh or load is in progress, so moves are swallowed and the list cannot
                     // scroll until finish().
                     if (
-                            currentStatus == refresh || currentStatus == loading
+                            this.status == RefreshStatus.REFRESH || this.status == RefreshStatus.LOADING
                     ) {
                         return true;
                     } else {
                         float moveY = (ev.getY() - this.downY);
                         if (moveY > 0) {
-                            RefreshStatus currentStatus2 = this.status;
                             // The finger reversed from a pull-up, so the footer drag is cancelled
                             // before a pull-down is considered.
                             if (
-                                    currentStatus2 == pull_up || currentStatus2 == release_load
+                                    this.status == RefreshStatus.PULL_UP || this.status == RefreshStatus.RELEASE_LOAD
                             ) {
                                 this.dragOffset = 0F;
 
                                 requestLayout();
-                                setStatus(init);
+                                setStatus(RefreshStatus.INIT);
                             }
 
 
@@ -157,7 +146,7 @@ public final class BaseRefreshLayout extends RelativeLayout {
                                 // A drag may only start from INIT with the list scrolled to the
                                 // very top, meaning the first row is fully shown. An empty list
                                 // always qualifies.
-                                if (this.status == init) {
+                                if (this.status == RefreshStatus.INIT) {
                                     if (
                                             this.listView.getCount() == 0
                                     ) {
@@ -177,11 +166,10 @@ public final class BaseRefreshLayout extends RelativeLayout {
                                     this.downY = ev.getY();
                                     onPullDown(ev.getY());
                                 } else {
-                                    RefreshStatus currentStatus3 = this.status;
                                     // A pull already in progress keeps tracking even when the
                                     // start condition no longer holds.
                                     if (
-                                            currentStatus3 == release_refresh || currentStatus3 == drop_down
+                                            this.status == RefreshStatus.RELEASE_REFRESH || this.status == RefreshStatus.DROP_DOWN
                                     ) {
                                         onPullDown(ev.getY());
                                     } else {
@@ -196,22 +184,21 @@ public final class BaseRefreshLayout extends RelativeLayout {
                         } else if (
                                 moveY < 0
                         ) {
-                            RefreshStatus currentStatus4 = this.status;
                             // The finger reversed from a pull-down, so the header drag is
                             // cancelled first.
                             if (
-                                    currentStatus4 == drop_down || currentStatus4 == release_refresh
+                                    this.status == RefreshStatus.DROP_DOWN || this.status == RefreshStatus.RELEASE_REFRESH
                             ) {
                                 this.dragOffset = 0F;
 
                                 requestLayout();
-                                setStatus(init);
+                                setStatus(RefreshStatus.INIT);
                             }
 
                             if (enableLoad) {
                                 boolean canDrag = false;
 
-                                if (this.status == init) {
+                                if (this.status == RefreshStatus.INIT) {
                                     if (this.listView.getCount() == 0) {
                                         canDrag = true;
                                     } else {
@@ -237,9 +224,8 @@ public final class BaseRefreshLayout extends RelativeLayout {
                                     onPullUp(ev.getY());
 
                                 } else {
-                                    RefreshStatus currentStatus5 = this.status;
                                     if (
-                                            currentStatus5 == release_load || currentStatus5 == pull_up
+                                            this.status == RefreshStatus.RELEASE_LOAD || this.status == RefreshStatus.PULL_UP
                                     ) {
                                         onPullUp(ev.getY());
                                     } else {
@@ -257,7 +243,7 @@ public final class BaseRefreshLayout extends RelativeLayout {
                             // No vertical movement from the anchor, so any partial drag is
                             // dropped.
                             this.dragOffset = 0F;
-                            setStatus(init);
+                            setStatus(RefreshStatus.INIT);
                             requestLayout();
 
                             return super.dispatchTouchEvent(ev);
@@ -271,19 +257,19 @@ public final class BaseRefreshLayout extends RelativeLayout {
 
                     // A refresh or load is in progress and already rests at the threshold, so the
                     // up event is swallowed without firing it again.
-                    if (this.status == refresh || this.status == loading) {
+                    if (this.status == RefreshStatus.REFRESH || this.status == RefreshStatus.LOADING) {
                         return true;
                     }
 
-                    float f = this.dragOffset;
+                    float offset = this.dragOffset;
                     // Snaps to the threshold and fires onRefresh, or springs back to 0. Consuming
                     // the up event keeps the list from treating the gesture as a click.
-                    if (f > 0) {
-                        float f1 = this.dragThreshold;
+                    if (offset > 0) {
+                        float threshold = this.dragThreshold;
 
-                        if (f >= f1) {
-                            this.dragOffset = f1;
-                            setStatus(refresh);
+                        if (offset >= threshold) {
+                            this.dragOffset = threshold;
+                            setStatus(RefreshStatus.REFRESH);
 
                             Function0<Unit> onRefresh = this.onRefresh;
                             if (onRefresh != null) {
@@ -291,22 +277,22 @@ public final class BaseRefreshLayout extends RelativeLayout {
                             }
                         } else {
                             this.dragOffset = 0F;
-                            setStatus(init);
+                            setStatus(RefreshStatus.INIT);
                         }
                         requestLayout();
 
                         return true;
                     } else if (
-                            f < 0
+                            offset < 0
                     ) {
 
                         // Pull-up offsets are negative, so the comparison uses the magnitude. The
                         // offset rests at -dragThreshold while loading.
-                        float abs = Math.abs(f);
-                        float f2 = this.dragThreshold;
-                        if (abs >= f2) {
-                            this.dragOffset = -f2;
-                            setStatus(loading);
+                        float abs = Math.abs(offset);
+                        float threshold = this.dragThreshold;
+                        if (abs >= threshold) {
+                            this.dragOffset = -threshold;
+                            setStatus(RefreshStatus.LOADING);
 
                             Function0<Unit> onLoad = this.onLoad;
                             if (onLoad != null) {
@@ -314,7 +300,7 @@ public final class BaseRefreshLayout extends RelativeLayout {
                             }
                         } else {
                             this.dragOffset = 0F;
-                            setStatus(init);
+                            setStatus(RefreshStatus.INIT);
                         }
 
                         requestLayout();
@@ -322,7 +308,7 @@ public final class BaseRefreshLayout extends RelativeLayout {
                         return true;
                     } else {
                         this.dragOffset = 0F;
-                        setStatus(init);
+                        setStatus(RefreshStatus.INIT);
 
                         requestLayout();
                     }
@@ -343,13 +329,11 @@ public final class BaseRefreshLayout extends RelativeLayout {
      */
     private final void setStatus(RefreshStatus status) {
         this.status = status;
-        RefreshStatus currentStatus = this.status;
-
         TextView textView;
 
         String string;
 
-        switch (currentStatus) {
+        switch (this.status) {
             case REFRESH:
                 textView = (TextView) headView.findViewById(R.id.refreshHeadTvBiaoTi);
                 string = "正在刷新";
@@ -392,10 +376,7 @@ public final class BaseRefreshLayout extends RelativeLayout {
     public final void onPullDown(float y) {
 
         this.dragOffset = (y - this.downY) / 2;
-        float f = this.dragOffset;
-        float f1 = this.dragThreshold;
-        RefreshStatus refreshStatus = f < f1 ? RefreshStatus.DROP_DOWN : RefreshStatus.RELEASE_REFRESH;
-        setStatus(refreshStatus);
+        setStatus(this.dragOffset < this.dragThreshold ? RefreshStatus.DROP_DOWN : RefreshStatus.RELEASE_REFRESH);
 
 
         requestLayout();
@@ -409,10 +390,7 @@ public final class BaseRefreshLayout extends RelativeLayout {
     public final void onPullUp(float y) {
 
         this.dragOffset = (y - this.downY) / 2;
-        float abs = Math.abs(this.dragOffset);
-        float f = this.dragThreshold;
-        RefreshStatus refreshStatus = abs < f ? RefreshStatus.PULL_UP : RefreshStatus.RELEASE_LOAD;
-        setStatus(refreshStatus);
+        setStatus(Math.abs(this.dragOffset) < this.dragThreshold ? RefreshStatus.PULL_UP : RefreshStatus.RELEASE_LOAD);
 
 
         requestLayout();
@@ -426,22 +404,19 @@ public final class BaseRefreshLayout extends RelativeLayout {
         this.dragThreshold = 200F;
         this.horizontalMove = false;
 
-        View inflate = LayoutInflater.from(context).inflate(R.layout.refresh_head, null);
-        headView = inflate;
+        headView = LayoutInflater.from(context).inflate(R.layout.refresh_head, null);
 
         // The list is built from the same attrs as this layout.
         this.listView = new BaseRefreshListView(context, attrs);
 
-        View inflate1 = LayoutInflater.from(context).inflate(R.layout.load_foot, null);
-        footView = inflate1;
+        footView = LayoutInflater.from(context).inflate(R.layout.load_foot, null);
 
         this.status = RefreshStatus.INIT;
 
-        // -1 is MATCH_PARENT. onLayout places all three children explicitly, regardless of these
-        // params.
-        addView(headView, new LayoutParams(-1, -1));
-        addView(listView, new LayoutParams(-1, -1));
-        addView(footView, new LayoutParams(-1, -1));
+        // onLayout places all three children explicitly, regardless of these params.
+        addView(headView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(footView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public final BaseRefreshListView getListView() {
