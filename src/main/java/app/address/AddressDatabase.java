@@ -50,16 +50,16 @@ public final class AddressDatabase {
 
         @Override
         public int hashCode() {
-            String str = this.title;
-            int i = 0;
+            String title = this.title;
+            int codeHash = 0;
             // Combines the hashes of the two fields the same way equals does, so equal items hash
             // alike.
-            int hashCode = (str != null ? str.hashCode() : 0) * 31;
-            String str2 = this.code;
-            if (str2 != null) {
-                i = str2.hashCode();
+            int hashCode = (title != null ? title.hashCode() : 0) * 31;
+            String code = this.code;
+            if (code != null) {
+                codeHash = code.hashCode();
             }
-            return hashCode + i;
+            return hashCode + codeHash;
         }
 
         @Override

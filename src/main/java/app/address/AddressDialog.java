@@ -262,9 +262,9 @@ public final class AddressDialog {
             try {
                 // pcode links each city to its province's code, and the code is passed as a bound
                 // argument rather than concatenated.
-                String str = "select * from city where pcode=?";
+                String sql = "select * from city where pcode=?";
                 Intrinsics.checkNotNull(openDatabase);
-                cursor = openDatabase.rawQuery(str, new String[]{code});
+                cursor = openDatabase.rawQuery(sql, new String[]{code});
                 cursor.moveToFirst();
                 do {
                     String itemCode = cursor.getString(cursor.getColumnIndex("code"));
@@ -353,9 +353,9 @@ public final class AddressDialog {
             try {
                 // Districts are linked to their city by pcode, just as cities are linked to
                 // provinces.
-                String str = "select * from district where pcode=?";
+                String sql = "select * from district where pcode=?";
                 Intrinsics.checkNotNull(openDatabase);
-                cursor = openDatabase.rawQuery(str, new String[]{code});
+                cursor = openDatabase.rawQuery(sql, new String[]{code});
                 cursor.moveToFirst();
                 do {
                     String itemCode = cursor.getString(cursor.getColumnIndex("code"));

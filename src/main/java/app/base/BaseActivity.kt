@@ -26,7 +26,7 @@ abstract class BaseActivity : AppCompatActivity() {
         val granted = grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
         // Request codes: 10 is camera, 11 is location, 12 is storage; any other code is ignored
         // without a toast.
-        val str = when(requestCode){
+        val message = when(requestCode){
             10 -> {
                 if(granted){
                     mCallBackPermissions?.invoke()
@@ -63,7 +63,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
 
         // Reached only on denial, so the toast tells the user which permission to enable.
-        Toast.makeText(BaseApplication.instance, str, Toast.LENGTH_SHORT).show()
+        Toast.makeText(BaseApplication.instance, message, Toast.LENGTH_SHORT).show()
 
     }
 
