@@ -24,7 +24,7 @@ public final class HttpRequester {
     public static Callback.Cancelable cancelable;
     public static final HttpRequester INSTANCE = new HttpRequester();
 
-    public final void request2(String body, Function1<? super String, Unit> successFun, Function0<Unit> errorFun, Function0<Unit> cancelFun, Function0<Unit> finishFun, String uri, int timeout, HttpMethod httpMethod, String cookie, HashMap<String, List<String>> fileMap, boolean isMultipart) {
+    public final void request(String body, Function1<? super String, Unit> successFun, Function0<Unit> errorFun, Function0<Unit> cancelFun, Function0<Unit> finishFun, String uri, int timeout, HttpMethod httpMethod, String cookie, HashMap<String, List<String>> fileMap, boolean isMultipart) {
         Intrinsics.checkNotNullParameter(successFun, "successFun");
         Intrinsics.checkNotNullParameter(uri, "uri");
         Intrinsics.checkNotNullParameter(httpMethod, "httpMethod");

@@ -46,7 +46,7 @@ open class BaseModel {
             LoadDialog.show(LoadDialog.instance, activity, "请在请求服务器，请稍后", null, 4)
         }
 
-        HttpRequester.INSTANCE.request2(
+        HttpRequester.INSTANCE.request(
             mPostDataJson,
             { resultStr ->
                 LoadDialog.instance.dismiss()

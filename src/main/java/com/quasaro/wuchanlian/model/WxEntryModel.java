@@ -17,7 +17,7 @@ public final class WxEntryModel extends BaseModel {
 
     public final void getTokenAndOpenId(String code, Function2<? super String, ? super String, Unit> callBack) {
 
-        HttpRequester.INSTANCE.request2(
+        HttpRequester.INSTANCE.request(
                 null,
                 /**
                  * 返回网络请求的结果

@@ -51,7 +51,7 @@ open class NetworkBase {
         mParameter.append(getUri(type)).append(type).append("?token=").append(CacheShared.INSTANCE.getTokenFromSharedCache())
         if (!isShowLoading) mParameter.append(onInitHashMap(o))
 
-        HttpRequester.INSTANCE.request2(body, {
+        HttpRequester.INSTANCE.request(body, {
             LoadDialog.instance.dismiss()
 
             //组装参数，打印请求参数
