@@ -36,7 +36,7 @@ public final class PrefsHelper {
         sharedPreferences.edit().remove(name).apply();
     }
 
-    public final void putString2(String key, String value) {
+    public final void putString(String key, String value) {
         Intrinsics.checkNotNullParameter(key, "key");
         Intrinsics.checkNotNullParameter(value, "value");
         // apply writes asynchronously, so the value is in memory at once but not on disk yet.

@@ -71,7 +71,7 @@ public final class CacheShared extends ConfigShared {
     /** 保存登录账号 */
     public final void saveLoginPhoneAccount(@NotNull String phone)
     {
-        PrefsHelper.INSTANCE.putString2(getSHARED_LOGIN_PHONE_ACCOUNT(),phone);
+        PrefsHelper.INSTANCE.putString(getSHARED_LOGIN_PHONE_ACCOUNT(),phone);
     }
 
     /** 获取登录账号 */
@@ -100,7 +100,7 @@ public final class CacheShared extends ConfigShared {
 
     public final void saveHomePageGoodsList(@NotNull List<GoodsData> list)
     {
-        PrefsHelper.INSTANCE.putString2(getSHARED_HOME_PAGE_GOODS_LIST(), new Gson().toJson(list));
+        PrefsHelper.INSTANCE.putString(getSHARED_HOME_PAGE_GOODS_LIST(), new Gson().toJson(list));
     }
 
     @Nullable
@@ -121,7 +121,7 @@ public final class CacheShared extends ConfigShared {
 
     public final void saveHomePageFeaturedShopList(@NotNull List<ShopData> list)
     {
-        PrefsHelper.INSTANCE.putString2(getSHARED_HOME_PAGE_FEATURED_SHOP_LIST(), new Gson().toJson(list));
+        PrefsHelper.INSTANCE.putString(getSHARED_HOME_PAGE_FEATURED_SHOP_LIST(), new Gson().toJson(list));
     }
 
     @Nullable
@@ -140,7 +140,7 @@ public final class CacheShared extends ConfigShared {
 
     public final void saveHomePageAdvertisementList(@NotNull List<AdvertisementData> list)
     {
-        PrefsHelper.INSTANCE.putString2(getSHARED_HOME_PAGE_TOP_ADVERTISEMENT_LIST(), new Gson().toJson(list));
+        PrefsHelper.INSTANCE.putString(getSHARED_HOME_PAGE_TOP_ADVERTISEMENT_LIST(), new Gson().toJson(list));
     }
 
     @Nullable
@@ -163,7 +163,7 @@ public final class CacheShared extends ConfigShared {
     {
         // The list is stored whole as one JSON string, so each save replaces the previous list
         // entirely.
-        PrefsHelper.INSTANCE.putString2(getSHARED_SHOP_CLASSIFICATION_LIST_FATHER(), new Gson().toJson(list));
+        PrefsHelper.INSTANCE.putString(getSHARED_SHOP_CLASSIFICATION_LIST_FATHER(), new Gson().toJson(list));
     }
 
     /** 获取分类缓存的数据列表 */
@@ -184,7 +184,7 @@ public final class CacheShared extends ConfigShared {
     /** 保存商品分类列表 */
     public final void saveGoodsTypeList(@NotNull List<GoodsTypeData> list)
     {
-        PrefsHelper.INSTANCE.putString2(getSHARED_GOODS_TYPE_LIST(), new Gson().toJson(list));
+        PrefsHelper.INSTANCE.putString(getSHARED_GOODS_TYPE_LIST(), new Gson().toJson(list));
     }
 
     @Nullable
@@ -208,7 +208,7 @@ public final class CacheShared extends ConfigShared {
     {
         // The string is stored as given, with no parsing, and getTokenFromSharedCache returns it
         // as is.
-        PrefsHelper.INSTANCE.putString2(getSHARED_LOGIN_RESULT_TOKEN(),jsonStr);
+        PrefsHelper.INSTANCE.putString(getSHARED_LOGIN_RESULT_TOKEN(),jsonStr);
     }
 
     /** 从本地缓存获取 token 缓存 */
@@ -234,7 +234,7 @@ public final class CacheShared extends ConfigShared {
     /** 保存登录用户信息 */
     public final void saveUserInfoToSharedCache(@NotNull LoginUserData loginUserData)
     {
-        PrefsHelper.INSTANCE.putString2(getSHARED_LOGIN_USER_DATA(),new Gson().toJson(loginUserData));
+        PrefsHelper.INSTANCE.putString(getSHARED_LOGIN_USER_DATA(),new Gson().toJson(loginUserData));
     }
 
     @Nullable
@@ -250,7 +250,7 @@ public final class CacheShared extends ConfigShared {
 
     public final void saveBankCardDataToSharedCache(@NotNull BankCardData data)
     {
-        PrefsHelper.INSTANCE.putString2(getSHARED_BANK_CARD_DATA(),new Gson().toJson(data));
+        PrefsHelper.INSTANCE.putString(getSHARED_BANK_CARD_DATA(),new Gson().toJson(data));
     }
 
     @Nullable
@@ -266,7 +266,7 @@ public final class CacheShared extends ConfigShared {
 
     public final void saveBalanceInfoDataToSharedCache(@NotNull BalanceInfoData data)
     {
-        PrefsHelper.INSTANCE.putString2(getSHARED_BALANCE_INFO_DATA(),new Gson().toJson(data));
+        PrefsHelper.INSTANCE.putString(getSHARED_BALANCE_INFO_DATA(),new Gson().toJson(data));
     }
 
 
@@ -275,7 +275,7 @@ public final class CacheShared extends ConfigShared {
     /** 保存收货地址列表缓存 */
     public final void saveReceivingGoodsAddressListToSharedCache(@NotNull List<ReceivingGoodsAddressData> list)
     {
-        PrefsHelper.INSTANCE.putString2(getSHARED_RECEIVING_GOODS_ADDRESS_LIST(), new Gson().toJson(list));
+        PrefsHelper.INSTANCE.putString(getSHARED_RECEIVING_GOODS_ADDRESS_LIST(), new Gson().toJson(list));
     }
 
     /** 获取收货地址列表缓存 */
@@ -307,7 +307,7 @@ public final class CacheShared extends ConfigShared {
     /** 保存默认的收货地址的信息 */
     public final void saveDefaultReceivingGoodsAddressDataToSharedCache(@NotNull ReceivingGoodsAddressData data)
     {
-        PrefsHelper.INSTANCE.putString2(getSHARED_DEFAULT_RECEIVING_GOODS_ADDRESS_DATA(),new Gson().toJson(data));
+        PrefsHelper.INSTANCE.putString(getSHARED_DEFAULT_RECEIVING_GOODS_ADDRESS_DATA(),new Gson().toJson(data));
     }
 
 

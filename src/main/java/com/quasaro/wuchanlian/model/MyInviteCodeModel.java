@@ -74,8 +74,8 @@ public final class MyInviteCodeModel extends BaseModel {
                             // Only store and report the server values when they differ from the cached ones
                             if (!Intrinsics.areEqual(userNumber, userNum) || !Intrinsics.areEqual(uri, fileUrl)) {
                                 PrefsHelper prefs = PrefsHelper.INSTANCE;
-                                prefs.putString2(model.SHARED_MY_INVITE_CODE_USER_NUM, userNum);
-                                prefs.putString2(model.SHARED_MY_INVITE_CODE_QR_CODE, fileUrl);
+                                prefs.putString(model.SHARED_MY_INVITE_CODE_USER_NUM, userNum);
+                                prefs.putString(model.SHARED_MY_INVITE_CODE_QR_CODE, fileUrl);
                                 callBack.invoke(userNum, fileUrl);
                             }
                         }
