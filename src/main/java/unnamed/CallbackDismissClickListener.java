@@ -9,21 +9,21 @@ import kotlin.jvm.functions.Function0;
 
 public final class CallbackDismissClickListener implements View.OnClickListener {
     public final int mode;
-    public final Object arg1;
-    public final Object arg2;
-    public final Object callbackB;
-    public final Object callbackA;
-    public final boolean dismissAfter;
+    public final Object title;
+    public final Object message;
+    public final Object onCancel;
+    public final Object onConfirm;
+    public final boolean showCancel;
 
     @Override
     public final void onClick(View view) {
-        // Mode 0 runs callbackB and mode 1 runs callbackA. Either callback may be null, and the
+        // Mode 0 runs onCancel and mode 1 runs onConfirm. Either callback may be null, and the
         // dialog is closed either way.
         switch(mode) {
             case 0:
-                Function0 callbackB = (Function0)this.callbackB;
-                if (callbackB != null) {
-                    callbackB.invoke();
+                Function0 onCancel = (Function0)this.onCancel;
+                if (onCancel != null) {
+                    onCancel.invoke();
                 }
 
                 // The dialog is dismissed after the callback, so a callback can still read the
@@ -37,9 +37,9 @@ public final class CallbackDismissClickListener implements View.OnClickListener 
                 TitleDialog.dialog = null;
                 break;
             case 1:
-                Function0 callbackA = (Function0)this.callbackA;
-                if (callbackA != null) {
-                    callbackA.invoke();
+                Function0 onConfirm = (Function0)this.onConfirm;
+                if (onConfirm != null) {
+                    onConfirm.invoke();
                 }
                 Dialog shownDialog = TitleDialog.dialog;
                 if (shownDialog != null && shownDialog.isShowing()) {
@@ -52,12 +52,12 @@ public final class CallbackDismissClickListener implements View.OnClickListener 
         }
     }
 
-    public CallbackDismissClickListener(int mode, Object arg1, Object arg2, Object callbackB, Object callbackA, boolean dismissAfter) {
+    public CallbackDismissClickListener(int mode, Object title, Object message, Object onCancel, Object onConfirm, boolean showCancel) {
         this.mode = mode;
-        this.arg1 = arg1;
-        this.arg2 = arg2;
-        this.callbackB = callbackB;
-        this.callbackA = callbackA;
-        this.dismissAfter = dismissAfter;
+        this.title = title;
+        this.message = message;
+        this.onCancel = onCancel;
+        this.onConfirm = onConfirm;
+        this.showCancel = showCancel;
     }
 }

@@ -17,7 +17,7 @@ import java.io.File;
 
 public final class ImageChooserClickListener implements View.OnClickListener {
     public final int mode;
-    public final int requestFlag;
+    public final int selfRsaMode;
     public final Object activity;
     public final Object fragment;
 
@@ -87,9 +87,9 @@ public final class ImageChooserClickListener implements View.OnClickListener {
         }
     }
 
-    public ImageChooserClickListener(int mode, int requestFlag, Object activity, Object fragment) {
+    public ImageChooserClickListener(int mode, int selfRsaMode, Object activity, Object fragment) {
         this.mode = mode;
-        this.requestFlag = requestFlag;
+        this.selfRsaMode = selfRsaMode;
         this.activity = activity;
         this.fragment = fragment;
     }
