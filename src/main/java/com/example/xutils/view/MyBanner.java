@@ -42,10 +42,7 @@ public final class MyBanner extends ConstraintLayout {
     public final LinearLayout indicatorLayout;
 
     public final LinearLayout.LayoutParams indicatorParams;
-    public static final int INITIAL_INDEX;
-    static {
-        INITIAL_INDEX = 0;
-    }
+    public static final int INITIAL_INDEX = 0;
 
     public final ArrayList<View> imageViews = new ArrayList<>();
     public int normalIndicatorRes = R.drawable.circular_white;
