@@ -90,7 +90,7 @@ public final class MainActivity extends MyActivity {
                 if (position > 1) {
                     // position - 2 maps tabs 2 and 3 to 0 and 1. onActivityResult reverses this
                     // with requestCode + 2 after a login returns.
-                    mModel.onCheckIsLogin(MainActivity.this, null, position - 2, new MainActivity$onInit$2$1(MainActivity.this, position, isOk));
+                    mModel.onCheckIsLogin(MainActivity.this, null, position - 2, new LoginTabSwitchAction(MainActivity.this, position, isOk));
                 } else {
                     onChangeFragment(position);
                     isOk.element = true;
@@ -101,7 +101,7 @@ public final class MainActivity extends MyActivity {
         ((LayoutBottomNavigation) findViewById(R.id.act_main_layout_bottom_navigation)).onInitView(this.mModel.getMListBottom(), 0, contentColor, mainColor, new BottomItemSelected());
         // Location starts only through the permission request callback, so it runs only after
         // permissions are requested.
-        requestLocalPermissions(MainActivity$onInit$3.INSTANCE);
+        requestLocalPermissions(StartLocationAction.INSTANCE);
     }
 
     @Override

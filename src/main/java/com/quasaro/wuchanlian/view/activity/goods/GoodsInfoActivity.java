@@ -267,14 +267,14 @@ public final class GoodsInfoActivity
             // once it returns.
             if(mModel.getMShopData()==null)
             {
-                PublicModel.INSTANCE.getShopInfo(this, mModel.getMGoodsShopId(), new GoodsInfoActivity$onSetClick$4$1(this));
+                PublicModel.INSTANCE.getShopInfo(this, mModel.getMGoodsShopId(), new ShopInfoOpenCallback(this));
                 return;
             }
             ShopShowActivity.Companion.onStart(GoodsInfoActivity.this,mModel.getMShopData());
         });
         //收藏
         ((TextView)findViewById(R.id.act_goods_info_tv_collecct)).setOnClickListener(v->
-                PublicModel.INSTANCE.onCollectGoods(this, mModel.getMGoodsId(), new GoodsInfoActivity$onSetClick$5$1(this)));
+                PublicModel.INSTANCE.onCollectGoods(this, mModel.getMGoodsId(), new CollectGoodsMsgCallback(this)));
         //立即购买
         ((TextView)findViewById(R.id.act_goods_info_tv_buy_now)).setOnClickListener(v->
         {

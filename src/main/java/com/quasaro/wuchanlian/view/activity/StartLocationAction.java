@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shared stateless callback that runs after the location permission request.
  */
-public final class MainActivity$onInit$3 extends Lambda implements Function0 {
-    public static final MainActivity$onInit$3 INSTANCE = new MainActivity$onInit$3();
+public final class StartLocationAction extends Lambda implements Function0 {
+    public static final StartLocationAction INSTANCE = new StartLocationAction();
 
-    public MainActivity$onInit$3() {
+    public StartLocationAction() {
         super(0);
     }
 

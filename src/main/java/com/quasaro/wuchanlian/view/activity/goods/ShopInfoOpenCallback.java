@@ -8,12 +8,12 @@ import kotlin.jvm.functions.Function1;
 /**
  * Click callback for the shop button, used when the shop data had to be fetched on demand.
  */
-public final class GoodsInfoActivity$onSetClick$4$1
+public final class ShopInfoOpenCallback
         implements Function1
 {
     public final GoodsInfoActivity activity;
 
-    public GoodsInfoActivity$onSetClick$4$1(GoodsInfoActivity activity)
+    public ShopInfoOpenCallback(GoodsInfoActivity activity)
     {
         this.activity = activity;
     }

@@ -9,17 +9,17 @@ import kotlin.jvm.internal.Ref;
  * Runs after a successful login check. It switches to the requested tab and marks the selection as
  * accepted.
  */
-public final class MainActivity$onInit$2$1 extends Lambda implements Function0 {
-    public final MainActivity $mainActivity;
-    public final Ref.BooleanRef $isOk;
-    public final int $position;
+public final class LoginTabSwitchAction extends Lambda implements Function0 {
+    public final MainActivity activity;
+    public final Ref.BooleanRef isOk;
+    public final int position;
 
-    public MainActivity$onInit$2$1(MainActivity mainActivity, int position, Ref.BooleanRef isOk) {
+    public LoginTabSwitchAction(MainActivity mainActivity, int position, Ref.BooleanRef isOk) {
 
         super(0);
-        this.$mainActivity = mainActivity;
-        this.$position = position;
-        this.$isOk = isOk;
+        this.activity = mainActivity;
+        this.position = position;
+        this.isOk = isOk;
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class MainActivity$onInit$2$1 extends Lambda implements Function0 {
      * listener has already reported false.
      */
     public final void changeFragment() {
-        this.$mainActivity.onChangeFragment(this.$position);
-        this.$isOk.element = true;
+        this.activity.onChangeFragment(this.position);
+        this.isOk.element = true;
     }
 }

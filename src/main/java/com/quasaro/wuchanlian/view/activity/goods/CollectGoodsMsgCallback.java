@@ -8,12 +8,12 @@ import kotlin.jvm.functions.Function1;
 /**
  * Callback for the collect button; it shows the message returned by the request.
  */
-public final class GoodsInfoActivity$onSetClick$5$1
+public final class CollectGoodsMsgCallback
         implements Function1
 {
     public final GoodsInfoActivity activity;
 
-    public GoodsInfoActivity$onSetClick$5$1(GoodsInfoActivity activity)
+    public CollectGoodsMsgCallback(GoodsInfoActivity activity)
     {
         this.activity = activity;
     }
