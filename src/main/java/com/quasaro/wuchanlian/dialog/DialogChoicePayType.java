@@ -28,11 +28,11 @@ public final class DialogChoicePayType {
      * pay-type dialog exists at a time.
      */
     private void onInit(Activity activity) {
-        Dialog mDialogZu = new Dialog(activity, R.style.bantongming_background_dialog);
-        mDialog = mDialogZu;
-        mDialogZu.setContentView(R.layout.dialog_choice_pay_type);
+        Dialog dialog = new Dialog(activity, R.style.bantongming_background_dialog);
+        mDialog = dialog;
+        dialog.setContentView(R.layout.dialog_choice_pay_type);
 
-        Window window = mDialogZu.getWindow();
+        Window window = dialog.getWindow();
         assert window != null;
         window.setWindowAnimations(R.style.dialog_center_animation);
         window.setGravity(Gravity.CENTER);

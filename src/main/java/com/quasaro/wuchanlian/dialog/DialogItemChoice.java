@@ -33,12 +33,12 @@ public final class DialogItemChoice {
      * each direction, e.g. 1080x1920 gives 540x960.
      */
     private void onInit(Activity activity) {
-        Dialog mDialogZu = new Dialog(activity, R.style.bantongming_background_dialog);
-        mDialog = mDialogZu;
-        mDialogZu.setContentView(R.layout.dialog_item_choice);
-        mDialogZu.setCancelable(false);
+        Dialog dialog = new Dialog(activity, R.style.bantongming_background_dialog);
+        mDialog = dialog;
+        dialog.setContentView(R.layout.dialog_item_choice);
+        dialog.setCancelable(false);
 
-        Window window = mDialogZu.getWindow();
+        Window window = dialog.getWindow();
         assert window != null;
         window.setWindowAnimations(R.style.dialog_center_animation);
         window.setGravity(Gravity.CENTER);
@@ -74,13 +74,13 @@ public final class DialogItemChoice {
             llItemChoice.removeAllViews();
             {
                 int i = 0;
-                for (Object item : list) {
+                for (String item : list) {
                     // The index is captured per item so each listener reports its own row.
                     final int itemIndex = i++;
                     // Guards against int wraparound on very long lists.
                     if (itemIndex < 0) CollectionsKt.throwIndexOverflow();
                     TextView tv = new TextView(activity);
-                    tv.setText((String) item);
+                    tv.setText(item);
                     tv.setTextColor(Color.BLACK);
                     // 10dp converted to px
                     if (ScreenUtils.density <= 0.0f) {

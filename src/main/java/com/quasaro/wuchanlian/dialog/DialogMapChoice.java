@@ -31,14 +31,14 @@ public final class DialogMapChoice {
      * Full-width, bottom-anchored sheet that the user can dismiss with back or an outside tap.
      */
     public void onInit(Activity act) {
-        Dialog mDialogZu = new Dialog(act, R.style.bantongming_background_dialog);
-        mDialog = mDialogZu;
-        mDialogZu.setContentView(R.layout.dialog_map_choice);
-        mDialogZu.setCancelable(true);
+        Dialog dialog = new Dialog(act, R.style.bantongming_background_dialog);
+        mDialog = dialog;
+        dialog.setContentView(R.layout.dialog_map_choice);
+        dialog.setCancelable(true);
         // A back press or outside tap lets go of the dialog and its Activity.
-        mDialogZu.setOnCancelListener(d -> { if (mDialog == d) mDialog = null; });
+        dialog.setOnCancelListener(d -> { if (mDialog == d) mDialog = null; });
 
-        Window window = mDialogZu.getWindow();
+        Window window = dialog.getWindow();
         assert window != null;
         window.setWindowAnimations(R.style.dialog_bottom_animation);
         window.setGravity(Gravity.BOTTOM);
@@ -86,28 +86,28 @@ public final class DialogMapChoice {
                 new Function2<Double, Double, Unit>() {
 
                     @Override
-                    public Unit invoke(Double lat1, Double log1) {
+                    public Unit invoke(Double lat1, Double lon1) {
 
                         gaoDeToBaiDu(Double.parseDouble(lat), Double.parseDouble(lng),
                                 new Function2<Double, Double, Unit>() {
 
                                     @Override
-                                    public Unit invoke(Double lat2, Double log2) {
+                                    public Unit invoke(Double lat2, Double lon2) {
 
                                         try {
                                             Intent intent = new Intent();
                                             // The name parameter is not used in this link; only
                                             // coordinates are sent.
-                                            intent.setData(Uri.parse("baidumap://map/direction?origin=" + lat1 + "," + log1
-                                                    + "&destination=" + lat2 + "," + log2 + "&mode=driving&" + "src=com.34xian.demo"));
-                                            intent.addCategory("android.intent.category.DEFAULT");
+                                            intent.setData(Uri.parse("baidumap://map/direction?origin=" + lat1 + "," + lon1
+                                                    + "&destination=" + lat2 + "," + lon2 + "&mode=driving&" + "src=com.34xian.demo"));
+                                            intent.addCategory(Intent.CATEGORY_DEFAULT);
                                             // If no app handles the link, the exception falls
                                             // through to opening the store page.
                                             activity.startActivity(intent);
                                         } catch (Exception e) {
                                             //跳转不成功的话，就下载百度地图应用
                                             try {
-                                                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.baidu.BaiduMap")));
+                                                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.baidu.BaiduMap")));
                                             } catch (ActivityNotFoundException ex) {
                                                 ex.printStackTrace();
                                             }
@@ -128,14 +128,14 @@ public final class DialogMapChoice {
         try {
             // Destination coordinates are passed unconverted, and the name is concatenated without
             // URL encoding.
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("amapuri://route/plan/?dlat=" + lat + "&dlon=" + lng
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("amapuri://route/plan/?dlat=" + lat + "&dlon=" + lng
                     + "&dname=" + name + "&dev=0&t=0"));
-            intent.addCategory("android.intent.category.DEFAULT");
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
             activity.startActivity(intent);
         } catch (Exception e) {
             // Store fallback; failure here is only logged.
             try {
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.autonavi.minimap")));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.autonavi.minimap")));
             } catch (ActivityNotFoundException ex) {
                 ex.printStackTrace();
             }
@@ -150,11 +150,11 @@ public final class DialogMapChoice {
             intent.setData(Uri.parse("qqmap://map/routeplan?" + "type=walk&from=" + MyApplication.Companion.getInstance().getMMyLocation().getMAddress()
                     + "&fromcoord=" + MyApplication.Companion.getInstance().getMMyLocation().getMLatitude() + "," + MyApplication.Companion.getInstance().getMMyLocation().getMLongitude() + "&to=" + name
                     + "&tocoord=" + lat + "," + lng + "&referer=YOUR_TENCENT_MAP_KEY"));
-            intent.addCategory("android.intent.category.DEFAULT");
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
             activity.startActivity(intent);
         } catch (Exception e) {
             try {
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.tencent.map")));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.tencent.map")));
             } catch (ActivityNotFoundException ex) {
                 ex.printStackTrace();
             }

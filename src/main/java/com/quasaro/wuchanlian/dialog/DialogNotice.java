@@ -28,12 +28,12 @@ public final class DialogNotice {
      * px at density 3.0 gives 900 px. Height is half the screen.
      */
     private void onInit(Activity activity) {
-        Dialog mDialogZu = new Dialog(activity, R.style.bantongming_background_dialog);
-        mDialog = mDialogZu;
-        mDialogZu.setContentView(R.layout.dialog_notice);
-        mDialogZu.setCancelable(false);
+        Dialog dialog = new Dialog(activity, R.style.bantongming_background_dialog);
+        mDialog = dialog;
+        dialog.setContentView(R.layout.dialog_notice);
+        dialog.setCancelable(false);
 
-        Window window = mDialogZu.getWindow();
+        Window window = dialog.getWindow();
         assert window != null;
         window.setWindowAnimations(R.style.dialog_center_animation);
         window.setGravity(Gravity.CENTER);

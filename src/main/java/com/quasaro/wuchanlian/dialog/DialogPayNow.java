@@ -93,11 +93,11 @@ public final class DialogPayNow {
         onInit(activity);
         if (mDialog != null) {
             // 商品图片
-            ImageView dialog_pay_now_img_pic = mDialog.findViewById(R.id.dialog_pay_now_img_pic);
+            ImageView imgPic = mDialog.findViewById(R.id.dialog_pay_now_img_pic);
             ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;
             // Image binding uses the loader's default placeholder and error images with CENTER_CROP;
             // the string arguments are parameter names passed to the check helper.
-            StringHelper.checkImageParams(dialog_pay_now_img_pic, "imageView", picImg, "picPath", scaleType, "scaleType").bind(dialog_pay_now_img_pic, picImg, StringHelper.buildImageOptions(scaleType, ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage));
+            StringHelper.checkImageParams(imgPic, "imageView", picImg, "picPath", scaleType, "scaleType").bind(imgPic, picImg, StringHelper.buildImageOptions(scaleType, ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage));
             ((TextView) mDialog.findViewById(R.id.dialog_pay_now_tv_goods_title)).setText(title);
             ((TextView) mDialog.findViewById(R.id.dialog_pay_now_tv_guige)).setText(guiGe);
             ((TextView) mDialog.findViewById(R.id.dialog_pay_now_tv_price)).setText("¥" + allPrice);

@@ -50,11 +50,11 @@ public final class DialogPopupWindow {
         onDismiss();
         // PopupWindow父视图
         View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_popup_window, null);
-        LinearLayout dialog_popup_window_linear_layout = contentView.findViewById(R.id.dialog_popup_window_linear_layout);
-        dialog_popup_window_linear_layout.removeAllViews();
+        LinearLayout linearLayout = contentView.findViewById(R.id.dialog_popup_window_linear_layout);
+        linearLayout.removeAllViews();
         // 循环List创建列表
         final int[] index = {0};
-        for (Object obj : list) {
+        for (String str : list) {
             int i = index[0];
             // Guards int overflow of the running index; the throw after it is never reached
             // because throwIndexOverflow always throws.
@@ -62,7 +62,6 @@ public final class DialogPopupWindow {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            String str = (String) obj;
             TextView textView = new TextView(activity);
             // Position copied into a final local so each row's click reports its own list index.
             final int pos = index[0];
@@ -76,7 +75,7 @@ public final class DialogPopupWindow {
                 INSTANCE.onDismiss();
                 callBack.invoke(pos);
             });
-            dialog_popup_window_linear_layout.addView(textView);
+            linearLayout.addView(textView);
             index[0]++;
         }
         // 创建PopupWindow显示列表布局

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.text.Editable;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -59,8 +60,7 @@ public final class DialogReviewLogin {
 			if (BaseApplication.Companion.getInstance().getMShowLog()) {
 				Log.i("===>", content);
 			}
-			ImageView view = (ImageView) mDialog.findViewById(R.id.dialog_review_login_img_check);
-			ImageView imageView = view;
+			ImageView imageView = mDialog.findViewById(R.id.dialog_review_login_img_check);
 			// 加载图片验证码
 			int placeholderRes = ImageLoader.defaultPlaceholder;
 			int errorRes = ImageLoader.defaultErrorImage;
@@ -70,22 +70,19 @@ public final class DialogReviewLogin {
 				INSTANCE.onDismiss();
 			});
 			((MaterialButton) mDialog.findViewById(R.id.dialog_review_login_btn_login)).setOnClickListener(view2 -> {
-				Editable text = ((EditText) mDialog.findViewById(R.id.dialog_review_login_edt_account)).getText();
-				if (StringsKt.isBlank(text)) {
-					TitleDialog titleDialog = TitleDialog.instance;
-					TitleDialog.show(titleDialog, activity, null, "请输入登录账号", false, null, null, 0, 122);
+				Editable account = ((EditText) mDialog.findViewById(R.id.dialog_review_login_edt_account)).getText();
+				if (StringsKt.isBlank(account)) {
+					TitleDialog.show(TitleDialog.instance, activity, null, "请输入登录账号", false, null, null, 0, 122);
 					return;
 				}
-				Editable text2 = ((EditText) mDialog.findViewById(R.id.dialog_review_login_edt_check)).getText();
-				if (StringsKt.isBlank(text2)) {
-					TitleDialog titleDialog2 = TitleDialog.instance;
-					TitleDialog.show(titleDialog2, activity, null, "请输入图片验证码", false, null, null, 0, 122);
+				Editable checkCode = ((EditText) mDialog.findViewById(R.id.dialog_review_login_edt_check)).getText();
+				if (StringsKt.isBlank(checkCode)) {
+					TitleDialog.show(TitleDialog.instance, activity, null, "请输入图片验证码", false, null, null, 0, 122);
 					return;
 				}
-				Editable text3 = ((EditText) mDialog.findViewById(R.id.dialog_review_login_edt_password)).getText();
-				if (StringsKt.isBlank(text3)) {
-					TitleDialog titleDialog3 = TitleDialog.instance;
-					TitleDialog.show(titleDialog3, activity, null, "请输入登录密码", false, null, null, 0, 122);
+				Editable password = ((EditText) mDialog.findViewById(R.id.dialog_review_login_edt_password)).getText();
+				if (StringsKt.isBlank(password)) {
+					TitleDialog.show(TitleDialog.instance, activity, null, "请输入登录密码", false, null, null, 0, 122);
 					return;
 				}
 				// The texts are read again here rather than reused from the checks. The callback
@@ -140,7 +137,7 @@ public final class DialogReviewLogin {
 		Window dialogWindow = mDialog.getWindow();
 		Objects.requireNonNull(dialogWindow);
 		dialogWindow.setWindowAnimations(R.style.dialog_center_animation);
-		dialogWindow.setGravity(17);
+		dialogWindow.setGravity(Gravity.CENTER);
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		// Screen width and density are cached lazily in ScreenUtils. A value of zero or less means
 		// not yet read.

@@ -2,6 +2,7 @@ package com.quasaro.wuchanlian.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -67,7 +68,7 @@ public final class DialogSex {
 		Window dialogWindow = mDialog.getWindow();
 		Objects.requireNonNull(dialogWindow);
 		dialogWindow.setWindowAnimations(R.style.dialog_center_animation);
-		dialogWindow.setGravity(17);
+		dialogWindow.setGravity(Gravity.CENTER);
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		if (ScreenUtils.screenWidth <= 0) {
 			ScreenUtils.screenWidth = StringHelper.getDisplayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").widthPixels;

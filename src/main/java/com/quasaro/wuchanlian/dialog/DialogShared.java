@@ -3,6 +3,7 @@ package com.quasaro.wuchanlian.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -41,7 +42,7 @@ public final class DialogShared {
 		DialogShared.mDialog = null;
 	}
 
-	public void onShow(Activity activity, final String InvitationCode) {
+	public void onShow(Activity activity, final String invitationCode) {
 		onDismiss();
 		onInit(activity);
 		Dialog itDialog = DialogShared.mDialog;
@@ -49,10 +50,10 @@ public final class DialogShared {
 			((TextView) itDialog.findViewById(R.id.dialog_shared_tv_wx_friend)).setOnClickListener(view -> {
 				// Scene 0 sends to a single chat and scene 1 to Moments. Both pass the same
 				// invitation code.
-				sharedToWx(activity, InvitationCode, 0);
+				sharedToWx(activity, invitationCode, 0);
 			});
 			((TextView) itDialog.findViewById(R.id.dialog_shared_tv_wx_friends)).setOnClickListener(view -> {
-				sharedToWx(activity, InvitationCode, 1);
+				sharedToWx(activity, invitationCode, 1);
 			});
 			((TextView) itDialog.findViewById(R.id.dialog_shared_btn_cancel)).setOnClickListener(view -> {
 				INSTANCE.onDismiss();
@@ -65,13 +66,13 @@ public final class DialogShared {
 	 * Shared to wx.
 	 *
 	 * @param context 上下文
-	 * @param Number  邀请码
+	 * @param invitationCode 邀请码
 	 * @param type    0好友 1朋友圈 2收藏
 	 */
-	private void sharedToWx(Activity context, final String Number, int type) {
+	private void sharedToWx(Activity context, final String invitationCode, int type) {
 		// The shared page URL and the QR payload are built the same way from the invitation code.
-		String str = "https://www.shop.example/sso/#/register?recommendNumber=" + Number;
-		String str2 = "https://www.shop.example/sso/#/register?recommendNumber=" + Number;
+		String url = "https://www.shop.example/sso/#/register?recommendNumber=" + invitationCode;
+		String qrContent = "https://www.shop.example/sso/#/register?recommendNumber=" + invitationCode;
 		QrCodeGenerator qrCodeGenerator = QrCodeGenerator.INSTANCE;
 		if (ScreenUtils.density <= 0.0F) {
 			ScreenUtils.density = StringHelper.getDisplayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").density;
@@ -82,15 +83,15 @@ public final class DialogShared {
 		if (ScreenUtils.density <= 0.0F) {
 			ScreenUtils.density = StringHelper.getDisplayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").density;
 		}
-		Bitmap bitmap = QrCodeGenerator.encode(qrCodeGenerator, str2, qrWidth, (int) (100.0F * ScreenUtils.density + 0.5F), null, 8);
+		Bitmap bitmap = QrCodeGenerator.encode(qrCodeGenerator, qrContent, qrWidth, (int) (100.0F * ScreenUtils.density + 0.5F), null, 8);
 		// The QR bitmap becomes the message thumbnail, so the share fails fast if encoding gives
 		// no bitmap.
 		Objects.requireNonNull(bitmap);
-		WXWebpageObject webpagePage = new WXWebpageObject();
-		webpagePage.webpageUrl = str;
-		WXMediaMessage msg = new WXMediaMessage(webpagePage);
+		WXWebpageObject webpage = new WXWebpageObject();
+		webpage.webpageUrl = url;
+		WXMediaMessage msg = new WXMediaMessage(webpage);
 		msg.title = "邀请好友";
-		msg.description = Number;
+		msg.description = invitationCode;
 		msg.setThumbImage(bitmap);
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		// The current time serves as a transaction id, so each request is distinct.
@@ -98,15 +99,15 @@ public final class DialogShared {
 		req.message = msg;
 		// A type other than 0, 1 or 2 leaves scene at the request's default value.
 		if (type == 0) {
-			req.scene = 0;
+			req.scene = SendMessageToWX.Req.WXSceneSession;
 		} else if (type == 1) {
-			req.scene = 1;
+			req.scene = SendMessageToWX.Req.WXSceneTimeline;
 		} else if (type == 2) {
-			req.scene = 2;
+			req.scene = SendMessageToWX.Req.WXSceneFavorite;
 		}
-		IWXAPI wXApi = WxConfig.api;
-		Objects.requireNonNull(wXApi);
-		wXApi.sendReq(req);
+		IWXAPI wxApi = WxConfig.api;
+		Objects.requireNonNull(wxApi);
+		wxApi.sendReq(req);
 		// The sheet closes after the request is handed to the WeChat API, whatever the share
 		// result.
 		onDismiss();
@@ -122,7 +123,7 @@ public final class DialogShared {
 		Objects.requireNonNull(dialogWindow);
 		dialogWindow.setWindowAnimations(R.style.dialog_bottom_animation);
 		// Bottom gravity with full screen width makes this a bottom sheet.
-		dialogWindow.setGravity(80);
+		dialogWindow.setGravity(Gravity.BOTTOM);
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		if (ScreenUtils.screenWidth <= 0) {
 			ScreenUtils.screenWidth = StringHelper.getDisplayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").widthPixels;
