@@ -31,7 +31,7 @@ import java.util.NoSuchElementException;
  * and shows or adds the target one, so exactly one fragment must be visible.
  */
 public final class MainActivity extends MyActivity {
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
     private final MainModel mModel = new MainModel();
     /**
      * Time of the last back press on the first tab, used for the 3-second double-press exit.
@@ -106,8 +106,8 @@ public final class MainActivity extends MyActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // 4 is the Android back key code. Every other key goes to the default handling.
-        if (keyCode != 4) {
+        // Every key but back goes to the default handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, keyEvent);
         }
         // On a non-first tab, back returns to tab 0 instead of exiting. On tab 0, a second press
@@ -116,7 +116,7 @@ public final class MainActivity extends MyActivity {
         if (!this.mModel.getMAryFrag()[0].isHidden()) {
             if (System.currentTimeMillis() - this.mTime > 3000) {
                 this.mTime = System.currentTimeMillis();
-                Toast.makeText(BaseApplication.Companion.getInstance(), "再按一次退出", 0).show();
+                Toast.makeText(BaseApplication.Companion.getInstance(), "再按一次退出", Toast.LENGTH_SHORT).show();
             } else {
                 finish();
             }
@@ -191,8 +191,8 @@ public final class MainActivity extends MyActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         boolean inRange;
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK. Cancelled results are ignored.
-        if (resultCode != -1) {
+        // Cancelled results are ignored.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         // Only request codes 0 and 1 are handled. They come from the login check for tabs 2 and 3.

@@ -61,7 +61,7 @@ public final class InputPriceActivity extends MyActivity {
 
     @Override
     public void onInit() {
-        ShapeableImageView logoView = (ShapeableImageView) findViewById(R.id.act_input_price_img_logo);
+        ShapeableImageView logoView = findViewById(R.id.act_input_price_img_logo);
         String logo = getIntent().getStringExtra("logo");
         // A missing logo extra falls back to an empty string so the image loader always gets a
         // non-null path.
@@ -71,7 +71,7 @@ public final class InputPriceActivity extends MyActivity {
         // Default image options: centre-cropped with the shared loading and failure images
         x.image().bind(logoView, logo, ImageLoader.buildOptions(ImageView.ScaleType.CENTER_CROP, ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage));
         ((TextView) findViewById(R.id.act_input_price_tv_title)).setText(getIntent().getStringExtra("title"));
-        EditText editText = (EditText) findViewById(R.id.act_input_price_edt_price);
+        EditText editText = findViewById(R.id.act_input_price_edt_price);
         // The keyboard opens straight away because the amount field is the only input on this
         // screen.
         showKeyBoard(editText);

@@ -13,10 +13,10 @@ public final class PasswordCallback extends Lambda implements Function2 {
     public final InputPriceActivity activity;
     public final String orderNo;
 
-    public PasswordCallback(InputPriceActivity inputPriceActivity, String str) {
+    public PasswordCallback(InputPriceActivity inputPriceActivity, String orderNo) {
         super(2);
         this.activity = inputPriceActivity;
-        this.orderNo = str;
+        this.orderNo = orderNo;
     }
 
     @Override

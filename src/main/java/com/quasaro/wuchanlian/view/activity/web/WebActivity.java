@@ -46,18 +46,18 @@ public final class WebActivity extends MyActivity {
 
     @Override
     public void onInit() {
-        MyNavigation myNavigation = (MyNavigation) findViewById(R.id.act_layout_my_navigation);
-        String stringExtra = getIntent().getStringExtra("title");
+        MyNavigation myNavigation = findViewById(R.id.act_layout_my_navigation);
+        String title = getIntent().getStringExtra("title");
         // A missing title falls back to an empty string so the navigation bar never gets a null
         // title.
-        if (stringExtra == null) {
-            stringExtra = "";
+        if (title == null) {
+            title = "";
         }
-        myNavigation.setTitle(stringExtra);
-        WebView webView = (WebView) findViewById(R.id.act_web_webview);
-        String stringExtra2 = getIntent().getStringExtra("uri");
+        myNavigation.setTitle(title);
+        WebView webView = findViewById(R.id.act_web_webview);
+        String uri = getIntent().getStringExtra("uri");
         // A missing "uri" extra loads an empty URL instead of passing null to loadUrl.
-        webView.loadUrl(stringExtra2 != null ? stringExtra2 : "");
+        webView.loadUrl(uri != null ? uri : "");
     }
 
     @Override

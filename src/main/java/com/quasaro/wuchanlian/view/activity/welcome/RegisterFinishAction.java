@@ -1,5 +1,7 @@
 package com.quasaro.wuchanlian.view.activity.welcome;
 
+import android.app.Activity;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -22,8 +24,8 @@ public final class RegisterFinishAction extends Lambda implements Function0 {
     }
 
     public final void invokeAction() {
-        // -1 equals Activity.RESULT_OK, which the caller checks after registration.
-        this.activity.setResult(-1);
+        // The caller checks for RESULT_OK after registration.
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }

@@ -1,11 +1,13 @@
 package com.quasaro.wuchanlian.view.activity.welcome;
 
+import android.app.Activity;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Same as RegisterFinishAction: reports RESULT_OK (-1) and closes the screen.
+ * Same as RegisterFinishAction: reports RESULT_OK and closes the screen.
  */
 public final class RegisterFinishActionSecond extends Lambda implements Function0 {
     public final RegisterActivity activity;
@@ -22,7 +24,7 @@ public final class RegisterFinishActionSecond extends Lambda implements Function
     }
 
     public final void invokeAction() {
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }
