@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import com.quasaro.wuchanlian.R;
 import com.quasaro.wuchanlian.dataclass.GoodsData;
 
@@ -69,7 +67,7 @@ public final class AdpClassificationGoods extends CommonAdapter<GoodsData> {
     public void convert(CommonViewHolder commonViewHolder, GoodsData goodsData, Object o, final int i) {
         //第一个
         final int number1 = i * 2;
-        final ViewGroup layout1 = (ConstraintLayout) commonViewHolder.findView(R.id.list_classification_goods_item_layout_1);
+        final ViewGroup layout1 = commonViewHolder.findView(R.id.list_classification_goods_item_layout_1);
         final ImageView imgPic1 = layout1.findViewById(R.id.list_classification_goods_item_child_img_pic);
         // Width and height are both set to mPicWidth so the picture stays square and two columns
         // fill the row.
@@ -88,7 +86,7 @@ public final class AdpClassificationGoods extends CommonAdapter<GoodsData> {
 
         //第二个
         final int number2 = number1 + 1;
-        final ViewGroup layout2 = (ConstraintLayout) commonViewHolder.findView(R.id.list_classification_goods_item_layout_2);
+        final ViewGroup layout2 = commonViewHolder.findView(R.id.list_classification_goods_item_layout_2);
         // With an odd item count the last row has no second item; the slot is hidden but keeps its
         // space so the first column keeps its width.
         if(number2 < getMListT().size()) {

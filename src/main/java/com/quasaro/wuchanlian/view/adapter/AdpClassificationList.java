@@ -30,7 +30,7 @@ public final class AdpClassificationList extends CommonAdapter<GoodsTypeData> {
         // other text throws NumberFormatException.
         commonViewHolder.findView(R.id.list_classification_list_item_view_flag)
                 .setVisibility(Integer.parseInt(String.valueOf(o)) == i ? View.VISIBLE : View.INVISIBLE);
-        final TextView tvTitle = (TextView) commonViewHolder.findView(R.id.list_classification_list_item_tv_title);
+        final TextView tvTitle = commonViewHolder.findView(R.id.list_classification_list_item_tv_title);
         tvTitle.setText(goodsTypeData.getName());
         tvTitle.setTextColor(Integer.parseInt(String.valueOf(o)) == i ?
                 ContextCompat.getColor(tvTitle.getContext(), R.color.main_color) :

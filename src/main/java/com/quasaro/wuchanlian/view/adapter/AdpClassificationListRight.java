@@ -25,7 +25,7 @@ public final class AdpClassificationListRight extends CommonAdapter<Classificati
     @Override
     public void convert(CommonViewHolder commonViewHolder, ClassificationChild classificationChild, Object o, int i) {
         final String picPath = classificationChild.getIcon();
-        final ImageView imageView = (ImageView) commonViewHolder.findView(R.id.grid_classification_list_right_item_img_pic);
+        final ImageView imageView = commonViewHolder.findView(R.id.grid_classification_list_right_item_img_pic);
         // The placeholder and error images cover loading and failed or missing icon paths, and
         // FIT_CENTER shows the whole icon uncropped.
         ImageLoader.loadImage(imageView, picPath, ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage, ImageView.ScaleType.FIT_CENTER);

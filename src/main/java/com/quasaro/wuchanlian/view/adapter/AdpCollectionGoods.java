@@ -43,14 +43,14 @@ public final class AdpCollectionGoods extends CommonAdapter<GoodsData> {
     @Override
     public void convert(CommonViewHolder commonViewHolder, GoodsData goodsData, Object o, final int i) {
         final String picPath = goodsData.getPicImg();
-        final ImageView imageView = (ImageView) commonViewHolder.findView(R.id.list_collection_goods_item_img_pic);
+        final ImageView imageView = commonViewHolder.findView(R.id.list_collection_goods_item_img_pic);
         ImageLoader.loadImage(imageView, picPath, ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage, ImageView.ScaleType.CENTER_CROP);
 
         ((TextView)commonViewHolder.findView(R.id.list_collection_goods_item_tv_title)).setText(goodsData.getGoodsName());
         ((TextView)commonViewHolder.findView(R.id.list_collection_goods_item_tv_jiage)).setText(Html.fromHtml("<small>¥</small>"+ goodsData.getMaxPrice()));
 
         final AdpCollectionGoods self = this;
-        final TextView tvCancel = (TextView) commonViewHolder.findView(R.id.list_collection_goods_item_tv_cancel_collection);
+        final TextView tvCancel = commonViewHolder.findView(R.id.list_collection_goods_item_tv_cancel_collection);
         // Position i is captured at bind time; if items are removed without rebinding, later taps
         // pass stale indexes to the callback.
         tvCancel.setOnClickListener(v -> self.getCallBack().invoke(self, i));

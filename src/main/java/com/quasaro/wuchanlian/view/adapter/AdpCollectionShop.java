@@ -39,14 +39,14 @@ public final class AdpCollectionShop extends CommonAdapter<ShopData> {
     @Override
     public void convert(CommonViewHolder commonViewHolder, ShopData shopData, Object o, final int i) {
         final String picPath = shopData.getLog();
-        final ImageView imageView = (ImageView) commonViewHolder.findView(R.id.list_collection_shop_item_img_pic);
+        final ImageView imageView = commonViewHolder.findView(R.id.list_collection_shop_item_img_pic);
         ImageLoader.loadImage(imageView, picPath, ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage, ImageView.ScaleType.CENTER_CROP);
 
         ((TextView)commonViewHolder.findView(R.id.list_collection_shop_item_tv_title)).setText(shopData.getMartName());
         ((TextView)commonViewHolder.findView(R.id.list_collection_shop_item_tv_address)).setText(shopData.getAddress());
 
         final AdpCollectionShop self = this;
-        final TextView tvCancel = (TextView) commonViewHolder.findView(R.id.list_collection_shop_item_tv_cancel_collection);
+        final TextView tvCancel = commonViewHolder.findView(R.id.list_collection_shop_item_tv_cancel_collection);
         // Position i is captured at bind time, so the index can go stale if the list changes
         // without a rebind.
         tvCancel.setOnClickListener(v -> self.getCallBack().invoke(self, i));

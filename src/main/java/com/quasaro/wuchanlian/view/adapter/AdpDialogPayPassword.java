@@ -27,7 +27,7 @@ public final class AdpDialogPayPassword extends CommonAdapter<String> {
 
     @Override
     public void convert(CommonViewHolder commonViewHolder, String str, Object o, int i) {
-        final TextView textView = (TextView) commonViewHolder.findView(R.id.grid_dialog_pay_password_item_tv_title);
+        final TextView textView = commonViewHolder.findView(R.id.grid_dialog_pay_password_item_tv_title);
         textView.setText(str);
     }
 }

@@ -85,7 +85,7 @@ public final class AdpMineOrder extends CommonAdapter<MineOrderData> {
 			// Inflating with a null parent drops the root's layout params, so the added view uses
 			// LinearLayout defaults.
 			View view = LayoutInflater.from(layoutGoods.getContext()).inflate(R.layout.list_mine_order_list_child_item, null);
-			ImageView img = (ImageView)view.findViewById(R.id.list_mine_order_list_child_item_img_pic);
+			ImageView img = view.findViewById(R.id.list_mine_order_list_child_item_img_pic);
 			ImageLoader.INSTANCE.loadImage(img, goods.getGoodsImg(), ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage, ImageView.ScaleType.CENTER_CROP);
 			TextView tv_name = view.findViewById(R.id.list_mine_order_list_child_item_tv_title);
 			tv_name.setText(goods.getGoodsTitle());

@@ -41,10 +41,9 @@ public final class AdpShopOrder extends CommonAdapter<MineOrderData> {
 
     @Override // app.common.adapter.CommonAdapter
     public void convert(CommonViewHolder commonViewHolder, MineOrderData mineOrderData, Object extra, int position) {
-        View orderNumberView = commonViewHolder.findView(R.id.list_shop_order_list_item_tv_order_number);
-        ((TextView) orderNumberView).setText("订单号：" + mineOrderData.getOrderNo());
-        View statusView = commonViewHolder.findView(R.id.list_shop_order_list_item_tv_status);
-        TextView textView = (TextView) statusView;
+        TextView orderNumberView = commonViewHolder.findView(R.id.list_shop_order_list_item_tv_order_number);
+        orderNumberView.setText("订单号：" + mineOrderData.getOrderNo());
+        TextView textView = commonViewHolder.findView(R.id.list_shop_order_list_item_tv_status);
         // A non-numeric status gives null, so the label below stays empty instead of throwing.
         Integer status = StringsKt.toIntOrNull(mineOrderData.getOrderStatus());
         String str = "";
@@ -66,22 +65,18 @@ public final class AdpShopOrder extends CommonAdapter<MineOrderData> {
             str = "待付款";
         }
         textView.setText(str);
-        View goodsView = commonViewHolder.findView(R.id.list_shop_order_list_item_layout_goods);
-        LinearLayout linearLayout = (LinearLayout) goodsView;
+        LinearLayout linearLayout = commonViewHolder.findView(R.id.list_shop_order_list_item_layout_goods);
         // The holder may be recycled, so old goods rows are cleared before rows for this order are
         // added.
         linearLayout.removeAllViews();
         for (MineOrderGoodsData mineOrderGoodsData : mineOrderData.getList()) {
             View itemView = LayoutInflater.from(linearLayout.getContext()).inflate(R.layout.list_mine_order_list_child_item, null);
-            View picView = itemView.findViewById(R.id.list_mine_order_list_child_item_img_pic);
-            ImageView imageView = (ImageView) picView;
+            ImageView imageView = itemView.findViewById(R.id.list_mine_order_list_child_item_img_pic);
             String goodsImg = mineOrderGoodsData.getGoodsImg();
-            // default arguments of the image loading call
-            int placeholderRes = (4 & 0x1c) != 0 ? ImageLoader.defaultPlaceholder : 0;
-            // 0x1c has bits 4, 8 and 16 set, so the placeholder, error image and CENTER_CROP are
-            // all chosen.
-            int errorRes = (0x1c & 8) != 0 ? ImageLoader.defaultErrorImage : 0;
-            ImageView.ScaleType scaleType = (0x1c & 0x10) != 0 ? ImageView.ScaleType.CENTER_CROP : null;
+            // The image loads with the default placeholder and error image, cropped to fill.
+            int placeholderRes = ImageLoader.defaultPlaceholder;
+            int errorRes = ImageLoader.defaultErrorImage;
+            ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;
             StringHelper.checkParams(imageView, "imageView", goodsImg, "picPath", scaleType, "scaleType").bind(imageView, goodsImg, StringHelper.buildOptions(scaleType, placeholderRes, errorRes));
             ((TextView) itemView.findViewById(R.id.list_mine_order_list_child_item_tv_title)).setText(mineOrderGoodsData.getGoodsTitle());
             // Spec values are joined with a space after each one, so the text keeps a trailing
@@ -95,16 +90,16 @@ public final class AdpShopOrder extends CommonAdapter<MineOrderData> {
             ((TextView) itemView.findViewById(R.id.list_mine_order_list_child_item_tv_number)).setText("x" + mineOrderGoodsData.getGoodsCount());
             linearLayout.addView(itemView);
         }
-        View allMoneyView = commonViewHolder.findView(R.id.list_shop_order_list_item_tv_all_money);
-        ((TextView) allMoneyView).setText("订单金额：¥" + MyExpandKt.onFormat(mineOrderData.getTotalAmount(), 2, false));
+        TextView allMoneyView = commonViewHolder.findView(R.id.list_shop_order_list_item_tv_all_money);
+        allMoneyView.setText("订单金额：¥" + MyExpandKt.onFormat(mineOrderData.getTotalAmount(), 2, false));
         View logisticsButton = commonViewHolder.findView(R.id.list_shop_order_list_item_btn_wuliu);
-        // Both buttons are reset to INVISIBLE (4), not GONE, on every bind. This keeps the row
+        // Both buttons are reset to INVISIBLE, not GONE, on every bind. This keeps the row
         // layout fixed and stops a recycled row from showing a stale button.
-        logisticsButton.setVisibility(4);
+        logisticsButton.setVisibility(View.INVISIBLE);
         View shipButton = commonViewHolder.findView(R.id.list_shop_order_list_item_btn_fahuo);
-        shipButton.setVisibility(4);
+        shipButton.setVisibility(View.INVISIBLE);
         if ("2".equals(mineOrderData.getOrderStatus())) {
-            shipButton.setVisibility(0);
+            shipButton.setVisibility(View.VISIBLE);
             // The callback gets this adapter, the action code 0 for ship, and the bound position.
             shipButton.setOnClickListener(view -> getCallBack().invoke(this, 0, position));
         }

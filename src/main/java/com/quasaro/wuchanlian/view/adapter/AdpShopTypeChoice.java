@@ -1,7 +1,6 @@
 package com.quasaro.wuchanlian.view.adapter;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -22,8 +21,7 @@ public final class AdpShopTypeChoice extends CommonAdapter<String> {
     @Override // app.common.adapter.CommonAdapter
     public void convert(CommonViewHolder commonViewHolder, String data, Object extra, int position) {
         int colorRes;
-        View titleView = commonViewHolder.findView(R.id.list_shop_type_choice_item_tv_title);
-        TextView textView = (TextView) titleView;
+        TextView textView = commonViewHolder.findView(R.id.list_shop_type_choice_item_tv_title);
         textView.setText(data);
         Context context;
         // The extra value is parsed through its string form. A null or non-numeric extra throws

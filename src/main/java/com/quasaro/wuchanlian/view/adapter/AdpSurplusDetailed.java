@@ -1,7 +1,7 @@
 package com.quasaro.wuchanlian.view.adapter;
 
 import android.content.Context;
-import android.view.View;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -32,11 +32,10 @@ public final class AdpSurplusDetailed extends CommonAdapter<SurplusDetailedData>
     @Override // app.common.adapter.CommonAdapter
     public void convert(CommonViewHolder commonViewHolder, SurplusDetailedData surplusDetailedData, Object extra, int position) {
         String amountText;
-        View titleView = commonViewHolder.findView(R.id.list_surplus_detailed_item_tv_biaoti);
-        ((TextView) titleView).setText(surplusDetailedData.getTitle());
-        View typeView = commonViewHolder.findView(R.id.list_surplus_detailed_item_tv_type);
-        TextView textView = (TextView) typeView;
-        String str = this.mHashMap.get(Integer.valueOf(surplusDetailedData.getTradeType()));
+        TextView titleView = commonViewHolder.findView(R.id.list_surplus_detailed_item_tv_biaoti);
+        titleView.setText(surplusDetailedData.getTitle());
+        TextView textView = commonViewHolder.findView(R.id.list_surplus_detailed_item_tv_type);
+        String str = this.mHashMap.get(surplusDetailedData.getTradeType());
         if (str == null) {
             str = "";
         }
@@ -45,24 +44,22 @@ public final class AdpSurplusDetailed extends CommonAdapter<SurplusDetailedData>
         if (surplusDetailedData.getTotalAmount() >= 0.0f) {
             textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.main_color));
         } else {
-            // -65536 is 0xFFFF0000, which is opaque red.
-            textView.setTextColor(-65536);
+            textView.setTextColor(Color.RED);
         }
-        View remarkView = commonViewHolder.findView(R.id.list_surplus_detailed_item_tv_remark);
-        ((TextView) remarkView).setText(surplusDetailedData.getRemarks());
-        View amountView = commonViewHolder.findView(R.id.list_surplus_detailed_item_tv_jine);
-        TextView textView2 = (TextView) amountView;
+        TextView remarkView = commonViewHolder.findView(R.id.list_surplus_detailed_item_tv_remark);
+        remarkView.setText(surplusDetailedData.getRemarks());
+        TextView textView2 = commonViewHolder.findView(R.id.list_surplus_detailed_item_tv_jine);
         // Positive or zero amounts get an explicit "+" in front. Negative ones keep the minus sign
         // from formatting.
         if (surplusDetailedData.getTotalAmount() >= 0.0f) {
             textView2.setTextColor(ContextCompat.getColor(textView2.getContext(), R.color.main_color));
             amountText = "+" + MyExpandKt.onFormat(surplusDetailedData.getTotalAmount(), 2, false);
         } else {
-            textView2.setTextColor(-65536);
+            textView2.setTextColor(Color.RED);
             amountText = MyExpandKt.onFormat(surplusDetailedData.getTotalAmount(), 2, false);
         }
         textView2.setText(amountText);
-        View dateView = commonViewHolder.findView(R.id.list_surplus_detailed_item_tv_riqi);
-        ((TextView) dateView).setText(surplusDetailedData.getCreateTime());
+        TextView dateView = commonViewHolder.findView(R.id.list_surplus_detailed_item_tv_riqi);
+        dateView.setText(surplusDetailedData.getCreateTime());
     }
 }
