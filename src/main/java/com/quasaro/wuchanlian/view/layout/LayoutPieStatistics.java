@@ -2,6 +2,7 @@ package com.quasaro.wuchanlian.view.layout;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -53,31 +54,31 @@ public final class LayoutPieStatistics extends SurfaceView implements SurfaceHol
         Canvas canvas = this.mCanvas;
         if (canvas != null) {
             // This is the ring's centre radius. With width 510, it is 255 - 127.5 = 127.5.
-            float radius = (((float) (this.mWidth / 2)) - this.mMargin) * 1.0f;
+            float radius = ((float) (this.mWidth / 2)) - this.mMargin;
             // Degrees are measured clockwise from the top, and each quadrant branch places the
             // text using fixed pixel offsets of 30 or 60. A degree outside 0 to 360 draws nothing.
             if (degree >= 0 && degree <= 90) {
-                double angle = (double) degree;
-                float sin = ((float) Math.sin((((6.283185307179586d * angle) / ((double) 360)) * 1.0d) * ((double) 1.0f))) * radius;
-                float cos = (radius * ((float) Math.cos(((angle * 6.283185307179586d) / 360.0d) * 1.0d))) + 30;
+                double angle = degree;
+                float sin = ((float) Math.sin((6.283185307179586d * angle) / 360.0d)) * radius;
+                float cos = (radius * ((float) Math.cos((angle * 6.283185307179586d) / 360.0d))) + 30;
                 int width = this.mWidth;
                 canvas.drawText(text, (width / 2.0f) + Math.abs(sin), (float) ((width / 2) - Math.abs(cos)), paint);
             } else if (degree >= 91 && degree <= 180) {
-                double angle = (double) (degree - 90);
-                float cos = ((float) Math.cos((((6.283185307179586d * angle) / ((double) 360)) * 1.0d) * ((double) 1.0f))) * radius;
-                float sin = (radius * ((float) Math.sin(((angle * 6.283185307179586d) / 360.0d) * 1.0d))) + 60;
+                double angle = degree - 90;
+                float cos = ((float) Math.cos((6.283185307179586d * angle) / 360.0d)) * radius;
+                float sin = (radius * ((float) Math.sin((angle * 6.283185307179586d) / 360.0d))) + 60;
                 int width = this.mWidth;
                 canvas.drawText(text, (width / 2.0f) + Math.abs(cos), ((float) (width / 2)) + Math.abs(sin), paint);
             } else if (degree >= 181 && degree <= 270) {
-                double angle = (double) (degree - 180);
-                float sin = ((float) Math.sin((((6.283185307179586d * angle) / ((double) 360)) * 1.0d) * ((double) 1.0f))) * radius;
-                float cos = (radius * ((float) Math.cos(((angle * 6.283185307179586d) / 360.0d) * 1.0d))) + 60;
+                double angle = degree - 180;
+                float sin = ((float) Math.sin((6.283185307179586d * angle) / 360.0d)) * radius;
+                float cos = (radius * ((float) Math.cos((angle * 6.283185307179586d) / 360.0d))) + 60;
                 int width = this.mWidth;
                 canvas.drawText(text, (width / 2.0f) - Math.abs(sin), ((float) (width / 2)) + Math.abs(cos), paint);
             } else if (degree >= 271 && degree <= 360) {
-                double angle = (double) (degree - 270);
-                float cos = (((float) Math.cos((((6.283185307179586d * angle) / ((double) 360)) * 1.0d) * ((double) 1.0f))) * radius) - 60;
-                float sin = ((float) Math.sin((((6.283185307179586d * angle) / ((double) 360)) * 1.0d) * ((double) 1.0f))) * radius;
+                double angle = degree - 270;
+                float cos = (((float) Math.cos((6.283185307179586d * angle) / 360.0d)) * radius) - 60;
+                float sin = ((float) Math.sin((6.283185307179586d * angle) / 360.0d)) * radius;
                 int width = this.mWidth;
                 canvas.drawText(text, (width / 2.0f) - Math.abs(cos), (float) ((width / 2) - Math.abs(sin)), paint);
             }
@@ -93,30 +94,27 @@ public final class LayoutPieStatistics extends SurfaceView implements SurfaceHol
             if (lockHolder != null) {
                 this.mCanvas = lockHolder.lockCanvas();
                 Canvas canvas = this.mCanvas;
-                // -1 is opaque white. Clearing first avoids leftover pixels from an earlier frame.
-                canvas.drawColor(-1);
+                // Clearing first avoids leftover pixels from an earlier frame.
+                canvas.drawColor(Color.WHITE);
                 Paint paint = new Paint();
                 paint.setStrokeWidth(30.0f);
                 paint.setColor(ContextCompat.getColor(getContext(), R.color.main_color));
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setAntiAlias(true);
                 // The first share as an angle: first 1 and second 3 give 360 * 1 / 4 = 90 degrees.
-                float scaled = ((float) 360) * ((float) first);
+                float scaled = 360.0f * first;
                 int total = first + second;
-                float sweep = (scaled * 1.0f) / ((float) total);
-                Canvas mainArcCanvas = this.mCanvas;
+                float sweep = scaled / total;
                 // The arc starts at the top (-90). Both arcs are shortened by one degree in total,
                 // which leaves a visible gap.
-                mainArcCanvas.drawArc(this.mMargin, this.mMargin, ((float) this.mWidth) - this.mMargin, ((float) this.mWidth) - this.mMargin, -90.0f, sweep - 1.0f, false, paint);
+                canvas.drawArc(this.mMargin, this.mMargin, ((float) this.mWidth) - this.mMargin, ((float) this.mWidth) - this.mMargin, -90.0f, sweep - 1.0f, false, paint);
                 paint.setColor(ContextCompat.getColor(getContext(), R.color.golden));
-                Canvas restArcCanvas = this.mCanvas;
                 // The second arc starts where the first one ends and covers the rest of the
                 // circle, minus the same one degree.
-                restArcCanvas.drawArc(this.mMargin, this.mMargin, ((float) this.mWidth) - this.mMargin, ((float) this.mWidth) - this.mMargin, sweep - 90.0f, 359.0f - sweep, false, paint);
+                canvas.drawArc(this.mMargin, this.mMargin, ((float) this.mWidth) - this.mMargin, ((float) this.mWidth) - this.mMargin, sweep - 90.0f, 359.0f - sweep, false, paint);
                 paint.setStyle(Paint.Style.FILL);
                 paint.setStrokeWidth(1.0f);
-                // -16777216 is 0xFF000000, which is opaque black.
-                paint.setColor(-16777216);
+                paint.setColor(Color.BLACK);
                 paint.setTextSize(26.0f);
                 // Integer division truncates: 1 of 3 gives 33%, and the other label shows 67%, so
                 // the two always add up to 100.
@@ -153,7 +151,7 @@ public final class LayoutPieStatistics extends SurfaceView implements SurfaceHol
             if (lockHolder != null) {
                 this.mCanvas = lockHolder.lockCanvas();
                 Canvas canvas = this.mCanvas;
-                canvas.drawColor(-1);
+                canvas.drawColor(Color.WHITE);
             }
         } catch (Exception e) {
             e.printStackTrace();
