@@ -14,9 +14,9 @@ import com.quasaro.wuchanlian.view.adapter.AdpClassificationGoods
 import com.quasaro.wuchanlian.view.layout.MyHorizontalScrollViewTable
 import com.quasaro.wuchanlian.view.layout.MyNavigation
 
-// â†“  ---------------------- ClassificationGoodsListActivity ----------------------------  â†“
+// ↓  ---------------------- ClassificationGoodsListActivity ----------------------------  ↓
 /**
- * åˆ†ç±»å•†å“åˆ—è¡¨
+ * 分类商品列表
  */
 class ClassificationGoodsListActivity : MyActivity() {
 
@@ -31,7 +31,7 @@ class ClassificationGoodsListActivity : MyActivity() {
     private lateinit var mGoodsTypeData: GoodsTypeData
     private val mModel = ClassificationGoodsListModel()
     private var mIndex = 1
-    var mCategoryId = 0 // ğŸå•†å“åˆ†ç±»ID
+    var mCategoryId = 0 // 商品分类ID
     val mList = ArrayList<GoodsData>()
     private val mAdapter = AdpClassificationGoods(this, R.layout.list_classification_goods_item){
         GoodsInfoActivity.Companion.onStart(this,it.goodsId)
@@ -42,7 +42,7 @@ class ClassificationGoodsListActivity : MyActivity() {
     }
 
     override fun onSetClick(){
-        // ğŸåˆ·æ–°
+        // 刷新
         findViewById<BaseRefreshLayout>(R.id.act_classification_goods_list_refresh_layout).apply {
             this.onRefresh = {
                 getGoodsList(1)
@@ -69,8 +69,8 @@ class ClassificationGoodsListActivity : MyActivity() {
         getClassificationList()
     }
 
-    // ğŸå•†å“æœç´¢åˆ—è¡¨
-    fun getGoodsList(mode:Int){  // ğŸæ¨¡å¼ã€0ï¼šåˆ‡æ¢åˆ†ç±»ï¼Œæ¸…ç©ºåº“ã€‘ã€1ï¼šåˆ·æ–°ã€‘ã€2ï¼šåŠ è½½ã€‘
+    // 商品搜索列表
+    fun getGoodsList(mode:Int){  // 模式【0：切换分类，清空库】【1：刷新】【2：加载】
         // Mode 0 switches category: page resets to 1 and the list is cleared and redrawn at once,
         // so old goods never show while the new page loads.
         if (mode == 0){
@@ -98,7 +98,7 @@ class ClassificationGoodsListActivity : MyActivity() {
         )
     }
 
-    // ğŸ†åˆ†ç±»
+    // 分类
     private fun getClassificationList(){
         PublicModel.getClassificationList(this,mGoodsTypeData.channelId){list ->
             findViewById<MyNavigation>(R.id.act_layout_my_navigation)

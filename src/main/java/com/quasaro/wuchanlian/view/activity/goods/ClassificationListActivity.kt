@@ -16,9 +16,9 @@ import com.quasaro.wuchanlian.model.PublicModel
 import com.quasaro.wuchanlian.view.adapter.AdpClassificationList
 import com.quasaro.wuchanlian.view.adapter.AdpClassificationListRight
 
-// â†“  ---------------------- ClassificationListActivity ----------------------------  â†“
+// ↓  ---------------------- ClassificationListActivity ----------------------------  ↓
 /**
- * åˆ†ç±»æ ‡ç­¾
+ * 分类标签
  */
 class ClassificationListActivity : MyActivity() {
 
@@ -33,7 +33,7 @@ class ClassificationListActivity : MyActivity() {
     private var mChoice = 0
     private val mAdapterLeft = AdpClassificationList(this, R.layout.list_classification_list_item)
 
-    // ğŸæ˜¾ç¤ºå³è¾¹æ‚¬æµ®å†…å®¹
+    // 显示右边悬浮内容
     private fun onAddContent(list: List<Classification>){
         val layout = findViewById<LinearLayout>(R.id.act_classification_list_layout_content)
         // Old category views are removed first so switching channels replaces the content instead
@@ -57,7 +57,7 @@ class ClassificationListActivity : MyActivity() {
         }
     }
 
-    // ğŸåŠ è½½åˆ†ç±»
+    // 加载分类
     private fun onGetClassificationList(){
         // Assumes mList is not empty and mChoice is in range; with no "list" extra, mList stays
         // empty and this throws.
@@ -88,7 +88,7 @@ class ClassificationListActivity : MyActivity() {
     }
 
     override fun onSetClick(){
-        // ğŸæœç´¢
+        // 搜索
         findViewById<TextView>(R.id.act_classification_list_tv_search).setOnClickListener {
             // The -1 arguments are passed as they stand for a search with no preset values.
             SearchActivity.onStart(this,-1,-1)
