@@ -102,9 +102,6 @@ class CommitOrderActivity : MyActivity() {
                 mImgSelect.setImageResource(R.mipmap.greem_no_select)
             }
 
-            // The loop index is copied so that each click listener keeps its own pay type.
-            val mIndex = index
-
             view.setOnClickListener {
                 val childCount = mLinearLayout.childCount
                 //隐藏所有的勾
@@ -119,7 +116,7 @@ class CommitOrderActivity : MyActivity() {
                     }
                 }
                 //赋值支付模式
-                mPayType = mIndex
+                mPayType = index
                 //让当前的勾号显示出来
                 val mLayoutItem = mLinearLayout.getChildAt(mPayType * 2)
                 mLayoutItem.findViewById<ImageView>(R.id.layout_pay_item_img_select)
@@ -194,11 +191,11 @@ class CommitOrderActivity : MyActivity() {
             intent.getSerializableExtra("goodsSpecificationsData") as GoodsSpecificationsData
 
         //默认地址
-        val mDataLong = CacheShared.INSTANCE.defaultDefaultReceivingGoodsAddressDataFromSharedCache
+        val defaultAddress = CacheShared.INSTANCE.defaultDefaultReceivingGoodsAddressDataFromSharedCache
         // With no cached default address, the "no address" hint stays as laid out until the user
         // picks one.
-        if (mDataLong != null) {
-            onSetAddress(mDataLong)
+        if (defaultAddress != null) {
+            onSetAddress(defaultAddress)
         }
 
         //商店logo

@@ -53,7 +53,7 @@ class ShopShowActivity : MyActivity() {
 
         // Starts with the home-page tab highlighted, which also triggers the first load with a
         // reset list.
-        onChoice1(0)
+        onChoice(0)
     }
 
     override fun onSetClick() {
@@ -80,10 +80,10 @@ class ShopShowActivity : MyActivity() {
         }
 
         act_shop_show_tv_home_page.setOnClickListener {
-            onChoice1(0)
+            onChoice(0)
         }
         act_shop_show_tv_all_goods.setOnClickListener {
-            onChoice1(1)
+            onChoice(1)
         }
 
 
@@ -118,12 +118,10 @@ class ShopShowActivity : MyActivity() {
             else -> {}
         }
 
-        val integer = mShopData.categoryId
-
         PublicModel.getShopGoodsList(
             this,
             mIndex,
-            integer,
+            mShopData.categoryId,
             mShopData.martId,
             null,
             "",
@@ -145,7 +143,7 @@ class ShopShowActivity : MyActivity() {
 
     // Type 0 highlights the home page and 1 all goods; any other value leaves both in the title
     // color. Every choice reloads the same shop list from page 1.
-    private fun onChoice1(type: Int) {
+    private fun onChoice(type: Int) {
         act_shop_show_tv_home_page.setTextColor(ContextCompat.getColor(this, R.color.tv_title_color))
         act_shop_show_tv_all_goods.setTextColor(ContextCompat.getColor(this, R.color.tv_title_color))
 

@@ -95,9 +95,9 @@ class ReviewShopActivity : MyActivity() {
             .onItemClickListener =
             AdapterView.OnItemClickListener { parent, view, position, id ->
                 if (mType == 1) {
-                    val reviewShopModel = parent.getItemAtPosition(position) as? ReviewShopModel.ReviewData ?: return@OnItemClickListener
+                    val reviewData = parent.getItemAtPosition(position) as? ReviewShopModel.ReviewData ?: return@OnItemClickListener
                     DialogReviewShop.onShow(
-                        this, reviewShopModel.id, "店铺名称:", reviewShopModel.title, true
+                        this, reviewData.id, "店铺名称:", reviewData.title, true
                     ) {
                         // After the dialog succeeds, the reviewed shop is removed locally by its
                         // click position instead of reloading the page.
