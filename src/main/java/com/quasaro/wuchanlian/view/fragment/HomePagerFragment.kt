@@ -70,12 +70,12 @@ class HomePagerFragment : Fragment() {
         requireView().findViewById<BaseRefreshLayout>(R.id.frag_home_pager_base_refresh_layout).let {
             it.enableRefresh=true
             it.enableLoad=false
-            it.listView.let {lisView->
-                lisView.setSelector(R.color.transparent)
-                lisView.addHeaderView(mLayoutHead)
+            it.listView.let {listView->
+                listView.setSelector(R.color.transparent)
+                listView.addHeaderView(mLayoutHead)
                 // An empty TextView footer adds a blank row after the last list item.
-                lisView.addFooterView(TextView(requireActivity()))
-                lisView.adapter=mAdapter
+                listView.addFooterView(TextView(requireActivity()))
+                listView.adapter=mAdapter
             }
         }
 
@@ -125,23 +125,23 @@ class HomePagerFragment : Fragment() {
         }
         mLayoutHead.findViewById<ConstraintLayout>(R.id.list_home_pager_head_constraint_layout_shop_father).visibility = View.VISIBLE
 
-        mLayoutHead.findViewById<LinearLayout>(R.id.list_home_page_head_linear_shop).let { m ->
-            m.removeAllViews()
+        mLayoutHead.findViewById<LinearLayout>(R.id.list_home_page_head_linear_shop).let { shopLayout ->
+            shopLayout.removeAllViews()
             // Four shop tiles share the screen width after 70dp of spacing is removed: 30dp of
             // three 10dp gaps between tiles plus the remaining side padding.
             val itemWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(70F)) / 4
-            list.forEachIndexed { index, itA ->
+            list.forEachIndexed { index, shop ->
                 if (index < 4) {
                     val view = layoutInflater.inflate(R.layout.scroll_home_pager_shop_item, null)
                     view.findViewById<ImageView>(R.id.scroll_home_pager_shop_item_img_pic).let {
                         it.layoutParams.width = itemWidth
                         it.layoutParams.height = itemWidth
-                        ImageLoader.loadImage(it, itA.log)
+                        ImageLoader.loadImage(it, shop.log)
                     }
                     view.findViewById<TextView>(R.id.scroll_home_pager_shop_item_tv_title).text =
-                        itA.martName
+                        shop.martName
                     view.setOnClickListener {
-                        ShopShowActivity.onStart(requireActivity(), itA)
+                        ShopShowActivity.onStart(requireActivity(), shop)
                     }
                     val layoutParams = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -152,7 +152,7 @@ class HomePagerFragment : Fragment() {
                     if (index < 3) {
                         layoutParams.setMargins(0, 0, ScreenUtils.dp2px(10F), 0)
                     }
-                    m.addView(view, layoutParams)
+                    shopLayout.addView(view, layoutParams)
                 }
             }
         }
@@ -181,17 +181,17 @@ class HomePagerFragment : Fragment() {
         if (content.contains("https://www.wuchanlian.com/pay/?martId=")) {
             content.split("=").let {
                 if (it.size == 2) {
-                    it[1].toIntOrNull()?.let { m ->
+                    it[1].toIntOrNull()?.let { shopId ->
                         NetworkPackage.getShopInfoByShopId(
                             requireActivity(),
-                            m
-                        ) { itS ->
-                            itS ?: return@getShopInfoByShopId
+                            shopId
+                        ) { shop ->
+                            shop ?: return@getShopInfoByShopId
                             InputPriceActivity.Companion.onStart(
                                 requireActivity(),
-                                m,
-                                itS.log,
-                                itS.martName
+                                shopId,
+                                shop.log,
+                                shop.martName
                             )
                         }
                         // Returning here keeps a recognised payment code from also being shown or
@@ -207,8 +207,8 @@ class HomePagerFragment : Fragment() {
     private fun onSetClick() {
         requireView().findViewById<ImageButton>(R.id.frag_home_pager_img_btn_scan).setOnClickListener {
             (requireActivity() as MainActivity).requestCameraPermissions {
-                ScanActivity.onStart(requireActivity()) { itD ->
-                    onScanBack(itD)
+                ScanActivity.onStart(requireActivity()) { content ->
+                    onScanBack(content)
                 }
             }
         }
@@ -233,26 +233,26 @@ class HomePagerFragment : Fragment() {
         mLayoutHead.findViewById<TextView>(R.id.list_home_pager_head_tv_sannong).setOnClickListener {
             // Category buttons look up the category by its exact name in the model's loaded type
             // list; if the list has no such name yet, the click does nothing.
-            mModel.mListGoodsType.firstOrNull { it.name == "三农产品" }?.let { itA ->
-                ClassificationGoodsListActivity.onStart(requireActivity(), itA)
+            mModel.mListGoodsType.firstOrNull { it.name == "三农产品" }?.let { goodsType ->
+                ClassificationGoodsListActivity.onStart(requireActivity(), goodsType)
             }
         }
 
         mLayoutHead.findViewById<TextView>(R.id.list_home_pager_head_tv_food).setOnClickListener {
-            mModel.mListGoodsType.firstOrNull { it.name == "餐饮美食" }?.let { itA ->
-                ClassificationGoodsListActivity.onStart(requireActivity(), itA)
+            mModel.mListGoodsType.firstOrNull { it.name == "餐饮美食" }?.let { goodsType ->
+                ClassificationGoodsListActivity.onStart(requireActivity(), goodsType)
             }
         }
 
         mLayoutHead.findViewById<TextView>(R.id.list_home_pager_head_tv_casual).setOnClickListener {
-            mModel.mListGoodsType.firstOrNull { it.name == "休闲娱乐" }?.let { itA ->
-                ClassificationGoodsListActivity.onStart(requireActivity(), itA)
+            mModel.mListGoodsType.firstOrNull { it.name == "休闲娱乐" }?.let { goodsType ->
+                ClassificationGoodsListActivity.onStart(requireActivity(), goodsType)
             }
         }
 
         mLayoutHead.findViewById<TextView>(R.id.list_home_pager_head_tv_hotel_tourism).setOnClickListener {
-            mModel.mListGoodsType.firstOrNull { it.name == "酒店旅游" }?.let { itA ->
-                ClassificationGoodsListActivity.onStart(requireActivity(), itA)
+            mModel.mListGoodsType.firstOrNull { it.name == "酒店旅游" }?.let { goodsType ->
+                ClassificationGoodsListActivity.onStart(requireActivity(), goodsType)
             }
         }
 
