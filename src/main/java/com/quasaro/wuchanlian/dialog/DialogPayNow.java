@@ -187,10 +187,10 @@ public final class DialogPayNow {
      * 添加支付列表
      */
     private void onAddPayItem(Activity activity, Dialog itDialog) {
-        LinearLayout linear_buy_type = itDialog.findViewById(R.id.dialog_pay_now_linear_pay);
+        LinearLayout linearPay = itDialog.findViewById(R.id.dialog_pay_now_linear_pay);
         // Cleared first because the layout is freshly inflated per dialog but may hold design-time
         // rows.
-        linear_buy_type.removeAllViews();
+        linearPay.removeAllViews();
         // 默认选中第一项，与列表显示保持一致
         mPayType = 1;
         // 支付数据列表
@@ -200,26 +200,26 @@ public final class DialogPayNow {
             // Captured per row so each click handler keeps its own position.
             final int index = i;
             // 创建支付样式
-            View view_pay = LayoutInflater.from(activity).inflate(R.layout.list_price_item, null);
-            ((ImageView) view_pay.findViewById(R.id.list_price_item_img_icon)).setImageResource(payData.getIcon());
-            ((TextView) view_pay.findViewById(R.id.list_price_item_tv_title)).setText(payData.getTitle());
-            ((TextView) view_pay.findViewById(R.id.list_price_item_tv_info)).setVisibility(View.GONE);
-            ((ImageView) view_pay.findViewById(R.id.list_price_item_img_choice)).setImageResource(index == 0 ? R.mipmap.em_cb_chick : R.mipmap.em_cb_unchick);
-            view_pay.setOnClickListener(view -> {
+            View viewPay = LayoutInflater.from(activity).inflate(R.layout.list_price_item, null);
+            ((ImageView) viewPay.findViewById(R.id.list_price_item_img_icon)).setImageResource(payData.getIcon());
+            ((TextView) viewPay.findViewById(R.id.list_price_item_tv_title)).setText(payData.getTitle());
+            ((TextView) viewPay.findViewById(R.id.list_price_item_tv_info)).setVisibility(View.GONE);
+            ((ImageView) viewPay.findViewById(R.id.list_price_item_img_choice)).setImageResource(index == 0 ? R.mipmap.em_cb_chick : R.mipmap.em_cb_unchick);
+            viewPay.setOnClickListener(view -> {
                 // 取消所有选中
-                int childCount = linear_buy_type.getChildCount();
+                int childCount = linearPay.getChildCount();
                 // Unchecks every row before checking the clicked one, keeping exactly one row
                 // checked.
                 for (int i1 = 0; i1 < childCount; i1++) {
-                    ((ImageView) linear_buy_type.getChildAt(i1).findViewById(R.id.list_price_item_img_choice)).setImageResource(R.mipmap.em_cb_unchick);
+                    ((ImageView) linearPay.getChildAt(i1).findViewById(R.id.list_price_item_img_choice)).setImageResource(R.mipmap.em_cb_unchick);
                 }
                 // 当前设置选中
                 mPayType = index + 1;
-                ((ImageView) linear_buy_type.getChildAt(index).findViewById(R.id.list_price_item_img_choice)).setImageResource(R.mipmap.em_cb_chick);
+                ((ImageView) linearPay.getChildAt(index).findViewById(R.id.list_price_item_img_choice)).setImageResource(R.mipmap.em_cb_chick);
             });
             // Rows are added in array order, so child index equals array index, which the click
             // handler relies on.
-            linear_buy_type.addView(view_pay);
+            linearPay.addView(viewPay);
         }
     }
 
