@@ -79,10 +79,9 @@ public final class AdpClassificationGoods extends CommonAdapter<GoodsData> {
         ((TextView)layout1.findViewById(R.id.list_classification_goods_item_child_tv_title)).setText(getMListT().get(number1).getGoodsName());
         ((TextView)layout1.findViewById(R.id.list_classification_goods_item_child_tv_price)).setText(Html.fromHtml("<small><small>¥</small></small>"+ getMListT().get(number1).getMinPrice()));
         ((TextView)layout1.findViewById(R.id.list_classification_goods_item_child_tv_number)).setText(getMListT().get(number1).getSales()+" 人付款");
-        final AdpClassificationGoods self = this;
         // The click reads the list again at click time, so it reports whatever item sits at that
         // index then, not the item that was bound.
-        layout1.setOnClickListener(v -> self.getCallBack().invoke(self.getMListT().get(number1)));
+        layout1.setOnClickListener(v -> getCallBack().invoke(getMListT().get(number1)));
 
         //第二个
         final int number2 = number1 + 1;
@@ -99,7 +98,7 @@ public final class AdpClassificationGoods extends CommonAdapter<GoodsData> {
             ((TextView) layout2.findViewById(R.id.list_classification_goods_item_child_tv_title)).setText(getMListT().get(number2).getGoodsName());
             ((TextView) layout2.findViewById(R.id.list_classification_goods_item_child_tv_price)).setText(Html.fromHtml("<small><small>¥</small></small>" + getMListT().get(number2).getMinPrice()));
             ((TextView) layout2.findViewById(R.id.list_classification_goods_item_child_tv_number)).setText(getMListT().get(number2).getSales() + " 人付款");
-            layout2.setOnClickListener(v -> self.getCallBack().invoke(self.getMListT().get(number2)));
+            layout2.setOnClickListener(v -> getCallBack().invoke(getMListT().get(number2)));
         } else {
             layout2.setVisibility(View.INVISIBLE);
         }

@@ -49,10 +49,9 @@ public final class AdpCollectionGoods extends CommonAdapter<GoodsData> {
         ((TextView)commonViewHolder.findView(R.id.list_collection_goods_item_tv_title)).setText(goodsData.getGoodsName());
         ((TextView)commonViewHolder.findView(R.id.list_collection_goods_item_tv_jiage)).setText(Html.fromHtml("<small>¥</small>"+ goodsData.getMaxPrice()));
 
-        final AdpCollectionGoods self = this;
         final TextView tvCancel = commonViewHolder.findView(R.id.list_collection_goods_item_tv_cancel_collection);
         // Position i is captured at bind time; if items are removed without rebinding, later taps
         // pass stale indexes to the callback.
-        tvCancel.setOnClickListener(v -> self.getCallBack().invoke(self, i));
+        tvCancel.setOnClickListener(v -> getCallBack().invoke(this, i));
     }
 }

@@ -45,10 +45,9 @@ public final class AdpCollectionShop extends CommonAdapter<ShopData> {
         ((TextView)commonViewHolder.findView(R.id.list_collection_shop_item_tv_title)).setText(shopData.getMartName());
         ((TextView)commonViewHolder.findView(R.id.list_collection_shop_item_tv_address)).setText(shopData.getAddress());
 
-        final AdpCollectionShop self = this;
         final TextView tvCancel = commonViewHolder.findView(R.id.list_collection_shop_item_tv_cancel_collection);
         // Position i is captured at bind time, so the index can go stale if the list changes
         // without a rebind.
-        tvCancel.setOnClickListener(v -> self.getCallBack().invoke(self, i));
+        tvCancel.setOnClickListener(v -> getCallBack().invoke(this, i));
     }
 }
