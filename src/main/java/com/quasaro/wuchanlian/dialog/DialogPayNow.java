@@ -137,9 +137,9 @@ public final class DialogPayNow {
             this.activity = activity;
         }
         @Override
-        public Object invoke(Object p1) {
+        public Object invoke(Object errCode) {
             // Kotlin bridge: unboxes the result code and always returns Unit.
-            invoke(((Number) p1).intValue());
+            invoke(((Number) errCode).intValue());
             return Unit.INSTANCE;
         }
 

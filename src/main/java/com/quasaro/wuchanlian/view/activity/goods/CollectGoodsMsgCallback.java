@@ -26,9 +26,9 @@ public final class CollectGoodsMsgCallback
         TitleDialog.show(TitleDialog.instance, activity, null, msg, false, null, null, 0, 122);
     }
     @Override
-    public Object invoke(Object p1)
+    public Object invoke(Object msg)
     {
-        invoke((String)p1);
+        invoke((String)msg);
         return Unit.INSTANCE;
     }
 }

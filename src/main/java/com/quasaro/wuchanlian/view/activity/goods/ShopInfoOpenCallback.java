@@ -25,9 +25,9 @@ public final class ShopInfoOpenCallback
         ShopShowActivity.Companion.onStart(activity, activity.mModel.getMShopData());
     }
     @Override
-    public Object invoke(Object p1)
+    public Object invoke(Object shopData)
     {
-        invoke((ShopData)p1);
+        invoke((ShopData)shopData);
         return Unit.INSTANCE;
     }
 }
