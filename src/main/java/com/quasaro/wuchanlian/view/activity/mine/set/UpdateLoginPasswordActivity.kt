@@ -63,7 +63,7 @@ class UpdateLoginPasswordActivity : MyActivity() {
                 code.isBlank() -> TitleDialog.show(this, message = "请输入验证码")
                 password.isBlank() -> TitleDialog.show(this, message = "请输入新密码")
                 // The server compares the two entries.
-                else -> mModel.onUpdateLoginPassword(this, EnumClass.VerifyType.LOGIN, phone, code, password, passwordAgain, `UpdateLoginPasswordActivity$onSetClick$2$1`(this) as (String) -> Unit)
+                else -> mModel.onUpdateLoginPassword(this, EnumClass.VerifyType.LOGIN, phone, code, password, passwordAgain, LoginPasswordUpdatedCallback(this) as (String) -> Unit)
             }
         }
     }

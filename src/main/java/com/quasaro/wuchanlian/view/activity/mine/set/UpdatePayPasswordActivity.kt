@@ -49,7 +49,7 @@ class UpdatePayPasswordActivity : MyActivity() {
                 code.isBlank() -> TitleDialog.show(this, message = "请输入验证码")
                 // The pay password is six digits, like the pay-password dialog's six boxes.
                 password.length != 6 -> TitleDialog.show(this, message = "请输入6位数字支付密码")
-                else -> mModel.onUpdatePayPassword(this, password, code, `UpdatePayPasswordActivity$onSetClick$2$1`(this) as (String) -> Unit)
+                else -> mModel.onUpdatePayPassword(this, password, code, PayPasswordUpdatedCallback(this) as (String) -> Unit)
             }
         }
     }

@@ -8,15 +8,15 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Handles the result of changing the payment password. It shows the returned message and closes
- * the screen once that dialog is dismissed.
+ * Handles the result of changing the login password. It shows the returned message and closes the
+ * screen once that dialog is dismissed.
  */
-public final class UpdatePayPasswordActivity$onSetClick$2$1 extends Lambda implements Function1 {
-    public final UpdatePayPasswordActivity activity;
+public final class LoginPasswordUpdatedCallback extends Lambda implements Function1 {
+    public final UpdateLoginPasswordActivity activity;
 
-    public UpdatePayPasswordActivity$onSetClick$2$1(UpdatePayPasswordActivity updatePayPasswordActivity) {
+    public LoginPasswordUpdatedCallback(UpdateLoginPasswordActivity updateLoginPasswordActivity) {
         super(1);
-        this.activity = updatePayPasswordActivity;
+        this.activity = updateLoginPasswordActivity;
     }
 
     @Override
@@ -26,7 +26,8 @@ public final class UpdatePayPasswordActivity$onSetClick$2$1 extends Lambda imple
     }
 
     /**
-     * The activity is kept open until the user closes the dialog, so the message stays readable.
+     * The message is shown as it was received. Only the dialog's closing action finishes the
+     * activity.
      */
     public final void invoke(String msg) {
         TitleDialog.show$default(TitleDialog.instance, this.activity, null, msg, false, null, new Function0() {
