@@ -56,8 +56,8 @@ public final class MyInfoActivity extends MyActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; a cancelled or failed result changes nothing on screen.
-        if (resultCode == -1) {
+        // A cancelled or failed result changes nothing on screen.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // Request 0 comes from the real-name screen started below; only the real name is
                 // read back from the shared login data.
@@ -332,11 +332,10 @@ public final class MyInfoActivity extends MyActivity {
                         "\u51fa\u751f\u65e5\u671f\u4e00\u65e6\u8bbe\u7f6e\uff0c\u5c31\u4e0d\u80fd\u66f4\u6539", true, null, new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
-                        Calendar instance = Calendar.getInstance();
-                        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; years run
-                        // from 120 years ago to this year, and today is the starting choice. MONTH
-                        // is zero-based, so one is added for display.
-                        DatePickerDialog.show(MyInfoActivity.this, instance.get(1) - 120, instance.get(1), instance.get(1), instance.get(2) + 1, instance.get(5), new Function3<String, String, String, Unit>() {
+                        Calendar calendar = Calendar.getInstance();
+                        // Years run from 120 years ago to this year, and today is the starting
+                        // choice. MONTH is zero-based, so one is added for display.
+                        DatePickerDialog.show(MyInfoActivity.this, calendar.get(Calendar.YEAR) - 120, calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), new Function3<String, String, String, Unit>() {
                             @Override
                             public Unit invoke(String year, String month, String day) {
                                 Intrinsics.checkNotNullParameter(year, "year");
@@ -344,12 +343,12 @@ public final class MyInfoActivity extends MyActivity {
                                 Intrinsics.checkNotNullParameter(day, "day");
                                 // The picker gives strings; the month is turned back to zero-based
                                 // before set, so "05" becomes 4.
-                                instance.set(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day));
+                                calendar.set(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day));
                                 MyInfoModel myInfoModel = mModel;
                                 MyInfoActivity activity = MyInfoActivity.this;
                                 // The date is sent as yyyy-MM-dd; hours, minutes and seconds come
                                 // from "now" but are not in the format.
-                                String format = new SimpleDateFormat("yyyy-MM-dd").format(new Date(instance.getTimeInMillis()));
+                                String format = new SimpleDateFormat("yyyy-MM-dd").format(new Date(calendar.getTimeInMillis()));
                                 Intrinsics.checkNotNullExpressionValue(format, "SimpleDateFormat(\"yyyy-MM-dd\").format(Date(calendar.timeInMillis))");
                                 myInfoModel.onUpdateBirth(activity, format, new Function1<String, Unit>() {
                                     @Override

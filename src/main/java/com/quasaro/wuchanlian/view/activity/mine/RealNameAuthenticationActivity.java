@@ -2,6 +2,7 @@ package com.quasaro.wuchanlian.view.activity.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.text.Editable;
@@ -32,7 +33,7 @@ import org.xutils.x;
 
 /**
  * Collects two ID card photos, a name and an ID number, then submits them and returns RESULT_OK
- * (-1) to the caller once the user dismisses the result dialog.
+ * to the caller once the user dismisses the result dialog.
  */
 public final class RealNameAuthenticationActivity extends MyActivity {
 
@@ -77,8 +78,8 @@ public final class RealNameAuthenticationActivity extends MyActivity {
                 // install, so the picker opens at once.
                 if (sdkInt >= 23) {
                     granted = true;
-                    if (activity.checkSelfPermission("android.permission.CAMERA") != 0) {
-                        if (sdkInt >= 23 && activity.checkSelfPermission("android.permission.CAMERA") != 0) {
+                    if (activity.checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
+                        if (sdkInt >= 23 && activity.checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                             // Request code 0 matches the check in onRequestPermissionsResult,
                             // which opens the picker once the user grants.
                             activity.requestPermissions(new String[]{"android.permission.CAMERA"}, 0);
@@ -103,10 +104,10 @@ public final class RealNameAuthenticationActivity extends MyActivity {
                 int sdkInt = Build.VERSION.SDK_INT;
                 boolean granted;
                 if (sdkInt >= 23) {
-                    if (activity.checkSelfPermission("android.permission.CAMERA") == 0) {
+                    if (activity.checkSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                         granted = true;
                     } else {
-                        if (sdkInt >= 23 && activity.checkSelfPermission("android.permission.CAMERA") != 0) {
+                        if (sdkInt >= 23 && activity.checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                             activity.requestPermissions(new String[]{"android.permission.CAMERA"}, 0);
                         }
                         granted = false;
@@ -148,9 +149,9 @@ public final class RealNameAuthenticationActivity extends MyActivity {
                             TitleDialog.show$default(TitleDialog.instance, activity, null, msg, false, null, new Function0<Unit>() {
                                 @Override
                                 public Unit invoke() {
-                                    // -1 is Activity.RESULT_OK and is set before finish, so the
-                                    // caller started through Companion.onStart sees success.
-                                    activity.setResult(-1);
+                                    // RESULT_OK is set before finish, so the caller started
+                                    // through Companion.onStart sees success.
+                                    activity.setResult(Activity.RESULT_OK);
                                     activity.finish();
                                     return Unit.INSTANCE;
                                 }
@@ -170,7 +171,7 @@ public final class RealNameAuthenticationActivity extends MyActivity {
             // The picker opens once for each granted entry; only the camera is requested, so that
             // is once.
             for (int grantResult : grantResults) {
-                if (grantResult == 0) {
+                if (grantResult == PackageManager.PERMISSION_GRANTED) {
                     PhotoPicker.showChoiceDialog(PhotoPicker.instance, this, null, 0, 6);
                 } else {
                     Toast.makeText(BaseApplication.Companion.getInstance(), "请打开摄像头权限", Toast.LENGTH_SHORT).show();
@@ -182,10 +183,10 @@ public final class RealNameAuthenticationActivity extends MyActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch(requestCode) {
                 // Only these three request codes are handled, and only when the result is
-                // RESULT_OK (-1).
+                // RESULT_OK.
                 case 1000:
                 case 1001:
                 case 1002:

@@ -2,6 +2,7 @@ package com.quasaro.wuchanlian.view.activity.mine.set
 
 import android.app.Activity
 import android.content.Intent
+import android.text.InputType
 import android.view.View
 import android.widget.EditText
 import android.widget.Switch
@@ -55,35 +56,35 @@ class ReceivingGoodsAddressAddOrUpdateActivity: MyActivity(){
                 // A new address starts with the first tag, matching checkPos 0 returned below.
                 mModel.mData.tag = checkTag[0]
                 setView(view = findViewById(R.id.act_receiving_goods_address_dd_or_update_layout_name),
-                    title = "收  货  人",hint = "请输入姓名",content = "",inputType = 1)
+                    title = "收  货  人",hint = "请输入姓名",content = "",inputType = InputType.TYPE_CLASS_TEXT)
                 setView(view = findViewById(R.id.act_receiving_goods_address_dd_or_update_layout_phone),
-                    title = "手机号码",hint = "请输入手机号码",content = "",inputType = 2)
+                    title = "手机号码",hint = "请输入手机号码",content = "",inputType = InputType.TYPE_CLASS_NUMBER)
                 setView(view = findViewById(R.id.act_receiving_goods_address_dd_or_update_layout_province),
-                    title = "所在地区",content = "",hint = "省市区、县、乡镇等",inputType = 1,
+                    title = "所在地区",content = "",hint = "省市区、县、乡镇等",inputType = InputType.TYPE_CLASS_TEXT,
                     click = {
                         showProvinceChoice()
                     })
                 setView(view = findViewById(R.id.act_receiving_goods_address_dd_or_update_layout_address),
-                    title = "详细地址",hint = "街道门牌号等",content = "",inputType = 1)
+                    title = "详细地址",hint = "街道门牌号等",content = "",inputType = InputType.TYPE_CLASS_TEXT)
                 setView(view = findViewById(R.id.act_receiving_goods_address_dd_or_update_layout_post_code),
-                    title = "邮政编码",hint = "邮政编码",content = "",inputType = 2)
+                    title = "邮政编码",hint = "邮政编码",content = "",inputType = InputType.TYPE_CLASS_NUMBER)
                 0
             } else {
                 findViewById<MyNavigation>(R.id.act_layout_my_navigation).setTitle(title = "修改地址")
                 val data = mModel.mData
                 setView(view = findViewById(R.id.act_receiving_goods_address_dd_or_update_layout_name),
-                    title = "收  货  人",hint = "请输入姓名",content = data.name,inputType = 1)
+                    title = "收  货  人",hint = "请输入姓名",content = data.name,inputType = InputType.TYPE_CLASS_TEXT)
                 setView(view = findViewById(R.id.act_receiving_goods_address_dd_or_update_layout_phone),
-                    title = "手机号码",hint = "请输入手机号码",content = data.tel,inputType = 2)
+                    title = "手机号码",hint = "请输入手机号码",content = data.tel,inputType = InputType.TYPE_CLASS_NUMBER)
                 setView(view = findViewById(R.id.act_receiving_goods_address_dd_or_update_layout_province),
-                    title = "所在地区",content = data.province + data.city + data.area,hint = "省市区、县、乡镇等",inputType = 1,
+                    title = "所在地区",content = data.province + data.city + data.area,hint = "省市区、县、乡镇等",inputType = InputType.TYPE_CLASS_TEXT,
                     click = {
                         showProvinceChoice()
                     })
                 setView(view = findViewById(R.id.act_receiving_goods_address_dd_or_update_layout_address),
-                    title = "详细地址",hint = "街道门牌号等",content = data.address,inputType = 1)
+                    title = "详细地址",hint = "街道门牌号等",content = data.address,inputType = InputType.TYPE_CLASS_TEXT)
                 setView(view = findViewById(R.id.act_receiving_goods_address_dd_or_update_layout_post_code),
-                    title = "邮政编码",hint = "邮政编码",content = data.postCode,inputType = 2)
+                    title = "邮政编码",hint = "邮政编码",content = data.postCode,inputType = InputType.TYPE_CLASS_NUMBER)
                 // indexOfFirst returns -1 when the saved tag is not in the resource array, and
                 // that -1 is passed on as the checked position.
                 val position = checkTag.indexOfFirst { it == data.tag }
@@ -120,8 +121,7 @@ class ReceivingGoodsAddressAddOrUpdateActivity: MyActivity(){
                 if (!content.isBlank()){
                     setText(content)
                 }
-                // -1 means keep the layout's own input type; callers here pass 1 (text) or 2
-                // (number).
+                // -1 means keep the layout's own input type.
                 if(inputType != -1) {
                     setInputType(inputType)
                 }

@@ -2,6 +2,7 @@ package com.quasaro.wuchanlian.view.activity.mine.shop;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.text.Editable;
@@ -59,12 +60,12 @@ public final class AddShopActivity extends MyActivity {
    private static boolean hasPermissionOrRequest(Activity activity, String permission, int requestCode) {
       int sdkInt = Build.VERSION.SDK_INT;
       if (sdkInt >= 23) {
-         if (activity.checkSelfPermission(permission) == 0) {
+         if (activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
          }
          // This repeats the first check, so on API 23 and above it is always true here, and the
          // request is always sent when permission is missing.
-         if (sdkInt >= 23 && activity.checkSelfPermission(permission) != 0) {
+         if (sdkInt >= 23 && activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             activity.requestPermissions(new String[]{permission}, requestCode);
          }
          return false;
@@ -79,9 +80,8 @@ public final class AddShopActivity extends MyActivity {
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      // -1 is Activity.RESULT_OK. Cancelled or failed results are ignored, so the model and the
-      // views stay as they were.
-      if (resultCode == -1) {
+      // Cancelled or failed results are ignored, so the model and the views stay as they were.
+      if (resultCode == Activity.RESULT_OK) {
          switch (requestCode) {
             // 0 is the request code passed to MapChoiceAddressActivity. Latitude and longitude are
             // stored as strings, and the commit step requires both to be non-blank.
@@ -228,7 +228,7 @@ public final class AddShopActivity extends MyActivity {
 
          for(int index = 0; index < count; ++index) {
             int grantResult = grantResults[index];
-            if (grantResult == 0) {
+            if (grantResult == PackageManager.PERMISSION_GRANTED) {
                PhotoPicker.showChoiceDialog(PhotoPicker.instance, this, null, 0, 6);
             } else {
                String content = "请打开摄像头权限";

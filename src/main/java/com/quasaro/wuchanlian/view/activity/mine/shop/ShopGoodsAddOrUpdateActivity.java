@@ -2,6 +2,7 @@ package com.quasaro.wuchanlian.view.activity.mine.shop;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.text.Editable;
@@ -63,8 +64,8 @@ public final class ShopGoodsAddOrUpdateActivity extends MyActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK. A cancelled or failed result leaves the form untouched.
-        if (resultCode != -1) {
+        // A cancelled or failed result leaves the form untouched.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         if (requestCode != 0) {
@@ -161,13 +162,13 @@ public final class ShopGoodsAddOrUpdateActivity extends MyActivity {
         if (requestCode != 0) {
             return;
         }
-        // 0 is PackageManager.PERMISSION_GRANTED. The picker dialog or the toast appears once per
-        // result entry, and only one permission is requested.
+        // The picker dialog or the toast appears once per result entry, and only one permission is
+        // requested.
         for (int grantResult : grantResults) {
-            if (grantResult == 0) {
+            if (grantResult == PackageManager.PERMISSION_GRANTED) {
                 PhotoPicker.showChoiceDialog(PhotoPicker.instance, this, null, 0, 6);
             } else {
-                Toast.makeText(BaseApplication.Companion.getInstance(), "请打开摄像头权限", 0).show();
+                Toast.makeText(BaseApplication.Companion.getInstance(), "请打开摄像头权限", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -242,8 +243,8 @@ public final class ShopGoodsAddOrUpdateActivity extends MyActivity {
                         DrawableHelper.setCompoundDrawable(drawableHelper, ShopGoodsAddOrUpdateActivity.this,
                                 (TextView) findViewById(R.id.at_shop_goods_add_or_update_tv_bu_baoyou),
                                 R.mipmap.em_cb_unchick, 0, 0, null, 48);
-                        ((EditText) findViewById(R.id.at_shop_goods_add_or_update_edt_youfei)).setVisibility(8);
-                        ((TextView) findViewById(R.id.textVie12)).setVisibility(8);
+                        ((EditText) findViewById(R.id.at_shop_goods_add_or_update_edt_youfei)).setVisibility(View.GONE);
+                        ((TextView) findViewById(R.id.textVie12)).setVisibility(View.GONE);
                     } else {
                         DrawableHelper drawableHelper = DrawableHelper.INSTANCE;
                         DrawableHelper.setCompoundDrawable(drawableHelper, ShopGoodsAddOrUpdateActivity.this,
@@ -252,8 +253,8 @@ public final class ShopGoodsAddOrUpdateActivity extends MyActivity {
                         DrawableHelper.setCompoundDrawable(drawableHelper, ShopGoodsAddOrUpdateActivity.this,
                                 (TextView) findViewById(R.id.at_shop_goods_add_or_update_tv_bu_baoyou),
                                 R.mipmap.em_cb_chick, 0, 0, null, 48);
-                        ((EditText) findViewById(R.id.at_shop_goods_add_or_update_edt_youfei)).setVisibility(0);
-                        ((TextView) findViewById(R.id.textVie12)).setVisibility(0);
+                        ((EditText) findViewById(R.id.at_shop_goods_add_or_update_edt_youfei)).setVisibility(View.VISIBLE);
+                        ((TextView) findViewById(R.id.textVie12)).setVisibility(View.VISIBLE);
                         ((EditText) findViewById(R.id.at_shop_goods_add_or_update_edt_youfei))
                                 .setText(String.valueOf(mModel.getMGoodsAddOrUpdateData().getShippingFee()));
                     }
@@ -275,11 +276,11 @@ public final class ShopGoodsAddOrUpdateActivity extends MyActivity {
         // Start with no cover, the delete badge hidden and free shipping selected visually. This
         // matches the model's shippingFee default only if that default is 0.
         ImageView imageView = (ImageView) findViewById(R.id.act_shop_goods_add_or_update_img_fengmian_pic_delete);
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
         EditText editText = (EditText) findViewById(R.id.at_shop_goods_add_or_update_edt_youfei);
-        editText.setVisibility(8);
+        editText.setVisibility(View.GONE);
         TextView textView = (TextView) findViewById(R.id.textVie12);
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
     }
 
     @Override
@@ -346,8 +347,8 @@ public final class ShopGoodsAddOrUpdateActivity extends MyActivity {
         if (sdkInt >= 23) {
             int checkSelfPermission = shopGoodsAddOrUpdateActivity.checkSelfPermission("android.permission.CAMERA");
             hasPermission = 1;
-            if (checkSelfPermission != 0) {
-                if (sdkInt >= 23 && shopGoodsAddOrUpdateActivity.checkSelfPermission("android.permission.CAMERA") != 0) {
+            if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
+                if (sdkInt >= 23 && shopGoodsAddOrUpdateActivity.checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                     shopGoodsAddOrUpdateActivity.requestPermissions(new String[]{"android.permission.CAMERA"}, 0);
                 }
                 hasPermission = 0;
@@ -367,9 +368,9 @@ public final class ShopGoodsAddOrUpdateActivity extends MyActivity {
         TextView textView2 = (TextView) shopGoodsAddOrUpdateActivity.findViewById(R.id.at_shop_goods_add_or_update_tv_bu_baoyou);
         DrawableHelper.setCompoundDrawable(drawableHelper, shopGoodsAddOrUpdateActivity, textView2, R.mipmap.em_cb_unchick, 0, 0, null, 48);
         EditText editText = (EditText) shopGoodsAddOrUpdateActivity.findViewById(R.id.at_shop_goods_add_or_update_edt_youfei);
-        editText.setVisibility(8);
+        editText.setVisibility(View.GONE);
         TextView textView3 = (TextView) shopGoodsAddOrUpdateActivity.findViewById(R.id.textVie12);
-        textView3.setVisibility(8);
+        textView3.setVisibility(View.GONE);
         // 0 marks free shipping. Submit skips the fee input in this case.
         shopGoodsAddOrUpdateActivity.mModel.getMGoodsAddOrUpdateData().setShippingFee(0.0f);
     }
@@ -381,9 +382,9 @@ public final class ShopGoodsAddOrUpdateActivity extends MyActivity {
         TextView textView2 = (TextView) shopGoodsAddOrUpdateActivity.findViewById(R.id.at_shop_goods_add_or_update_tv_bu_baoyou);
         DrawableHelper.setCompoundDrawable(drawableHelper, shopGoodsAddOrUpdateActivity, textView2, R.mipmap.em_cb_chick, 0, 0, null, 48);
         EditText editText = (EditText) shopGoodsAddOrUpdateActivity.findViewById(R.id.at_shop_goods_add_or_update_edt_youfei);
-        editText.setVisibility(0);
+        editText.setVisibility(View.VISIBLE);
         TextView textView3 = (TextView) shopGoodsAddOrUpdateActivity.findViewById(R.id.textVie12);
-        textView3.setVisibility(0);
+        textView3.setVisibility(View.VISIBLE);
         // 1.0 is only a non-zero marker for paid shipping. onSetOkClick replaces it with the
         // entered fee.
         shopGoodsAddOrUpdateActivity.mModel.getMGoodsAddOrUpdateData().setShippingFee(1.0f);
@@ -477,7 +478,7 @@ public final class ShopGoodsAddOrUpdateActivity extends MyActivity {
      */
     private static final void onFengMianPicDeleteClick(ShopGoodsAddOrUpdateActivity shopGoodsAddOrUpdateActivity, ImageView deleteView, View view) {
         shopGoodsAddOrUpdateActivity.mModel.getMGoodsAddOrUpdateData().setPicImg("");
-        deleteView.setVisibility(8);
+        deleteView.setVisibility(View.GONE);
         ((ImageView) shopGoodsAddOrUpdateActivity.findViewById(R.id.act_shop_goods_add_or_update_img_fengmian_pic)).setImageResource(R.mipmap.ic_addimage);
     }
 
@@ -488,7 +489,7 @@ public final class ShopGoodsAddOrUpdateActivity extends MyActivity {
     final void onSetFengMianPic(String str) {
         if (!StringsKt.isBlank(str)) {
             ImageView imageView = (ImageView) findViewById(R.id.act_shop_goods_add_or_update_img_fengmian_pic_delete);
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             imageView.setOnClickListener(view -> onFengMianPicDeleteClick(this, imageView, view));
             ImageView imageView2 = (ImageView) findViewById(R.id.act_shop_goods_add_or_update_img_fengmian_pic);
             // Default placeholder, error image and scale type of the image loader
@@ -500,7 +501,7 @@ public final class ShopGoodsAddOrUpdateActivity extends MyActivity {
             return;
         }
         ImageView imageView3 = (ImageView) findViewById(R.id.act_shop_goods_add_or_update_img_fengmian_pic_delete);
-        imageView3.setVisibility(8);
+        imageView3.setVisibility(View.GONE);
         ((ImageView) findViewById(R.id.act_shop_goods_add_or_update_img_fengmian_pic)).setImageResource(R.mipmap.ic_addimage);
     }
 

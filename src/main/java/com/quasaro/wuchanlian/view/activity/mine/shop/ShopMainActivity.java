@@ -133,7 +133,7 @@ final public class ShopMainActivity extends MyActivity {
                         break;
                 }
             });
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // the density is cached on first use; items are separated by a 1dp top margin
             if (ScreenUtils.density <= 0.0F) {
                 ScreenUtils.density = StringHelper.getDisplayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").density;
