@@ -88,10 +88,10 @@ class MessageListActivity : MyActivity() {
     }
 
     // 0: reload from scratch, 1: pull to refresh, 2: load next page
-    private fun getMessageListData(isRefresh: Int) {
+    private fun getMessageListData(mode: Int) {
         // Mode 0 clears before the request, so the screen is empty while loading; mode 1 keeps old
         // rows until the reply arrives; mode 2 keeps the current page number.
-        when(isRefresh) {
+        when(mode) {
             0 -> {
                 mIndex = 1
                 mList.clear()
@@ -107,7 +107,7 @@ class MessageListActivity : MyActivity() {
         val msgType = mMsgType
         mModel.getMessageList(this, (mIndex - 1) * 10, msgType, { list->
             if (msgType != mMsgType) return@getMessageList
-            if(isRefresh == 1) {
+            if(mode == 1) {
                 mList.clear()
             }
 

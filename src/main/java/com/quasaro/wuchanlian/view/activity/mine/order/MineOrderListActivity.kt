@@ -151,7 +151,7 @@ class MineOrderListActivity : MyActivity() {
 
     override fun onInit() {
         showNoDataView(false)
-        // Only pull-to-refresh is enabled here; load-more stays off, so page code 2 is reached
+        // Only pull-to-refresh is enabled here; load-more stays off, so mode 2 is reached
         // only if loading is enabled somewhere else.
         act_mine_order_list_refresh_layout.enableRefresh = true
         act_mine_order_list_refresh_layout.enableLoad = false
@@ -184,10 +184,10 @@ class MineOrderListActivity : MyActivity() {
         return
     }
 
-    private fun getOrderList(page: Int){
-        // Page codes: 0 is a tab switch (reset index and clear rows), 1 is a pull refresh (reset
+    private fun getOrderList(mode: Int){
+        // Modes: 0 is a tab switch (reset index and clear rows), 1 is a pull refresh (reset
         // index only), 2 is a load-more (index kept).
-        when(page){
+        when(mode){
             0->{
                 mIndex = 1
                 mList.clear()
@@ -256,7 +256,7 @@ class MineOrderListActivity : MyActivity() {
             }
             else -> {}
         }
-        // Page code 0 clears the list and adapter before fetching, so rows from the previous tab
+        // Mode 0 clears the list and adapter before fetching, so rows from the previous tab
         // are never shown under the new one.
         getOrderList(0)
     }

@@ -48,9 +48,9 @@ public final class BankCardAddOrUpdateActivity extends MyActivity {
 
         // A missing extra leaves the add-mode blanks in place; if it is present, the same four
         // fields are filled again from the card.
-        Serializable obj = getIntent().getSerializableExtra("bankCardData");
-        if (obj != null) {
-            BankCardData bankCardData = (BankCardData) obj;
+        Serializable extra = getIntent().getSerializableExtra("bankCardData");
+        if (extra != null) {
+            BankCardData bankCardData = (BankCardData) extra;
             setView(findViewById(R.id.act_bank_cart_add_or_update_layout_name), "用    户    名", "请输入姓名", bankCardData.getBankUserName(), InputType.TYPE_CLASS_TEXT);
             setView(findViewById(R.id.act_bank_cart_add_or_update_layout_cart_number), "银 行 卡 号", "请输入卡号", bankCardData.getBankAccount(), InputType.TYPE_CLASS_NUMBER);
             setView(findViewById(R.id.act_bank_cart_add_or_update_layout_bank), "开    户    行", "请输入开户行", bankCardData.getBankName(), InputType.TYPE_CLASS_TEXT);

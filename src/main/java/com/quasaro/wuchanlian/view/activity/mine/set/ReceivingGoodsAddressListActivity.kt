@@ -39,23 +39,23 @@ class ReceivingGoodsAddressListActivity : MyActivity() {
     private val mAdapter = AdpReceivingGoodsAddress(
         this,
         R.layout.list_receiving_goods_address_list_item
-    ) { f, p, d ->
+    ) { action, position, adapter ->
         // 0: set as default, 1: edit, 2: delete
-        when (f) {
+        when (action) {
             0 -> mModel.setDefaultReceivingGoodsAddress(
                 this,
-                p,
-                d
+                position,
+                adapter
             )
             // The edit action is given the refresh layout, presumably so the list can reload after
             // an update.
             1 -> mModel.skipToReceivingGoodsAddressAddOrUpdate(
                 this,
-                p,
-                d,
+                position,
+                adapter,
                 findViewById(R.id.act_receiving_goods_list_refresh_layout)
             )
-            2 -> mModel.deleteReceivingGoodsAddressData(this, p, d)
+            2 -> mModel.deleteReceivingGoodsAddressData(this, position, adapter)
         }
     }
 

@@ -33,15 +33,15 @@ class SetActivity : MyActivity() {
 
     private val mModel = SetModel()
     /**
-     * The flag 4 matches the list position that the item-click handler skips, so that row works
-     * through its switch, not a tap.
+     * Position 4 is the row that the item-click handler skips, so that row works through its
+     * switch, not a tap.
      */
-    private val mAdapter = AdpSet(this, R.layout.list_set_item) { f, d ->
+    private val mAdapter = AdpSet(this, R.layout.list_set_item) { position, isChecked ->
         // Item 4 toggles the payment arrival voice announcement
-        if (f == 4) {
+        if (position == 4) {
             // The value for this row is taken to be a Boolean; any other type throws
             // ClassCastException.
-            mModel.onUpdateDaoZhangYuYinBoBao(d as Boolean)
+            mModel.onUpdateDaoZhangYuYinBoBao(isChecked as Boolean)
         }
     }
 

@@ -62,9 +62,9 @@ class MapChoiceAddressActivity : MyActivity() {
 
         onSetMapMoveListener()
 
-        val sss = "sss = " + (intent.getStringExtra("address") ?: "")
+        val message = "sss = " + (intent.getStringExtra("address") ?: "")
         if (BaseApplication.instance.mShowLog) {
-            Log.i("===>", sss)
+            Log.i("===>", message)
         }
 
         // The first search uses the passed-in address as a keyword with no bound; a missing extra
@@ -84,10 +84,10 @@ class MapChoiceAddressActivity : MyActivity() {
         }
 
         geocodeSearch.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
-            override fun onRegeocodeSearched(p0: RegeocodeResult?, p1: Int) {
+            override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
             }
 
-            override fun onGeocodeSearched(p0: GeocodeResult?, p1: Int) {
+            override fun onGeocodeSearched(result: GeocodeResult?, rCode: Int) {
             }
         })
     }
@@ -105,16 +105,16 @@ class MapChoiceAddressActivity : MyActivity() {
         }
 
         poiSearch.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
-            override fun onPoiItemSearched(p0: PoiItem?, p1: Int) {
+            override fun onPoiItemSearched(item: PoiItem?, rCode: Int) {
             }
 
-            override fun onPoiSearched(p0: PoiResult?, p1: Int) {
+            override fun onPoiSearched(result: PoiResult?, rCode: Int) {
                 // 1000 is the AMap success code; any other code or a null result leaves the old
                 // list on screen.
-                if (p1 == 1000 && p0 != null) {
+                if (rCode == 1000 && result != null) {
                     mList.clear()
 
-                    p0.pois.forEachIndexed { index, poiItem ->
+                    result.pois.forEachIndexed { index, poiItem ->
                         mList.add(MapAddressData(poiItem.title, poiItem.provinceName, poiItem.cityName, poiItem.adName, poiItem.snippet, poiItem.latLonPoint.latitude, poiItem.latLonPoint.longitude))
 
                         // Only the first result moves the camera, keeping the current zoom;
@@ -141,8 +141,8 @@ class MapChoiceAddressActivity : MyActivity() {
 
     private fun onSetMapMoveListener() {
         findViewById<MapView>(R.id.act_map_choice_address_map_view).map.setOnCameraChangeListener(object : AMap.OnCameraChangeListener {
-            override fun onCameraChangeFinish(p0: CameraPosition?) {
-                p0?.let {
+            override fun onCameraChangeFinish(position: CameraPosition?) {
+                position?.let {
                     // Stores the user's zoom so later programmatic moves keep it instead of
                     // jumping back to 15.
                     mMapZoom = it.zoom
@@ -157,7 +157,7 @@ class MapChoiceAddressActivity : MyActivity() {
                 }
             }
 
-            override fun onCameraChange(p0: CameraPosition?) {
+            override fun onCameraChange(position: CameraPosition?) {
             }
         })
     }

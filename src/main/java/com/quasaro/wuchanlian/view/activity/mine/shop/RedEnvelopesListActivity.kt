@@ -103,20 +103,20 @@ class RedEnvelopesListActivity :MyActivity() {
         // of reloading, so page numbering is not reset.
         val item = mList[it]
         mModel.onGetRedEnvelopes(this,item.id){
-            f ->
+            amount ->
             mList.remove(item)
             onUpdateView()
-            TitleDialog.show(this, message = "恭喜你，领取 "+f+"元 红包")
+            TitleDialog.show(this, message = "恭喜你，领取 "+amount+"元 红包")
         }
 
     }
     /**
      * 1刷新，2加载
      */
-    private fun getListData(mt:Int){
-        // mt 0 is a tab switch or first load: it resets to page 1 and clears the list at once, so
+    private fun getListData(mode:Int){
+        // mode 0 is a tab switch or first load: it resets to page 1 and clears the list at once, so
         // the old tab's items never show while the new request runs.
-        when(mt){
+        when(mode){
             0 ->{
                 mIndex = 1
                 mList.clear()
@@ -134,7 +134,7 @@ class RedEnvelopesListActivity :MyActivity() {
             }
         }
         NetworkPackage.getRedPackageList(this,mIndex,mtype,{
-            if (mt == 1) {
+            if (mode == 1) {
                 mList.clear()
             }
             mList += it

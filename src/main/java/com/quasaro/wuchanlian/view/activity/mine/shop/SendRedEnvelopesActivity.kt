@@ -136,8 +136,8 @@ class SendRedEnvelopesActivity : MyActivity() {
                     val mClickMinute = mCalendar.get(Calendar.MINUTE)
                     oShowDialog(
                         //确定
-                        { i: Int, minute: Int ->
-                            mCalendar.set(Calendar.HOUR_OF_DAY, i)
+                        { hour: Int, minute: Int ->
+                            mCalendar.set(Calendar.HOUR_OF_DAY, hour)
                             mCalendar.set(Calendar.MINUTE, minute)
                             // The second check catches an hour or minute earlier than now on
                             // today's date. The dialog stays closed and nothing is stored.
@@ -148,7 +148,7 @@ class SendRedEnvelopesActivity : MyActivity() {
                             // The label takes the year, month and day strings from the date picker
                             // as they are. The hour and minute are not zero-padded, and the
                             // seconds come from the current clock.
-                            findViewById<TextView>(R.id.act_send_red_envelopes_tv_date).setText("$year-$month-$day $i" + ":$minute:${mCalendar.get(Calendar.SECOND)}")
+                            findViewById<TextView>(R.id.act_send_red_envelopes_tv_date).setText("$year-$month-$day $hour" + ":$minute:${mCalendar.get(Calendar.SECOND)}")
                             // distributeDate is set to the moment of confirmation, not to the
                             // chosen time. The chosen time goes into expireDate, read back from
                             // the label.
@@ -302,7 +302,7 @@ class SendRedEnvelopesActivity : MyActivity() {
     /***
      * 选择时间（小时、分钟）
      */
-    private fun oShowDialog(intent: (Int, Int) -> Unit, mClickHour: Int, mClickMinute: Int) {
+    private fun oShowDialog(callBack: (Int, Int) -> Unit, mClickHour: Int, mClickMinute: Int) {
         // A picker that is still open is dismissed first. The dialog reference is shared, and a
         // second dialog would otherwise stack on top of it.
         PickerState.dialog?.run {
@@ -400,7 +400,7 @@ class SendRedEnvelopesActivity : MyActivity() {
                 }
                 findViewById<TextView>(R.id.dialogShiJianTvOk).setOnClickListener {
                     dismiss()
-                    intent(PickerState.selectedHour, PickerState.selectedMinute)
+                    callBack(PickerState.selectedHour, PickerState.selectedMinute)
                 }
                 show()
             }
@@ -410,7 +410,7 @@ class SendRedEnvelopesActivity : MyActivity() {
     /***
      * 选择年龄段
      */
-    private fun onShowsAgeTime(str: MutableList<String>, intent: (Int, Int) -> Unit) {
+    private fun onShowsAgeTime(list: MutableList<String>, callBack: (Int, Int) -> Unit) {
         ListState.dialog?.run {
             if (isShowing) {
                 dismiss()
@@ -427,18 +427,18 @@ class SendRedEnvelopesActivity : MyActivity() {
                 setGravity(Gravity.BOTTOM)
             }
             window!!.run {
-                val adapter = attributes
+                val params = attributes
                 // The screen width is cached once in ScreenUtils and read from the application's
                 // display metrics when it is not yet set.
                 if (ScreenUtils.screenWidth <= 0) {
                     ScreenUtils.screenWidth = BaseApplication.instance.resources.displayMetrics.widthPixels
                 }
-                adapter.width = ScreenUtils.screenWidth
+                params.width = ScreenUtils.screenWidth
             }
             ListState.mAdapterLeft = ChoiceDialogAdapter(this@SendRedEnvelopesActivity, R.layout.list_date_choice_item)
             ListState.mListViewLeft = findViewById(R.id.dialog_choice_range_list_left)//左边列表
             ListState.mListViewLeft.setAdapter(ListState.mAdapterLeft)
-            ListState.mAdapterLeft.setDataAndUpDate(str)//设置数据
+            ListState.mAdapterLeft.setDataAndUpDate(list)//设置数据
             // This starts the left column at index 2, the first real age. Without it, pressing
             // confirm without scrolling would report the padding row.
             ListState.mPositionLeft = 2//左边滑动开始的位置
@@ -457,7 +457,7 @@ class SendRedEnvelopesActivity : MyActivity() {
                 ListState.mListViewRight = findViewById(R.id.dialog_choice_range_list_right)//右边列表
                 ListState.mListViewRight.run {
                     setAdapter(ListState.mAdapterRight)
-                    ListState.mAdapterRight.setDataAndUpDate(str)//设置数据
+                    ListState.mAdapterRight.setDataAndUpDate(list)//设置数据
                     // The right column starts at index 2 as well, for the same reason.
                     ListState.mPositionRight = 2//右边滑动开始的位置
                     val mDialogFirVisi = Ref.IntRef()//右边侧滑位置
@@ -479,7 +479,7 @@ class SendRedEnvelopesActivity : MyActivity() {
 
             findViewById<TextView>(R.id.dialog_choice_range_tv_ok).setOnClickListener { //确定
                 dismiss()
-                intent(ListState.mPositionLeft, ListState.mPositionRight)
+                callBack(ListState.mPositionLeft, ListState.mPositionRight)
             }
 
             show()

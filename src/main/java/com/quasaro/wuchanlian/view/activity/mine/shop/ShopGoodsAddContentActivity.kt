@@ -113,7 +113,7 @@ class ShopGoodsAddContentActivity : MyActivity() {
             // Six photos and the hidden placeholder: the limit is reached, so no picker opens.
             if (mList.size > 6) return@setOnItemClickListener
             // Below 6.0 the camera permission is granted at install.
-            var isPerMission = Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+            var granted = Build.VERSION.SDK_INT < Build.VERSION_CODES.M
 
             // 6.0才用动态权限
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -125,13 +125,13 @@ class ShopGoodsAddContentActivity : MyActivity() {
                         }
                     }
                 } else {
-                    // isPerMission is set only when the camera permission is already granted; when
+                    // granted is set only when the camera permission is already granted; when
                     // a request is made, the dialog is opened later from
                     // onRequestPermissionsResult instead.
-                    isPerMission = true
+                    granted = true
                 }
             }
-            if (isPerMission) {
+            if (granted) {
                 PhotoPicker.showChoiceDialog(this)
             }
         }
@@ -210,9 +210,9 @@ class ShopGoodsAddContentActivity : MyActivity() {
                                 // Leaves out the placeholder, whose path is empty, so only real
                                 // photos are saved; the list is then reloaded from the server so
                                 // new entries get their ids.
-                                for (vause in mList) {
-                                    if (vause.path.isNotBlank()) {
-                                        list.add(vause)
+                                for (pic in mList) {
+                                    if (pic.path.isNotBlank()) {
+                                        list.add(pic)
                                     }
                                 }
                                 mModel.onAddOrUpdateGoodsInfoPic(this, list) {

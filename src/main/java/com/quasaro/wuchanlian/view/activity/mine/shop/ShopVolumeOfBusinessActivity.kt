@@ -179,8 +179,8 @@ class ShopVolumeOfBusinessActivity : MyActivity()
 
         // Year mode always draws 12 month slots; month mode draws one slot per day of the month
         // held in mCalendar, e.g. 29 for February of a leap year.
-        val type = if (mIsYear) 12 else mCalendar.getActualMaximum(Calendar.DATE)
-        for (index in 1..type)
+        val slotCount = if (mIsYear) 12 else mCalendar.getActualMaximum(Calendar.DATE)
+        for (index in 1..slotCount)
         {
             val layoutNumber = findViewById<LinearLayout>(R.id.act_shop_volume_of_business_linear_layout_number)
             val item = layoutInflater.inflate(R.layout.shop_volume_of_bussiness_item,null)
@@ -190,7 +190,7 @@ class ShopVolumeOfBusinessActivity : MyActivity()
             for (data in list)
             {
                 // Entries are matched to slots by parsing title as an integer; a title that does
-                // not parse, or lies outside 1..type, is never shown, and only the first match per
+                // not parse, or lies outside 1..slotCount, is never shown, and only the first match per
                 // slot is used.
                 if(data.title.toIntOrNull()==index)
                 {

@@ -51,7 +51,7 @@ public final class SurplusWithdrawalActivity extends MyActivity {
      * message is shown, and the balance is always reloaded, so the displayed total follows the
      * server.
      */
-    final void onGetSurplusInfo(String price, String payPwd) {
+    final void onWithdrawal(String price, String payPwd) {
         this.mModel.onSurplusWithdrawal(this, price, this.mPayType, payPwd, new Function1<String, Unit>() {
             @Override
             public Unit invoke(String msg) {
@@ -125,12 +125,12 @@ public final class SurplusWithdrawalActivity extends MyActivity {
             Intrinsics.checkNotNullParameter(activity, "this$0");
             // Captured once and reused by the password callbacks, so edits made while the dialog
             // is open do not change the amount sent.
-            final String str = ((EditText) activity.findViewById(R.id.act_surplus_withdrawal_edt_price)).getText().toString();
-            if (StringsKt.isBlank(str)) {
+            final String price = ((EditText) activity.findViewById(R.id.act_surplus_withdrawal_edt_price)).getText().toString();
+            if (StringsKt.isBlank(price)) {
                 TitleDialog.show(TitleDialog.instance, activity, null, "请输入提现金额", false, null, null, 0, 122);
-            } else if (StringsKt.toFloatOrNull(str) == null) {
+            } else if (StringsKt.toFloatOrNull(price) == null) {
                 TitleDialog.show(TitleDialog.instance, activity, null, "输入提现金额错误", false, null, null, 0, 122);
-            } else if (Float.parseFloat(str) < 1.0f) {
+            } else if (Float.parseFloat(price) < 1.0f) {
                 TitleDialog.show(TitleDialog.instance, activity, null, "提现金额不能小于1元", false, null, null, 0, 122);
             } else {
                 MyApplication.Companion companion = MyApplication.Companion;
@@ -153,14 +153,14 @@ public final class SurplusWithdrawalActivity extends MyActivity {
                 // The pay type picks the route. 1 needs a bound OpenIdApp and caps at 20000. 2
                 // needs a bound Zfb account and caps at 50000. Any other value, including the
                 // default 3, goes straight to the pay password dialog with no upper cap.
-                int i = activity.mPayType;
-                if (i != 1) {
-                    if (i != 2) {
+                int payType = activity.mPayType;
+                if (payType != 1) {
+                    if (payType != 2) {
                         DialogPayPassword.INSTANCE.onShow(activity, new Function1<String, Unit>() {
                             @Override
                             public Unit invoke(String payPassword) {
                                 Intrinsics.checkNotNullParameter(payPassword, "payPassword");
-                                SurplusWithdrawalActivity.this.onGetSurplusInfo(str, payPassword);
+                                SurplusWithdrawalActivity.this.onWithdrawal(price, payPassword);
                                 return Unit.INSTANCE;
                             }
                         });
@@ -178,14 +178,14 @@ public final class SurplusWithdrawalActivity extends MyActivity {
                                 return Unit.INSTANCE;
                             }
                         }, 0, 82);
-                    } else if (Float.parseFloat(str) > 50000.0f) {
+                    } else if (Float.parseFloat(price) > 50000.0f) {
                         TitleDialog.show(TitleDialog.instance, activity, null, "对不起，支付宝单笔提现最大额度为5w， 请重新输入提现金额", false, null, null, 0, 122);
                     } else {
                         DialogPayPassword.INSTANCE.onShow(activity, new Function1<String, Unit>() {
                             @Override
                             public Unit invoke(String payPassword) {
                                 Intrinsics.checkNotNullParameter(payPassword, "payPassword");
-                                SurplusWithdrawalActivity.this.onGetSurplusInfo(str, payPassword);
+                                SurplusWithdrawalActivity.this.onWithdrawal(price, payPassword);
                                 return Unit.INSTANCE;
                             }
                         });
@@ -201,14 +201,14 @@ public final class SurplusWithdrawalActivity extends MyActivity {
                                 return Unit.INSTANCE;
                             }
                         }, 0, 82);
-                    } else if (Float.parseFloat(str) > 20000.0f) {
+                    } else if (Float.parseFloat(price) > 20000.0f) {
                         TitleDialog.show(TitleDialog.instance, activity, null, "对不起，微信单笔提现最大额度为2w， 请重新输入金额或者使用支付宝提现", false, null, null, 0, 122);
                     } else {
                         DialogPayPassword.INSTANCE.onShow(activity, new Function1<String, Unit>() {
                             @Override
                             public Unit invoke(String payPassword) {
                                 Intrinsics.checkNotNullParameter(payPassword, "payPassword");
-                                SurplusWithdrawalActivity.this.onGetSurplusInfo(str, payPassword);
+                                SurplusWithdrawalActivity.this.onWithdrawal(price, payPassword);
                                 return Unit.INSTANCE;
                             }
                         });
