@@ -244,18 +244,14 @@ public final class MyInfoActivity extends MyActivity {
                 RealNameAuthenticationActivity.Companion.onStart(this, 0);
                 return;
             }
-            TitleDialog instance = TitleDialog.instance;
-            MyInfoActivity activity = MyInfoActivity.this;
-            TitleDialog.show$default(instance, activity, null,
+            TitleDialog.show$default(TitleDialog.instance, MyInfoActivity.this, null,
                     "\u5df2\u7ecf\u8ba4\u8bc1\u8fc7\u4e86\uff0c\u4e0d\u9700\u8981\u91cd\u590d\u8ba4\u8bc1", false, null,
                     null, 0, 122);
         });
         ((TextView) findViewById(R.id.act_my_info_tv_nickname_title)).setOnClickListener(view -> {
-            InputDialog instance = InputDialog.instance;
-            MyInfoActivity activity = MyInfoActivity.this;
             // The new nickname is written to the view only after the server accepts it, using the
             // text the user typed, not a fresh copy of the login data.
-            InputDialog.show(instance, activity, "\u6635\u79f0", "\u8bf7\u8f93\u5165\u6635\u79f0", 1, new Function1<String, Unit>() {
+            InputDialog.show(InputDialog.instance, MyInfoActivity.this, "\u6635\u79f0", "\u8bf7\u8f93\u5165\u6635\u79f0", 1, new Function1<String, Unit>() {
                 @Override
                 public Unit invoke(String content) {
                     Intrinsics.checkNotNullParameter(content, "content");
@@ -279,9 +275,7 @@ public final class MyInfoActivity extends MyActivity {
             // Sex can be set only once: the blank label is the sign it is unset, and once it is
             // set the click only shows a message.
             if (StringsKt.isBlank(((TextView) findViewById(R.id.act_my_info_tv_sex)).getText())) {
-                TitleDialog instance = TitleDialog.instance;
-                MyInfoActivity activity = MyInfoActivity.this;
-                TitleDialog.show$default(instance, activity, "\u6ce8\u610f",
+                TitleDialog.show$default(TitleDialog.instance, MyInfoActivity.this, "\u6ce8\u610f",
                         "\u6027\u522b\u4e00\u65e6\u8bbe\u7f6e\uff0c\u5c31\u4e0d\u80fd\u66f4\u6539", true, null, new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
@@ -317,18 +311,14 @@ public final class MyInfoActivity extends MyActivity {
                 }, 0, 80);
                 return;
             }
-            TitleDialog instance2 = TitleDialog.instance;
-            MyInfoActivity activity2 = MyInfoActivity.this;
-            TitleDialog.show$default(instance2, activity2, null,
+            TitleDialog.show$default(TitleDialog.instance, MyInfoActivity.this, null,
                     "\u8bbe\u7f6e\u8fc7\u4e86\uff0c\u4e0d\u80fd\u5728\u4fee\u6539\u4e86", false, null, null, 0, 122);
         });
         ((TextView) findViewById(R.id.act_my_info_tv_birth_title)).setOnClickListener(view -> {
             // Birth date can be set only once, with the blank label as the test, the same as for
             // sex.
             if (StringsKt.isBlank(((TextView) findViewById(R.id.act_my_info_tv_birth)).getText())) {
-                TitleDialog instance = TitleDialog.instance;
-                MyInfoActivity activity = MyInfoActivity.this;
-                TitleDialog.show$default(instance, activity, "\u6ce8\u610f",
+                TitleDialog.show$default(TitleDialog.instance, MyInfoActivity.this, "\u6ce8\u610f",
                         "\u51fa\u751f\u65e5\u671f\u4e00\u65e6\u8bbe\u7f6e\uff0c\u5c31\u4e0d\u80fd\u66f4\u6539", true, null, new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
@@ -378,9 +368,7 @@ public final class MyInfoActivity extends MyActivity {
                 }, 0, 80);
                 return;
             }
-            TitleDialog instance2 = TitleDialog.instance;
-            MyInfoActivity activity2 = MyInfoActivity.this;
-            TitleDialog.show$default(instance2, activity2, null,
+            TitleDialog.show$default(TitleDialog.instance, MyInfoActivity.this, null,
                     "\u8bbe\u7f6e\u8fc7\u4e86\uff0c\u4e0d\u80fd\u5728\u4fee\u6539\u4e86", false, null, null, 0, 122);
         });
     }

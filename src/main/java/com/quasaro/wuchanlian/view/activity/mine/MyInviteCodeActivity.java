@@ -46,7 +46,7 @@ public final class MyInviteCodeActivity extends MyActivity {
 
     private final MyInviteCodeModel mModel;
 
-    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
+    public static final Companion Companion = new Companion(null);
 
     @Override
     public int onGetContentViewLayoutId() {

@@ -52,7 +52,7 @@ public final class RealNameAuthenticationActivity extends MyActivity {
 
     String mIdCardImg2;
 
-    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
+    public static final Companion Companion = new Companion(null);
 
     @Override
     public int onGetContentViewLayoutId() {

@@ -104,7 +104,7 @@ public final class AddShopActivity extends MyActivity {
                   this.mModel.getMShopData().setLat(String.valueOf(mapAddressData.getLat()));
                   this.mModel.getMShopData().setLon(String.valueOf(mapAddressData.getLng()));
                   EditText edt_address = (EditText) this.findViewById(R.id.act_add_shop_edt_address);
-                  edt_address.setText((CharSequence) mapAddressData.getAddress());
+                  edt_address.setText(mapAddressData.getAddress());
                }
                break;
             // 1 is the request code passed to ShopTypeChoiceActivity. Missing extras default to 0,
@@ -121,7 +121,7 @@ public final class AddShopActivity extends MyActivity {
                TextView tv_shop_type = (TextView) this.findViewById(R.id.act_add_shop_tv_shop_type);
                // The commit check looks at this TextView, not the ids, so this label is what marks
                // the shop type as chosen.
-               tv_shop_type.setText((CharSequence) data.getStringExtra("type"));
+               tv_shop_type.setText(data.getStringExtra("type"));
                break;
             // These request codes are passed on to PhotoPicker.handleResult, which supplies the
             // picked file path to the callback below.
@@ -231,8 +231,7 @@ public final class AddShopActivity extends MyActivity {
             if (grantResult == PackageManager.PERMISSION_GRANTED) {
                PhotoPicker.showChoiceDialog(PhotoPicker.instance, this, null, 0, 6);
             } else {
-               String content = "请打开摄像头权限";
-               Toast.makeText(BaseApplication.Companion.getInstance(), content, Toast.LENGTH_SHORT).show();
+               Toast.makeText(BaseApplication.Companion.getInstance(), "请打开摄像头权限", Toast.LENGTH_SHORT).show();
             }
          }
       }
@@ -249,14 +248,13 @@ public final class AddShopActivity extends MyActivity {
       // A ShopData extra means an existing shop is being edited. Without one, the model keeps the
       // fresh ShopData from AddShopModel.
       Serializable serializableExtra = this.getIntent().getSerializableExtra("shopData");
-      ShopData extraShopData;
+      ShopData shopData;
       if (serializableExtra instanceof ShopData) {
-         extraShopData = (ShopData)serializableExtra;
+         shopData = (ShopData)serializableExtra;
       } else {
-         extraShopData = null;
+         shopData = null;
       }
 
-      ShopData shopData = extraShopData;
       if (shopData != null) {
          // The passed object replaces the model's data, so later setters change this instance
          // directly.
@@ -264,8 +262,8 @@ public final class AddShopActivity extends MyActivity {
          ImageLoader imageLoader = ImageLoader.INSTANCE;
          ImageView imageView = (ImageView)this.findViewById(R.id.act_add_shop_img_logo);
          ImageLoader.loadImage$default(imageLoader, imageView, shopData.getLog(), 0, 0, null, 28);
-         ((EditText)this.findViewById(R.id.act_add_shop_edt_name)).setText((CharSequence)shopData.getRealName());
-         ((EditText)this.findViewById(R.id.act_add_shop_edt_phone)).setText((CharSequence)shopData.getContact());
+         ((EditText)this.findViewById(R.id.act_add_shop_edt_name)).setText(shopData.getRealName());
+         ((EditText)this.findViewById(R.id.act_add_shop_edt_phone)).setText(shopData.getContact());
          if (StringsKt.toFloatOrNull(shopData.getProvince()) == null) {
             if (StringsKt.toFloatOrNull(shopData.getCity()) == null) {
                if (StringsKt.toFloatOrNull(shopData.getArea()) == null) {
@@ -274,14 +272,14 @@ public final class AddShopActivity extends MyActivity {
                   provinceText.append(shopData.getProvince());
                   provinceText.append(shopData.getCity());
                   provinceText.append(shopData.getArea());
-                  provinceView.setText((CharSequence)provinceText.toString());
+                  provinceView.setText(provinceText.toString());
                }
             }
          }
 
-         ((EditText)this.findViewById(R.id.act_add_shop_edt_address)).setText((CharSequence)shopData.getAddress());
-         ((EditText)this.findViewById(R.id.act_add_shop_edt_shop_title)).setText((CharSequence)shopData.getMartName());
-         ((TextView)this.findViewById(R.id.act_add_shop_tv_shop_type)).setText((CharSequence)shopData.getShopTypeTitle());
+         ((EditText)this.findViewById(R.id.act_add_shop_edt_address)).setText(shopData.getAddress());
+         ((EditText)this.findViewById(R.id.act_add_shop_edt_shop_title)).setText(shopData.getMartName());
+         ((TextView)this.findViewById(R.id.act_add_shop_tv_shop_type)).setText(shopData.getShopTypeTitle());
          // The ImageView variable is reused for each picture slot, and the same loader defaults
          // apply to every image.
          imageView = (ImageView)this.findViewById(R.id.act_add_shop_img_1);
@@ -300,7 +298,7 @@ public final class AddShopActivity extends MyActivity {
    @Override
    public void onSetClick() {
       final AddShopActivity activity = this;
-      ((ImageView)this.findViewById(R.id.act_add_shop_img_logo)).setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
+      ((ImageView)this.findViewById(R.id.act_add_shop_img_logo)).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View v) {
             activity.mChoicePicType = 0;
             boolean granted = hasPermissionOrRequest(activity, "android.permission.CAMERA", 0);
@@ -309,8 +307,8 @@ public final class AddShopActivity extends MyActivity {
             }
 
          }
-      }));
-      ((TextView)this.findViewById(R.id.act_add_shop_tv_province)).setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
+      });
+      ((TextView)this.findViewById(R.id.act_add_shop_tv_province)).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View aView) {
             AddressDialog.show(AddressDialog.INSTANCE, activity, new Function6() {
 
@@ -331,26 +329,26 @@ public final class AddShopActivity extends MyActivity {
                   provinceText.append(areaTitle);
                   // The label is the three titles joined with no separator. The commit step checks
                   // only that this label is non-blank.
-                  provinceView.setText((CharSequence)provinceText.toString());
+                  provinceView.setText(provinceText.toString());
                }
             }, null, 4);
          }
-      }));
-      ((ImageView)this.findViewById(R.id.act_add_shop_img_local)).setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
+      });
+      ((ImageView)this.findViewById(R.id.act_add_shop_img_local)).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View aView) {
             TextView provinceView = (TextView)activity.findViewById(R.id.act_add_shop_tv_province);
             // The current province label is passed along with request code 0, which
             // onActivityResult uses to read the map result.
             MapChoiceAddressActivity.Companion.onStart(activity, provinceView.getText().toString(), 0);
          }
-      }));
-      ((TextView)this.findViewById(R.id.act_add_shop_tv_shop_type)).setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
+      });
+      ((TextView)this.findViewById(R.id.act_add_shop_tv_shop_type)).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View aView) {
             // Request code 1 ties the result to the shop type branch in onActivityResult.
             ShopTypeChoiceActivity.Companion.onStart(activity, 1);
          }
-      }));
-      ((ImageView)this.findViewById(R.id.act_add_shop_img_1)).setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
+      });
+      ((ImageView)this.findViewById(R.id.act_add_shop_img_1)).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View v) {
             activity.mChoicePicType = 1;
             boolean granted = hasPermissionOrRequest(activity, "android.permission.CAMERA", 0);
@@ -359,8 +357,8 @@ public final class AddShopActivity extends MyActivity {
             }
 
          }
-      }));
-      ((ImageView)this.findViewById(R.id.act_add_shop_img_2)).setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
+      });
+      ((ImageView)this.findViewById(R.id.act_add_shop_img_2)).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View v) {
             activity.mChoicePicType = 2;
             boolean granted = hasPermissionOrRequest(activity, "android.permission.CAMERA", 0);
@@ -369,8 +367,8 @@ public final class AddShopActivity extends MyActivity {
             }
 
          }
-      }));
-      ((ImageView)this.findViewById(R.id.act_add_shop_img_3)).setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
+      });
+      ((ImageView)this.findViewById(R.id.act_add_shop_img_3)).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View v) {
             activity.mChoicePicType = 3;
             boolean granted = hasPermissionOrRequest(activity, "android.permission.CAMERA", 0);
@@ -379,9 +377,9 @@ public final class AddShopActivity extends MyActivity {
             }
 
          }
-      }));
+      });
       // 协议勾选状态保存在 tag 中：0 未同意，1 已同意
-      ((ImageButton)this.findViewById(R.id.act_add_shop_img_btn_protocol)).setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
+      ((ImageButton)this.findViewById(R.id.act_add_shop_img_btn_protocol)).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View aView) {
             ImageButton protocolButton = (ImageButton)activity.findViewById(R.id.act_add_shop_img_btn_protocol);
             Object tag = protocolButton.getTag();
@@ -400,30 +398,30 @@ public final class AddShopActivity extends MyActivity {
             }
 
          }
-      }));
-      ((TextView)this.findViewById(R.id.act_add_shop_tv_add_protocol)).setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
+      });
+      ((TextView)this.findViewById(R.id.act_add_shop_tv_add_protocol)).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View aView) {
             WebActivity.Companion.onStart(activity, "示例服务平台商家入驻协议", "https://www.merchant-platform.example/shangjiaruzhu.htm");
          }
-      }));
-      ((TextView)this.findViewById(R.id.act_add_shop_tv_add_commitment)).setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
+      });
+      ((TextView)this.findViewById(R.id.act_add_shop_tv_add_commitment)).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View aView) {
             WebActivity.Companion.onStart(activity, "示例收款码使用协议", "https://www.merchant-platform.example/shiyongxieyi.htm");
          }
-      }));
-      ((TextView)this.findViewById(R.id.act_add_shop_tv_add_scanning_protocol)).setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
+      });
+      ((TextView)this.findViewById(R.id.act_add_shop_tv_add_scanning_protocol)).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View aView) {
             WebActivity.Companion.onStart(activity, "示例收款码使用承诺书", "https://www.merchant-platform.example/chengnuoshu.htm");
          }
-      }));
-      ((MaterialButton)this.findViewById(R.id.act_add_shop_btn_commit)).setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
+      });
+      ((MaterialButton)this.findViewById(R.id.act_add_shop_btn_commit)).setOnClickListener(new View.OnClickListener() {
          // Checks run in a fixed order, and only the first failure is shown. Each text field is
          // copied into ShopData only after it passes, so an earlier failure leaves later fields
          // unsaved.
          public final void onClick(View aView) {
             // Only the logo is checked against ShopData. The name, phone and address are checked
             // from their views.
-            if (StringsKt.isBlank((CharSequence) activity.mModel.getMShopData().getLog())) {
+            if (StringsKt.isBlank(activity.mModel.getMShopData().getLog())) {
                TitleDialog.show$default(TitleDialog.instance, activity, null, "请上传店铺logo", true, null, new Function0() {
                   public Object invoke() {
                      this.doInvoke();
@@ -442,14 +440,14 @@ public final class AddShopActivity extends MyActivity {
             } else {
                EditText editText = (EditText)activity.findViewById(R.id.act_add_shop_edt_name);
                Editable text = editText.getText();
-               if (StringsKt.isBlank((CharSequence)text)) {
+               if (StringsKt.isBlank(text)) {
                   TitleDialog.show$default(TitleDialog.instance, activity, null, "请输入真实姓名", false, null, null, 0, 122);
                } else {
                   editText = (EditText)activity.findViewById(R.id.act_add_shop_edt_name);
                   activity.mModel.getMShopData().setRealName(editText.getText().toString());
                   editText = (EditText)activity.findViewById(R.id.act_add_shop_edt_phone);
                   text = editText.getText();
-                  if (StringsKt.isBlank((CharSequence)text)) {
+                  if (StringsKt.isBlank(text)) {
                      TitleDialog.show$default(TitleDialog.instance, activity, null, "请输入手机号码", false, null, null, 0, 122);
                   } else {
                      editText = (EditText)activity.findViewById(R.id.act_add_shop_edt_phone);
@@ -481,28 +479,28 @@ public final class AddShopActivity extends MyActivity {
                                     provinceText.append(provinceTitle);
                                     provinceText.append(cityTitle);
                                     provinceText.append(areaTitle);
-                                    provinceView.setText((CharSequence)provinceText.toString());
+                                    provinceView.setText(provinceText.toString());
                                  }
                               }, null, 4);
                            }
                         }, 0, 82);
-                     } else if (!StringsKt.isBlank((CharSequence)activity.mModel.getMShopData().getLat()) && !StringsKt.isBlank((CharSequence)activity.mModel.getMShopData().getLon())) {
+                     } else if (!StringsKt.isBlank(activity.mModel.getMShopData().getLat()) && !StringsKt.isBlank(activity.mModel.getMShopData().getLon())) {
                         editText = (EditText)activity.findViewById(R.id.act_add_shop_edt_address);
                         text = editText.getText();
-                        if (StringsKt.isBlank((CharSequence)text)) {
+                        if (StringsKt.isBlank(text)) {
                            TitleDialog.show$default(TitleDialog.instance, activity, null, "请输入详细地址", false, null, null, 0, 122);
                         } else {
                            editText = (EditText)activity.findViewById(R.id.act_add_shop_edt_address);
                            activity.mModel.getMShopData().setAddress(editText.getText().toString());
                            editText = (EditText)activity.findViewById(R.id.act_add_shop_edt_shop_title);
                            text = editText.getText();
-                           if (StringsKt.isBlank((CharSequence)text)) {
+                           if (StringsKt.isBlank(text)) {
                               TitleDialog.show$default(TitleDialog.instance, activity, null, "请输入店铺名称", false, null, null, 0, 122);
                            } else {
                               editText = (EditText)activity.findViewById(R.id.act_add_shop_edt_shop_title);
                               activity.mModel.getMShopData().setMartName(editText.getText().toString());
                               textView = (TextView)activity.findViewById(R.id.act_add_shop_tv_shop_type);
-                              viewText = (CharSequence)textView.getText();
+                              viewText = textView.getText();
                               if (StringsKt.isBlank(viewText)) {
                                  TitleDialog.show$default(TitleDialog.instance, activity, null, "请选择商铺类型", true, null, new Function0() {
                                     public Object invoke() {
@@ -514,7 +512,7 @@ public final class AddShopActivity extends MyActivity {
                                        ShopTypeChoiceActivity.Companion.onStart(activity, 1);
                                     }
                                  }, 0, 82);
-                              } else if (StringsKt.isBlank((CharSequence)activity.mModel.getMShopData().getIdCardImg())) {
+                              } else if (StringsKt.isBlank(activity.mModel.getMShopData().getIdCardImg())) {
                                  TitleDialog.show$default(TitleDialog.instance, activity, null, "请上传身份证正面", true, null, new Function0() {
                                     public Object invoke() {
                                        this.doInvoke();
@@ -530,7 +528,7 @@ public final class AddShopActivity extends MyActivity {
 
                                     }
                                  }, 0, 82);
-                              } else if (StringsKt.isBlank((CharSequence)activity.mModel.getMShopData().getIdCardImg2())) {
+                              } else if (StringsKt.isBlank(activity.mModel.getMShopData().getIdCardImg2())) {
                                  TitleDialog.show$default(TitleDialog.instance, activity, null, "请上传身份证背面", true, null, new Function0() {
                                     public Object invoke() {
                                        this.doInvoke();
@@ -546,7 +544,7 @@ public final class AddShopActivity extends MyActivity {
 
                                     }
                                  }, 0, 82);
-                              } else if (StringsKt.isBlank((CharSequence)activity.mModel.getMShopData().getLicenseImg())) {
+                              } else if (StringsKt.isBlank(activity.mModel.getMShopData().getLicenseImg())) {
                                  TitleDialog.show$default(TitleDialog.instance, activity, null, "请上传营业执照或手持身份证照片", true, null, new Function0() {
                                     public Object invoke() {
                                        this.doInvoke();
@@ -619,7 +617,7 @@ public final class AddShopActivity extends MyActivity {
                }
             }
          }
-      }));
+      });
    }
 
    public static final class Companion {

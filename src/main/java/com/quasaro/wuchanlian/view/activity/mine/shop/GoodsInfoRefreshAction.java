@@ -1,7 +1,5 @@
 package com.quasaro.wuchanlian.view.activity.mine.shop;
 
-import com.quasaro.wuchanlian.model.ShopGoodsAddOrUpdateModel;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -25,8 +23,6 @@ public final class GoodsInfoRefreshAction extends Lambda implements Function0 {
     }
 
     public final void invokeVoid() {
-        ShopGoodsAddOrUpdateModel model = this.activity.mModel;
-        ShopGoodsAddOrUpdateActivity shopGoodsAddOrUpdateActivity = this.activity;
-        model.getGoodsInfo(shopGoodsAddOrUpdateActivity, Integer.parseInt(shopGoodsAddOrUpdateActivity.mModel.getMGoodsAddOrUpdateData().getGoodId()), GoodsInfoDoneAction.INSTANCE);
+        this.activity.mModel.getGoodsInfo(this.activity, Integer.parseInt(this.activity.mModel.getMGoodsAddOrUpdateData().getGoodId()), GoodsInfoDoneAction.INSTANCE);
     }
 }

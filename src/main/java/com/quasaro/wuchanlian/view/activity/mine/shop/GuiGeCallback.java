@@ -27,8 +27,6 @@ public final class GuiGeCallback extends Lambda implements Function1 {
     }
 
     public final void invoke(ArrayList<ShopGoodsSpecChildData> arrayList) {
-        ShopGoodsSpecAddOrUpdateActivity.Companion companion = ShopGoodsSpecAddOrUpdateActivity.Companion;
-        ShopGoodsAddOrUpdateActivity shopGoodsAddOrUpdateActivity = this.activity;
-        companion.onStart(shopGoodsAddOrUpdateActivity, shopGoodsAddOrUpdateActivity.mModel.getMGoodsAddOrUpdateData().getGoodId(), arrayList);
+        ShopGoodsSpecAddOrUpdateActivity.Companion.onStart(this.activity, this.activity.mModel.getMGoodsAddOrUpdateData().getGoodId(), arrayList);
     }
 }

@@ -151,8 +151,7 @@ final public class ShopMainActivity extends MyActivity {
     public void onResume() {
         super.onResume();
         final ShopMainActivity activity = ShopMainActivity.this;
-        PublicModel publicModel = PublicModel.INSTANCE;
-        publicModel.getAccountInfo(ShopMainActivity.this, (Function1) (new Function1() {
+        PublicModel.INSTANCE.getAccountInfo(ShopMainActivity.this, new Function1() {
             public Object invoke(Object value) {
                 this.invoke((BankCardData) value);
                 return Unit.INSTANCE;
@@ -162,7 +161,7 @@ final public class ShopMainActivity extends MyActivity {
                 final ShopMainActivity shopMainActivity = activity;
                 ((TextView) shopMainActivity.findViewById(R.id.act_shop_main_tv_wode_yue))
                         .setText(MyExpandKt.onFormat(bankCardData.getTotalAmount(), 2, false));
-                PublicModel.INSTANCE.getUserShopInfo(activity, (Function1) (new Function1() {
+                PublicModel.INSTANCE.getUserShopInfo(activity, new Function1() {
                     public Object invoke(Object value) {
                         this.invoke((ShopData) value);
                         return Unit.INSTANCE;
@@ -181,7 +180,7 @@ final public class ShopMainActivity extends MyActivity {
                         ((TextView) shopMainActivity.findViewById(R.id.act_shop_main_tv_user_name))
                                 .setText(data.getMartName());
                     }
-                }), (Function1) (new Function1() {
+                }, new Function1() {
                     public Object invoke(Object value) {
                         this.invoke((String) value);
                         return Unit.INSTANCE;
@@ -190,9 +189,9 @@ final public class ShopMainActivity extends MyActivity {
                     public final void invoke(String msg) {
                         shopMainActivity.finish();
                     }
-                }));
+                });
             }
-        }), (Function1) (new Function1() {
+        }, new Function1() {
             public Object invoke(Object value) {
                 this.invoke((String) value);
                 return Unit.INSTANCE;
@@ -201,7 +200,7 @@ final public class ShopMainActivity extends MyActivity {
             public final void invoke(String msg) {
                 ShopMainActivity.this.finish();
             }
-        }));
+        });
     }
 
     @Override
@@ -232,7 +231,7 @@ final public class ShopMainActivity extends MyActivity {
             CollectionShopActivity.Companion.onStart(this);
         });
         ((TextView) this.findViewById(R.id.act_shop_main_tv_yue_biaoti)).setOnClickListener((v) -> {
-            MySurplusActivity.Companion.onStart(this, (Function1) (new Function1() {
+            MySurplusActivity.Companion.onStart(this, new Function1() {
                 public Object invoke(Object value) {
                     this.invoke((BalanceInfoData) value);
                     return Unit.INSTANCE;
@@ -249,7 +248,7 @@ final public class ShopMainActivity extends MyActivity {
                     }
 
                 }
-            }));
+            });
         });
         ((TextView) this.findViewById(R.id.act_shop_main_tv_order_daifukuan)).setOnClickListener((v) -> {
             ShopOrderListActivity.Companion.onStart(this, MineOrderModel.MineOrderType.DAIFUKUAN);

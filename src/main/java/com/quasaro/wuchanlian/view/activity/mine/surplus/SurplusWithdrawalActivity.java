@@ -110,11 +110,9 @@ public final class SurplusWithdrawalActivity extends MyActivity {
         ((MaterialButton) findViewById(R.id.act_surplus_withdrawal_btn_all)).setOnClickListener(view -> {
             // Copies the formatted balance text, not the raw number, so "all" submits exactly what
             // is on screen.
-            Intrinsics.checkNotNullParameter(activity, "this$0");
             ((EditText) activity.findViewById(R.id.act_surplus_withdrawal_edt_price)).setText(((TextView) activity.findViewById(R.id.act_surplus_withdrawal_tv_surplus)).getText().toString());
         });
         ((TextView) findViewById(R.id.act_surplus_recharge_tv_bank_card)).setOnClickListener(view -> {
-            Intrinsics.checkNotNullParameter(activity, "this$0");
             // The bank-card row only selects type 3 and marks its icon. It sets no other pay type
             // here.
             activity.mPayType = 3;
@@ -122,7 +120,6 @@ public final class SurplusWithdrawalActivity extends MyActivity {
             ((ImageView) activity.findViewById(R.id.act_surplus_recharge_tv_bank_cart_img_icon)).setImageResource(R.mipmap.greem_select_ok);
         });
         ((MaterialButton) findViewById(R.id.act_surplus_withdrawal_tv_withdrawal)).setOnClickListener(view -> {
-            Intrinsics.checkNotNullParameter(activity, "this$0");
             // Captured once and reused by the password callbacks, so edits made while the dialog
             // is open do not change the amount sent.
             final String price = ((EditText) activity.findViewById(R.id.act_surplus_withdrawal_edt_price)).getText().toString();
