@@ -165,7 +165,7 @@ public final class AddShopActivity extends MyActivity {
                                              ImageView imageView = (ImageView)AddShopActivity.this.findViewById(R.id.act_add_shop_img_logo);
                                              ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;
                                              StringHelper.getImageManager(imageView, "imageView", url, "picPath", scaleType, "scaleType")
-                                                   .bind(imageView, url, StringHelper.buildImageOptions$default(scaleType, ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage));
+                                                   .bind(imageView, url, StringHelper.buildImageOptions(scaleType, ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage));
                                              // Storing the URL here is what lets the logo check in
                                              // the commit handler pass.
                                              AddShopActivity.this.mModel.getMShopData().setLog(url);
