@@ -87,7 +87,6 @@ public final class MyInfoActivity extends MyActivity {
                         @Override
                         public Unit invoke(String path) {
                             Intrinsics.checkNotNullParameter(path, "path");
-                            MyInfoActivity activity = MyInfoActivity.this;
                             Function1<String, Unit> callBack = new Function1<String, Unit>() {
                                 @Override
                                 public Unit invoke(String str) {
@@ -114,9 +113,6 @@ public final class MyInfoActivity extends MyActivity {
                                                     } else {
                                                         type = null;
                                                     }
-                                                    Intrinsics.checkNotNullParameter(shapeableImageView, "imageView");
-                                                    Intrinsics.checkNotNullParameter(url, "picPath");
-                                                    Intrinsics.checkNotNullParameter(type, "scaleType");
                                                     x.image().bind(shapeableImageView, url, new ImageOptions.Builder()
                                                             .setImageScaleType(type)
                                                             .setLoadingDrawableId(loadingId)
@@ -138,9 +134,6 @@ public final class MyInfoActivity extends MyActivity {
                                     return Unit.INSTANCE;
                                 }
                             };
-                            Intrinsics.checkNotNullParameter(activity, "activity");
-                            Intrinsics.checkNotNullParameter(path, "path");
-                            Intrinsics.checkNotNullParameter(callBack, "callBack");
                             // Only one compression runs at a time: a still-running task is
                             // cancelled with interruption before the shared static slot gets the
                             // new one.
@@ -159,7 +152,6 @@ public final class MyInfoActivity extends MyActivity {
                             // then to the head path update.
                             PhotoPicker.CompressTask compressTask = new PhotoPicker.CompressTask(MyInfoActivity.this, path, 6144, callBack);
                             PhotoPicker.compressTask = compressTask;
-                            Intrinsics.checkNotNull(compressTask);
                             compressTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                             return Unit.INSTANCE;
                         }
@@ -188,9 +180,7 @@ public final class MyInfoActivity extends MyActivity {
             if ((0x1c & 0x10) != 0) {
                 type = ImageView.ScaleType.CENTER_CROP;
             }
-            Intrinsics.checkNotNullParameter(shapeableImageView, "imageView");
             Intrinsics.checkNotNullParameter(picImg, "picPath");
-            Intrinsics.checkNotNullParameter(type, "scaleType");
             x.image().bind(shapeableImageView, picImg, new ImageOptions.Builder()
                     .setImageScaleType(type)
                     .setLoadingDrawableId(loadingId)
@@ -208,7 +198,6 @@ public final class MyInfoActivity extends MyActivity {
             // "2001-05-09"; shorter values are shown as they are.
             if (birth.length() > 10) {
                 birth = birth.substring(0, 10);
-                Intrinsics.checkNotNullExpressionValue(birth, "(this as java.lang.Strin…ing(startIndex, endIndex)");
             }
             textView.setText(birth);
             ((TextView) findViewById(R.id.act_my_info_tv_phone)).setText(loginUserData.getPhone());
@@ -334,13 +323,10 @@ public final class MyInfoActivity extends MyActivity {
                                 // The picker gives strings; the month is turned back to zero-based
                                 // before set, so "05" becomes 4.
                                 calendar.set(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day));
-                                MyInfoModel myInfoModel = mModel;
-                                MyInfoActivity activity = MyInfoActivity.this;
                                 // The date is sent as yyyy-MM-dd; hours, minutes and seconds come
                                 // from "now" but are not in the format.
                                 String format = new SimpleDateFormat("yyyy-MM-dd").format(new Date(calendar.getTimeInMillis()));
-                                Intrinsics.checkNotNullExpressionValue(format, "SimpleDateFormat(\"yyyy-MM-dd\").format(Date(calendar.timeInMillis))");
-                                myInfoModel.onUpdateBirth(activity, format, new Function1<String, Unit>() {
+                                mModel.onUpdateBirth(MyInfoActivity.this, format, new Function1<String, Unit>() {
                                     @Override
                                     public Unit invoke(String msg) {
                                         Intrinsics.checkNotNullParameter(msg, "msg");
@@ -353,7 +339,6 @@ public final class MyInfoActivity extends MyActivity {
                                             String birth = mLoginUserData.getBirth();
                                             if (birth.length() > 10) {
                                                 birth = birth.substring(0, 10);
-                                                Intrinsics.checkNotNullExpressionValue(birth, "(this as java.lang.Strin…ing(startIndex, endIndex)");
                                             }
                                             textView.setText(birth);
                                         }
