@@ -205,10 +205,6 @@ public final class MyInfoActivity extends MyActivity {
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
-    }
-
-    @Override
     public int onGetContentViewLayoutId() {
         return R.layout.activity_my_info;
     }

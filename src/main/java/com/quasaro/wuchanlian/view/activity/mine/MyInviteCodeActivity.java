@@ -170,10 +170,6 @@ public final class MyInviteCodeActivity extends MyActivity {
         });
     }
 
-    @Override
-    public void _$_clearFindViewByIdCache() {
-    }
-
     public MyInviteCodeActivity() {
         this.mModel = new MyInviteCodeModel();
     }

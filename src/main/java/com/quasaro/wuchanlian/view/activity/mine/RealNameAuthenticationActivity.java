@@ -252,10 +252,6 @@ public final class RealNameAuthenticationActivity extends MyActivity {
         }
     }
 
-    @Override
-    public void _$_clearFindViewByIdCache() {
-    }
-
     public RealNameAuthenticationActivity() {
         // Both photo fields start empty rather than null, so the blank checks on submit get a
         // string to test.

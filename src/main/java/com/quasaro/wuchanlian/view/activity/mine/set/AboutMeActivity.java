@@ -12,9 +12,6 @@ import com.quasaro.wuchanlian.view.activity.web.WebActivity;
 public final class AboutMeActivity extends MyActivity {
 
     @Override
-    public void _$_clearFindViewByIdCache() {}
-
-    @Override
     public int onGetContentViewLayoutId() {
         // The layout must contain every view id that onInit and onSetClick look up, or the
         // TextView casts and listener setup fail at runtime.

@@ -30,9 +30,6 @@ public final class BankCardAddOrUpdateActivity extends MyActivity {
     private final BankCardModel mModel = new BankCardModel();
 
     @Override
-    public void _$_clearFindViewByIdCache() {}
-
-    @Override
     public int onGetContentViewLayoutId() {
         return R.layout.activity_bank_card_add_or_update;
     }

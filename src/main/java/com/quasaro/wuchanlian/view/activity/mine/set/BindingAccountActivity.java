@@ -210,10 +210,6 @@ public final class BindingAccountActivity extends MyActivity {
     }
 
 	@Override
-	public void _$_clearFindViewByIdCache() {
-	}
-
-	@Override
 	public int onGetContentViewLayoutId() {
 		return R.layout.activity_binding_account;
 	}

@@ -74,10 +74,6 @@ public final class AddShopActivity extends MyActivity {
    }
 
    @Override
-   public void _$_clearFindViewByIdCache() {
-   }
-
-   @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
       // Cancelled or failed results are ignored, so the model and the views stay as they were.

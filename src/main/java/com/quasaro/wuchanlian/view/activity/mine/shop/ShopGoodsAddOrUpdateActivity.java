@@ -53,10 +53,6 @@ public final class ShopGoodsAddOrUpdateActivity extends MyActivity {
      */
     final ShopGoodsAddOrUpdateModel mModel = new ShopGoodsAddOrUpdateModel();
 
-    @Override
-    public void _$_clearFindViewByIdCache() {
-    }
-
     /**
      * Routes results from the screens and pickers opened here. Request 0 is the category picker, 1
      * is the introduce editor, and 1000 to 1002 go to PhotoPicker.

@@ -48,10 +48,6 @@ final public class ShopMainActivity extends MyActivity {
     final private ShopMainModel mModel = new ShopMainModel();
 
     @Override
-    public void _$_clearFindViewByIdCache() {
-    }
-
-    @Override
     public int onGetContentViewLayoutId() {
         return R.layout.activity_shop_main;
     }

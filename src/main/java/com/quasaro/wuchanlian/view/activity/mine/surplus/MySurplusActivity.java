@@ -91,10 +91,6 @@ public final class MySurplusActivity extends MyActivity {
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
-    }
-
-    @Override
     public int onGetContentViewLayoutId() {
         return R.layout.activity_my_surplus;
     }

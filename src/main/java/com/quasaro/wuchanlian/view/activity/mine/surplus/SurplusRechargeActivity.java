@@ -165,10 +165,6 @@ public final class SurplusRechargeActivity extends MyActivity {
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
-    }
-
-    @Override
     public int onGetContentViewLayoutId() {
         return R.layout.activity_surplus_recharge;
     }

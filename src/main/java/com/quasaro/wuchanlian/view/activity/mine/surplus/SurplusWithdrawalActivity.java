@@ -85,10 +85,6 @@ public final class SurplusWithdrawalActivity extends MyActivity {
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
-    }
-
-    @Override
     public int onGetContentViewLayoutId() {
         return R.layout.activity_surplus_withdrawal;
     }
