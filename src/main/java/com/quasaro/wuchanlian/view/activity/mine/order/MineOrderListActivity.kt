@@ -166,7 +166,6 @@ class MineOrderListActivity : MyActivity() {
         // starts as NORMAL, this first call passes the equality check and triggers the initial
         // load, unless the extra is itself NORMAL.
         onChoiceType(intent.getSerializableExtra("mineOrderType") as MineOrderModel.MineOrderType)
-        return
     }
 
     override fun onSetClick() {
@@ -181,7 +180,6 @@ class MineOrderListActivity : MyActivity() {
         act_mine_order_list_refresh_layout.onLoad = {
             getOrderList(2)
         }
-        return
     }
 
     private fun getOrderList(mode: Int){

@@ -335,9 +335,6 @@ public final class ShopGoodsAddOrUpdateActivity extends MyActivity {
      * onRequestPermissionsResult.
      */
     private static final void onFengMianPicClick(ShopGoodsAddOrUpdateActivity shopGoodsAddOrUpdateActivity, View view) {
-        // These masks are computed but not used.
-        int maskBit4 = 12 & 4;
-        int maskBit8 = 12 & 8;
         int sdkInt = Build.VERSION.SDK_INT;
         int hasPermission;
         if (sdkInt >= 23) {

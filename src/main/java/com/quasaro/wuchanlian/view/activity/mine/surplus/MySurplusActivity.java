@@ -112,11 +112,11 @@ public final class MySurplusActivity extends MyActivity {
 
             @Override
             public Unit invoke() {
-                invoke2();
+                doInvoke();
                 return Unit.INSTANCE;
             }
 
-            public final void invoke2() {
+            public final void doInvoke() {
                 MySurplusDetailedActivity.Companion.onStart(mySurplusActivity);
             }
 

@@ -50,11 +50,11 @@ public final class SurplusRechargeActivity extends MyActivity {
 
             @Override
             public Unit invoke() {
-                invoke2();
+                doInvoke();
                 return Unit.INSTANCE;
             }
 
-            public final void invoke2() {
+            public final void doInvoke() {
                 // The handler is stored statically on WXPayEntryActivity and is replaced by every
                 // recharge attempt.
                 WXPayEntryActivity.Companion.setMPayCallBack(new Function1<Integer, Unit>() {
@@ -92,11 +92,11 @@ public final class SurplusRechargeActivity extends MyActivity {
 
             @Override
             public Unit invoke() {
-                invoke2();
+                doInvoke();
                 return Unit.INSTANCE;
             }
 
-            public final void invoke2() {
+            public final void doInvoke() {
                 updateView();
                 TitleDialog.show$default(TitleDialog.instance, SurplusRechargeActivity.this, null, "支付成功", false, null, null, 0, 122);
             }
@@ -109,11 +109,11 @@ public final class SurplusRechargeActivity extends MyActivity {
 
             @Override
             public Unit invoke(BalanceInfoData balanceInfoData) {
-                invoke1(balanceInfoData);
+                doInvoke(balanceInfoData);
                 return Unit.INSTANCE;
             }
 
-            public final void invoke1(BalanceInfoData balanceInfoData) {
+            public final void doInvoke(BalanceInfoData balanceInfoData) {
                 // The fresh balance is cached first, so MySurplusActivity.onInit shows it next
                 // time even if no callback is set.
                 CacheShared.INSTANCE.saveBalanceInfoDataToSharedCache(balanceInfoData);
@@ -151,11 +151,11 @@ public final class SurplusRechargeActivity extends MyActivity {
 
                 @Override
                 public Unit invoke() {
-                    invoke2();
+                    doInvoke();
                     return Unit.INSTANCE;
                 }
 
-                public final void invoke2() {
+                public final void doInvoke() {
                     // The request is sent only after the user confirms the dialog showing the fee.
                     surplusRechargeActivity.onRecharge(price);
                 }
