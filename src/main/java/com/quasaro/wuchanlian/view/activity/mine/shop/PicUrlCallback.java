@@ -22,8 +22,8 @@ public final class PicUrlCallback extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public final void invoke(String str) {
-        this.activity.mModel.getMGoodsAddOrUpdateData().setPicImg(str);
-        this.activity.onSetFengMianPic(str);
+    public final void invoke(String url) {
+        this.activity.mModel.getMGoodsAddOrUpdateData().setPicImg(url);
+        this.activity.onSetFengMianPic(url);
     }
 }

@@ -479,8 +479,8 @@ public final class ShopGoodsAddOrUpdateActivity extends MyActivity {
      * Shows the cover from a path or URL and its delete badge. A blank value resets to the
      * add-image placeholder.
      */
-    final void onSetFengMianPic(String str) {
-        if (!StringsKt.isBlank(str)) {
+    final void onSetFengMianPic(String picPath) {
+        if (!StringsKt.isBlank(picPath)) {
             ImageView imageView = (ImageView) findViewById(R.id.act_shop_goods_add_or_update_img_fengmian_pic_delete);
             imageView.setVisibility(View.VISIBLE);
             imageView.setOnClickListener(view -> onFengMianPicDeleteClick(this, imageView, view));
@@ -489,8 +489,8 @@ public final class ShopGoodsAddOrUpdateActivity extends MyActivity {
             int placeholder = (0x1c & 4) != 0 ? ImageLoader.defaultPlaceholder : 0;
             int errorImage = (8 & 0x1c) != 0 ? ImageLoader.defaultErrorImage : 0;
             ImageView.ScaleType scaleType = (0x1c & 0x10) != 0 ? ImageView.ScaleType.CENTER_CROP : null;
-            StringHelper.getImageManager(imageView2, "imageView", str, "picPath", scaleType, "scaleType")
-                    .bind(imageView2, str, StringHelper.buildImageOptions(scaleType, placeholder, errorImage));
+            StringHelper.getImageManager(imageView2, "imageView", picPath, "picPath", scaleType, "scaleType")
+                    .bind(imageView2, picPath, StringHelper.buildImageOptions(scaleType, placeholder, errorImage));
             return;
         }
         ImageView imageView3 = (ImageView) findViewById(R.id.act_shop_goods_add_or_update_img_fengmian_pic_delete);

@@ -85,12 +85,12 @@ class ShopGoodsSpecAddOrUpdateInfoActivity : MyActivity() {
             // title and idStr are parallel comma-joined lists: the i-th name belongs to the spec
             // with the i-th id. For example, title "red,S" with idStr "1,2" adds "red" to spec 1
             // and "S" to spec 2.
-            val name = k.title.split(",")
-            val id = k.idStr.split(",")
-            id.forEachIndexed { i, l ->
-                val data = mListHead.first { it.id == l.toInt() }
-                if (data.list.firstOrNull { it == name[i] } == null) {
-                    data.list.add(name[i])
+            val names = k.title.split(",")
+            val ids = k.idStr.split(",")
+            ids.forEachIndexed { i, specId ->
+                val data = mListHead.first { it.id == specId.toInt() }
+                if (data.list.firstOrNull { it == names[i] } == null) {
+                    data.list.add(names[i])
                 }
             }
         }

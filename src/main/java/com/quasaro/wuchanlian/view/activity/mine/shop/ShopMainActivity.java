@@ -83,21 +83,21 @@ final public class ShopMainActivity extends MyActivity {
         for (final ShopMainModel.ItemData itemData : mModel.getMListItem()) {
             final int position = index;
             final LinearLayout linearLayout = (LinearLayout) this.findViewById(R.id.act_shop_main_linear_layout_item);
-            final View onView = this.getLayoutInflater().inflate(R.layout.fragment_mine_item, null);
+            final View itemView = this.getLayoutInflater().inflate(R.layout.fragment_mine_item, null);
             // Only positions 0 and 5 get rounded corners; this assumes the list has exactly six
             // items, otherwise the last row keeps square corners.
             if (position == 0) {
-                onView.setBackgroundResource(R.drawable.white_top_10);
+                itemView.setBackgroundResource(R.drawable.white_top_10);
             } else if (position == 5) {
-                onView.setBackgroundResource(R.drawable.white_bottom_10);
+                itemView.setBackgroundResource(R.drawable.white_bottom_10);
             } else {
-                onView.setBackgroundColor(Color.WHITE);
+                itemView.setBackgroundColor(Color.WHITE);
             }
-            ((ImageView) onView.findViewById(R.id.frag_mine_item_img_pic)).setImageResource(itemData.getIcon());
-            ((TextView) onView.findViewById(R.id.frag_mine_item_tv_title)).setText(itemData.getTitle());
+            ((ImageView) itemView.findViewById(R.id.frag_mine_item_img_pic)).setImageResource(itemData.getIcon());
+            ((TextView) itemView.findViewById(R.id.frag_mine_item_tv_title)).setText(itemData.getTitle());
             // The switch is keyed on the item's position in the model's list, not on its title, so
             // reordering or resizing that list changes which screen each row opens.
-            onView.setOnClickListener((v) -> {
+            itemView.setOnClickListener((v) -> {
                 // Items 1 to 4 need mShopData, which is only set after both account and shop
                 // requests in onResume succeed; a tap before that is ignored.
                 if (mShopData == null && position >= 1 && position <= 4) {
@@ -136,7 +136,7 @@ final public class ShopMainActivity extends MyActivity {
             }
             // Rounding 1dp to pixels: at density 2.75 this is (int)(2.75 + 0.5) = 3px.
             layoutParams.setMargins(0, (int) (1.0F * ScreenUtils.density + 0.5F), 0, 0);
-            linearLayout.addView(onView, layoutParams);
+            linearLayout.addView(itemView, layoutParams);
             index++;
         }
     }

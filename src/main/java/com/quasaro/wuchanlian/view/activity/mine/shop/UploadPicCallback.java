@@ -24,7 +24,7 @@ public final class UploadPicCallback extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public final void invoke(String str) {
-        PublicModel.INSTANCE.onUpPic(this.activity, str, new PicUrlCallback(this.activity));
+    public final void invoke(String path) {
+        PublicModel.INSTANCE.onUpPic(this.activity, path, new PicUrlCallback(this.activity));
     }
 }
