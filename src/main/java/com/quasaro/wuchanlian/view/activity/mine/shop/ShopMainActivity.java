@@ -146,7 +146,6 @@ final public class ShopMainActivity extends MyActivity {
     @Override
     public void onResume() {
         super.onResume();
-        final ShopMainActivity activity = ShopMainActivity.this;
         PublicModel.INSTANCE.getAccountInfo(ShopMainActivity.this, new Function1() {
             public Object invoke(Object value) {
                 this.invoke((BankCardData) value);
@@ -154,10 +153,9 @@ final public class ShopMainActivity extends MyActivity {
             }
 
             public final void invoke(BankCardData bankCardData) {
-                final ShopMainActivity shopMainActivity = activity;
-                ((TextView) shopMainActivity.findViewById(R.id.act_shop_main_tv_wode_yue))
+                ((TextView) ShopMainActivity.this.findViewById(R.id.act_shop_main_tv_wode_yue))
                         .setText(MyExpandKt.onFormat(bankCardData.getTotalAmount(), 2, false));
-                PublicModel.INSTANCE.getUserShopInfo(activity, new Function1() {
+                PublicModel.INSTANCE.getUserShopInfo(ShopMainActivity.this, new Function1() {
                     public Object invoke(Object value) {
                         this.invoke((ShopData) value);
                         return Unit.INSTANCE;
@@ -169,11 +167,11 @@ final public class ShopMainActivity extends MyActivity {
                             return;
                         }
 
-                        shopMainActivity.mShopData = data;
-                        ShapeableImageView headView = (ShapeableImageView) shopMainActivity.findViewById(R.id.act_shop_main_img_user_head);
+                        ShopMainActivity.this.mShopData = data;
+                        ShapeableImageView headView = (ShapeableImageView) ShopMainActivity.this.findViewById(R.id.act_shop_main_img_user_head);
                         x.image().bind(headView, data.getLog(),
                                 StringHelper.buildImageOptions(ImageView.ScaleType.CENTER_CROP, ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage));
-                        ((TextView) shopMainActivity.findViewById(R.id.act_shop_main_tv_user_name))
+                        ((TextView) ShopMainActivity.this.findViewById(R.id.act_shop_main_tv_user_name))
                                 .setText(data.getMartName());
                     }
                 }, new Function1() {
@@ -183,7 +181,7 @@ final public class ShopMainActivity extends MyActivity {
                     }
 
                     public final void invoke(String msg) {
-                        shopMainActivity.finish();
+                        ShopMainActivity.this.finish();
                     }
                 });
             }
