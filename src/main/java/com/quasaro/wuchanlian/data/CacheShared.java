@@ -114,7 +114,7 @@ public final class CacheShared extends ConfigShared {
         }
         // The TypeToken subclass keeps the generic element type at runtime; with a plain List
         // class, Gson would return untyped maps.
-        Type type = new CacheShared$getHomePageGoodsList$1$1().getType();
+        Type type = new HomePageGoodsListType().getType();
         return new Gson().fromJson(json,type);
     }
 
@@ -133,7 +133,7 @@ public final class CacheShared extends ConfigShared {
             return null;
         }
         // Same TypeToken pattern as the goods list, here for shop data.
-        Type type = new CacheShared$getHomePageFeaturedShopList$1$1().getType();
+        Type type = new HomePageFeaturedShopListType().getType();
         return new Gson().fromJson(json,type);
     }
 
@@ -152,7 +152,7 @@ public final class CacheShared extends ConfigShared {
             return null;
         }
         // Same TypeToken pattern, here for advertisements.
-        Type type = new CacheShared$getHomePageAdvertisementList$1$1().getType();
+        Type type = new HomePageAdvertisementListType().getType();
         return new Gson().fromJson(json,type);
     }
 
@@ -176,7 +176,7 @@ public final class CacheShared extends ConfigShared {
             return null;
         }
         // Same TypeToken pattern, here for shop type data.
-        Type type = new CacheShared$getShopClassificationList$1$1().getType();
+        Type type = new ShopClassificationListType().getType();
         return new Gson().fromJson(json,type);
     }
 
@@ -196,7 +196,7 @@ public final class CacheShared extends ConfigShared {
             return null;
         }
         // Same TypeToken pattern, here for goods type data.
-        Type type = new CacheShared$getGoodsTypeList$1$1().getType();
+        Type type = new GoodsTypeListType().getType();
         return new Gson().fromJson(json,type);
     }
 
@@ -288,7 +288,7 @@ public final class CacheShared extends ConfigShared {
             return null;
         }
         // Same TypeToken pattern, here for receiving addresses.
-        Type type = new CacheShared$getReceivingGoodsAddressListFromSharedCache$1$1().getType();
+        Type type = new ReceivingGoodsAddressListType().getType();
         return new Gson().fromJson(json,type);
     }
 

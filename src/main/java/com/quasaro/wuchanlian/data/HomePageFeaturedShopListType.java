@@ -9,5 +9,5 @@ import java.util.List;
 /**
  * TypeToken that carries List<ShopData> for Gson at runtime.
  */
-public final class CacheShared$getHomePageFeaturedShopList$1$1 extends TypeToken<List<? extends ShopData>> {
+public final class HomePageFeaturedShopListType extends TypeToken<List<? extends ShopData>> {
 }

@@ -9,5 +9,5 @@ import java.util.List;
 /**
  * TypeToken that carries List<ShopTypeData> for Gson at runtime.
  */
-public final class CacheShared$getShopClassificationList$1$1 extends TypeToken<List<? extends ShopTypeData>> {
+public final class ShopClassificationListType extends TypeToken<List<? extends ShopTypeData>> {
 }

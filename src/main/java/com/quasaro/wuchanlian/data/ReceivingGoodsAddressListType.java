@@ -9,5 +9,5 @@ import java.util.List;
 /**
  * TypeToken that carries List<ReceivingGoodsAddressData> for Gson at runtime.
  */
-public final class CacheShared$getReceivingGoodsAddressListFromSharedCache$1$1 extends TypeToken<List<? extends ReceivingGoodsAddressData>> {
+public final class ReceivingGoodsAddressListType extends TypeToken<List<? extends ReceivingGoodsAddressData>> {
 }

@@ -9,5 +9,5 @@ import java.util.List;
 /**
  * TypeToken that carries List<AdvertisementData> for Gson at runtime.
  */
-public final class CacheShared$getHomePageAdvertisementList$1$1 extends TypeToken<List<? extends AdvertisementData>> {
+public final class HomePageAdvertisementListType extends TypeToken<List<? extends AdvertisementData>> {
 }

@@ -9,5 +9,5 @@ import java.util.List;
 /**
  * TypeToken that carries List<GoodsData> for Gson at runtime.
  */
-public final class CacheShared$getHomePageGoodsList$1$1 extends TypeToken<List<? extends GoodsData>> {
+public final class HomePageGoodsListType extends TypeToken<List<? extends GoodsData>> {
 }
