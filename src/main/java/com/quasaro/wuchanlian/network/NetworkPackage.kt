@@ -16,7 +16,7 @@ import com.quasaro.wuchanlian.model.ReviewShopModel
 
 /**
  * Every method here builds a parameter map, calls the matching NetworkRequest method, and hands
- * the response to its parser (the *Callback and NetworkPackage*1 classes), which calls callBack with
+ * the response to its parser (the *Callback classes), which calls callBack with
  * typed objects. Paged lists always ask for 10 items per page.
  */
 object NetworkPackage {
@@ -217,19 +217,19 @@ object NetworkPackage {
             "page" to page,
             "limit" to 10
         )
-        NetworkRequest.reviewMoneyList(activity, params, NetworkPackageReviewMoneyList1(callBack), errorCallBack)
+        NetworkRequest.reviewMoneyList(activity, params, ReviewMoneyListCallback(callBack), errorCallBack)
     }
 
     /** 转账审核 */
     fun reviewMoneyTransfer(activity: Activity, id: Int, callBack: () -> Unit, errorCallBack: (() -> Unit)? = null) {
         val params: HashMap<String, Any?> = hashMapOf("id" to id)
-        NetworkRequest.reviewMoneyTransfer(activity, params, NetworkPackageReviewMoneyTransfer1(callBack), errorCallBack)
+        NetworkRequest.reviewMoneyTransfer(activity, params, ReviewMoneyTransferCallback(callBack), errorCallBack)
     }
 
     /** 转账审核检查 */
     fun reviewMoneyTransferCheck(activity: Activity, id: Int, callBack: (status: Int) -> Unit, errorCallBack: (() -> Unit)? = null) {
         // The callback gets the account's user.status from the response.
-        NetworkRequest.reviewMoneyTransferCheck(activity, id, NetworkPackageReviewMoneyTransferCheck1(callBack), errorCallBack)
+        NetworkRequest.reviewMoneyTransferCheck(activity, id, ReviewMoneyTransferCheckCallback(callBack), errorCallBack)
     }
 
     /** 提交商家审核 */
@@ -240,7 +240,7 @@ object NetworkPackage {
             "martName" to name,
             "status" to status,
             "note" to remark)
-        NetworkRequest.reviewShopCommit(activity, params, NetworkPackageReviewShopCommit1(callBack), errorCallBack)
+        NetworkRequest.reviewShopCommit(activity, params, ReviewShopCommitCallback(callBack), errorCallBack)
     }
 
     /** 获取商家审核列表 */
@@ -252,17 +252,17 @@ object NetworkPackage {
             "status" to "0",
             "page" to page,
             "limit" to 10)
-        NetworkRequest.reviewShopList(activity, params, NetworkPackageReviewShopList1(callBack), errorCallBack)
+        NetworkRequest.reviewShopList(activity, params, ReviewShopListCallback(callBack), errorCallBack)
     }
 
     /** 获取商家收益 */
     fun shopMoneyStatistics(activity: Activity, callBack: (totalMoney: Int, yesterdayMoney: Int) -> Unit, errorCallBack: (() -> Unit)? = null) {
-        NetworkRequest.shopMoneyStatistics(activity, null, NetworkPackageShopMoneyStatistics1(callBack), errorCallBack)
+        NetworkRequest.shopMoneyStatistics(activity, null, ShopMoneyStatisticsCallback(callBack), errorCallBack)
     }
 
     /** 获取商家订单统计 */
     fun shopOrderStatistics(activity: Activity, callBack: (yesterdayCount: Int, todayCount: Int) -> Unit, errorCallBack: (() -> Unit)? = null) {
-        NetworkRequest.shopOrderStatistics(activity, null, NetworkPackageShopOrderStatistics1(callBack), errorCallBack)
+        NetworkRequest.shopOrderStatistics(activity, null, ShopOrderStatisticsCallback(callBack), errorCallBack)
     }
 
     /** 获取商家发放红包列表 */
@@ -271,7 +271,7 @@ object NetworkPackage {
             "page" to page,
             "limit" to 10
         )
-        NetworkRequest.shopSendRedPackageList(activity, params, NetworkPackageShopSendRedPackageList1(callBack), errorCallBack)
+        NetworkRequest.shopSendRedPackageList(activity, params, ShopSendRedPackageListCallback(callBack), errorCallBack)
     }
 
     /** 获取店铺营业额 */
@@ -288,7 +288,7 @@ object NetworkPackage {
         if (date > 0) {
             params["date"] = date
         }
-        NetworkRequest.shopSumOfBusiness(activity, params, NetworkPackageShopSumOfBusiness1(callBack), errorCallBack)
+        NetworkRequest.shopSumOfBusiness(activity, params, ShopSumOfBusinessCallback(callBack), errorCallBack)
     }
 
     /** 余额支付 */
@@ -299,7 +299,7 @@ object NetworkPackage {
             "password" to password,
             "outOrderNo" to orderNo
         )
-        NetworkRequest.yEPay(activity, params, NetworkPackageYEPay1(callBack))
+        NetworkRequest.yEPay(activity, params, YEPayCallback(callBack))
     }
 
     /** 余额支付发红包 */
@@ -309,7 +309,7 @@ object NetworkPackage {
             "outOrderNo" to orderNo,
             "password" to password
         )
-        NetworkRequest.yESendRedPackage(activity, params, NetworkPackageYESendRedPackage1(callBack), errorCallBack)
+        NetworkRequest.yESendRedPackage(activity, params, YESendRedPackageCallback(callBack), errorCallBack)
     }
 
     /** 余额转账 */
@@ -319,6 +319,6 @@ object NetworkPackage {
             "password" to password,
             "orderNo" to orderNo
         )
-        NetworkRequest.yETransfer(activity, params, NetworkPackageYETransfer1(callBack))
+        NetworkRequest.yETransfer(activity, params, YETransferCallback(callBack))
     }
 }

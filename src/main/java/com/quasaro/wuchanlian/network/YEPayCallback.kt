@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * 支付成功
  */
-class NetworkPackageYEPay1(val callBack:()->Unit) : (JSONObject, String) -> Unit {
+class YEPayCallback(val callBack:()->Unit) : (JSONObject, String) -> Unit {
     /**
      * The response body is ignored; being called means the balance payment succeeded.
      */

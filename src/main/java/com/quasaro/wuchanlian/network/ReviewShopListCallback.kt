@@ -10,7 +10,7 @@ import org.json.JSONObject
 /**
  * 显示审核列表
  */
-class NetworkPackageReviewShopList1(val callBack : (ArrayList<ReviewShopModel.ReviewData>) -> Unit) : (JSONObject, String) -> Unit {
+class ReviewShopListCallback(val callBack : (ArrayList<ReviewShopModel.ReviewData>) -> Unit) : (JSONObject, String) -> Unit {
     override fun invoke(json: JSONObject, msg: String) {
         val userList = arrayListOf<ReviewShopModel.ReviewData>()
         // Throws JSONException if "page" or "list" is absent, and callBack is then never called.

@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * 商家流水统计
  */
-class NetworkPackageShopMoneyStatistics1(val callBack: (onlineTurnover : Int,offlineTurnover : Int) -> Unit) : (JSONObject, String) -> Unit {
+class ShopMoneyStatisticsCallback(val callBack: (onlineTurnover : Int,offlineTurnover : Int) -> Unit) : (JSONObject, String) -> Unit {
     override fun invoke(json: JSONObject, msg: String) {
         // Strict getInt throws if either key is missing; the offline value is read from
         // "offTurnover".

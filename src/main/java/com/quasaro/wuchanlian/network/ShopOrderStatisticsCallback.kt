@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * 商家订单统计
  */
-class NetworkPackageShopOrderStatistics1(val callBack : (onlineOrder : Int,offlineOrder : Int) -> Unit) : (JSONObject, String) -> Unit {
+class ShopOrderStatisticsCallback(val callBack : (onlineOrder : Int,offlineOrder : Int) -> Unit) : (JSONObject, String) -> Unit {
     override fun invoke(json: JSONObject, msg: String) {
         // Strict getInt throws if either count is missing; the offline count key is
         // "offlineOrderCount".

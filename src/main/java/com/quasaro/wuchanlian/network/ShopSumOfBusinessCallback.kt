@@ -11,7 +11,7 @@ import org.json.JSONObject
 /**
  * 商家营业额统计
  */
-class NetworkPackageShopSumOfBusiness1(val callBack : (allOrderCount : Int,allTurnover : Int,ShopVolumeOfBusiness : ArrayList<ShopVolumeOfBusiness>) -> Unit) : (JSONObject, String) -> Unit {
+class ShopSumOfBusinessCallback(val callBack : (allOrderCount : Int,allTurnover : Int,ShopVolumeOfBusiness : ArrayList<ShopVolumeOfBusiness>) -> Unit) : (JSONObject, String) -> Unit {
     override fun invoke(json: JSONObject, msg: String) {
         val ShopVolumeOfBusiness = arrayListOf<ShopVolumeOfBusiness>()
         // Per-period rows come from the top-level "list"; each row gives time, orderCount and

@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * 转账审核
  */
-class NetworkPackageReviewMoneyTransfer1(val callBack: () -> Unit) : (JSONObject, String) -> Unit {
+class ReviewMoneyTransferCallback(val callBack: () -> Unit) : (JSONObject, String) -> Unit {
     /**
      * The response body is ignored; reaching this handler is what tells the caller the transfer
      * review went through.

@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * 提交商家审核
  */
-class NetworkPackageReviewShopCommit1(val callBack: () -> Unit) : (JSONObject, String) -> Unit {
+class ReviewShopCommitCallback(val callBack: () -> Unit) : (JSONObject, String) -> Unit {
     /**
      * The response body is ignored; only success is passed on to the caller.
      */

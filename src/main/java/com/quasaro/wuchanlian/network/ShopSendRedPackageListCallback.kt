@@ -12,7 +12,7 @@ import org.json.JSONObject
 /**
  * 商家显示自己所发红包列表
  */
-class NetworkPackageShopSendRedPackageList1(val callBack: (List<SendRedEnvelopesItemData>) -> Unit) : (JSONObject, String) -> Unit {
+class ShopSendRedPackageListCallback(val callBack: (List<SendRedEnvelopesItemData>) -> Unit) : (JSONObject, String) -> Unit {
     override fun invoke(json: JSONObject, msg: String) {
         val list = arrayListOf<SendRedEnvelopesItemData>()
         // Unlike the review lists, the array is read through getArrayValue from "data" at the top

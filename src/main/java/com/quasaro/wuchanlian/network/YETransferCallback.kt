@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * 转账支付成功
  */
-class NetworkPackageYETransfer1(val callBack:()->Unit) : (JSONObject, String) -> Unit {
+class YETransferCallback(val callBack:()->Unit) : (JSONObject, String) -> Unit {
     /**
      * The response body is ignored; being called means the transfer payment succeeded.
      */

@@ -10,7 +10,7 @@ import org.json.JSONObject
 /**
  * 显示转账审核列表
  */
-class NetworkPackageReviewMoneyList1(val callBack : (ArrayList<ReviewShopModel.ReviewData>) -> Unit) : (JSONObject, String) -> Unit {
+class ReviewMoneyListCallback(val callBack : (ArrayList<ReviewShopModel.ReviewData>) -> Unit) : (JSONObject, String) -> Unit {
     override fun invoke(json: JSONObject, msg: String) {
         // The review list UI takes ReviewData, so transfer records are packed into its shop fields
         // as display strings: applicant into title, transfer type into name, amount into

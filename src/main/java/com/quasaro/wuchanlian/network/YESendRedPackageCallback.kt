@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * 支付成功
  */
-class NetworkPackageYESendRedPackage1(val callBack:()->Unit) : (JSONObject, String) -> Unit {
+class YESendRedPackageCallback(val callBack:()->Unit) : (JSONObject, String) -> Unit {
     /**
      * The response body is ignored; being called means the red packet was paid for from the
      * balance.

@@ -7,7 +7,7 @@ import org.json.JSONObject
 /**
  * 转账审核检查，返回用户中的status
  */
-class NetworkPackageReviewMoneyTransferCheck1(val callBack:(status : Int) -> Unit) : (JSONObject, String) -> Unit {
+class ReviewMoneyTransferCheckCallback(val callBack:(status : Int) -> Unit) : (JSONObject, String) -> Unit {
     /**
      * Throws JSONException if "user" is missing; getIntValue then reads status from that object.
      */
