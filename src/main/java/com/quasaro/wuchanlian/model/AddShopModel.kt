@@ -13,8 +13,8 @@ class AddShopModel : BaseModel () {
     )
 
     fun onAddOrUpdateShop(activity: Activity, callBack:(String) -> Unit){
-        // Sends mShopData as a JSON body (showLoading = true); only the server message reaches the
+        // Sends mShopData as a JSON body (isJsonBody = true); only the server message reaches the
         // caller, and only when the response code is 0.
-        requestNetworkBody(activity,"admart/apply",mShopData,HttpMethod.POST,{_,msg -> callBack(msg)}, showLoading =  true)
+        requestNetworkBody(activity,"admart/apply",mShopData,HttpMethod.POST,{_,msg -> callBack(msg)}, isJsonBody =  true)
     }
 }

@@ -19,10 +19,10 @@ import org.json.JSONObject
 import org.xutils.http.HttpMethod
 
 open class BaseModel {
-    fun requestNetworkBody(activity: Activity?, type: String, data: Any?, httpMethod: HttpMethod, callBack: (JSONObject, String) -> Unit, failed: ((String) -> Unit)? = null, error: (() -> Unit)? = null, cancel: (() -> Unit)? = null, callBackFinish: (() -> Unit)? = null, showLoading: Boolean = false, timeoutMillis: Int = 60000, isShowErrorMsg: Boolean = true,uploadFileData : HashMap<String,List<String>>? = null) {
-        // With showLoading the data is serialized to JSON as the body; otherwise the body is empty
+    fun requestNetworkBody(activity: Activity?, type: String, data: Any?, httpMethod: HttpMethod, callBack: (JSONObject, String) -> Unit, failed: ((String) -> Unit)? = null, error: (() -> Unit)? = null, cancel: (() -> Unit)? = null, callBackFinish: (() -> Unit)? = null, isJsonBody: Boolean = false, timeoutMillis: Int = 60000, isShowErrorMsg: Boolean = true,uploadFileData : HashMap<String,List<String>>? = null) {
+        // With isJsonBody the data is serialized to JSON as the body; otherwise the body is empty
         // and data is appended to the URL as query pairs.
-        val mPostDataJson = if (showLoading) {
+        val mPostDataJson = if (isJsonBody) {
             // The log line masks the token; the real token is added only to the request URL.
             val urlLog = "发送数据:" + "（$type）" + NetworkRequest.getUri(type) + type + "?token=***"
             if (BaseApplication.instance.mShowLog) {
@@ -124,7 +124,7 @@ open class BaseModel {
                 if (callBackFinish != null)
                     callBackFinish()
             },
-            NetworkRequest.getUri(type) + type + "?token=" + CacheShared.INSTANCE.getTokenFromSharedCache() + if (showLoading) "" else onInitHashMap(
+            NetworkRequest.getUri(type) + type + "?token=" + CacheShared.INSTANCE.getTokenFromSharedCache() + if (isJsonBody) "" else onInitHashMap(
                 data
             ),
             timeoutMillis, httpMethod, "",
@@ -132,7 +132,7 @@ open class BaseModel {
         )
     }
     /**
-     * postData must be a HashMap of strings when showLoading is false. Each entry gives "&key=value"
+     * postData must be a HashMap of strings when isJsonBody is false. Each entry gives "&key=value"
      * with the value URL-encoded, e.g. {a=1 2} gives "&a=1%202", which follows "?token=..." in the URL.
      */
     private fun onInitHashMap(postData: Any?): String {

@@ -20,14 +20,14 @@ class RedEnvelopesMagModel : BaseModel() {
     fun onSendRedEnvelopes(activity: Activity, callBack: (String) -> Unit) {
         requestNetworkBody(activity, "redpackconfig/grant/json", mSendRedEnvelopesData, HttpMethod.POST, { it: JSONObject, _: String ->
             callBack.invoke(JsonUtils.getString( it, "data"))
-        }, showLoading = true)
+        }, isJsonBody = true)
     }
 
     //查看消息中心的红包领取详情
     fun onRedEnvelopesMessage(activity: Activity, callBack: (String) -> Unit) {
         requestNetworkBody(activity, "ytg-pay/message/center/getList", mSendRedEnvelopesData, HttpMethod.POST, { it: JSONObject, _: String ->
             callBack.invoke(JsonUtils.getString( it, "data"))
-        }, showLoading = true)
+        }, isJsonBody = true)
     }
 
     //领取红包

@@ -22,7 +22,7 @@ class RegisterModel : BaseModel() {
         requestNetworkBody(activity, "register", param, HttpMethod.POST, { it: JSONObject, msg: String  ->
             CacheShared.INSTANCE.saveTokenToSharedCache(JsonUtils.getString(it, "token"))
             callBack.invoke(msg)
-        }, showLoading = true)
+        }, isJsonBody = true)
     }
 
     //绑定手机号

@@ -128,7 +128,7 @@ class ShopGoodsAddOrUpdateModel : BaseModel() {
                     } while (i < len)
                 }
                 callBack(mList)
-            }, showLoading = true
+            }, isJsonBody = true
         )
     }
 
@@ -199,7 +199,7 @@ class ShopGoodsAddOrUpdateModel : BaseModel() {
             HttpMethod.POST,
             { json, msg ->
                 callBack()
-            }, showLoading = true
+            }, isJsonBody = true
         )
     }
 
@@ -229,7 +229,7 @@ class ShopGoodsAddOrUpdateModel : BaseModel() {
             { json, msg ->
                 TitleDialog.show(activity, message = msg)
                 callBack()
-            }, showLoading = true
+            }, isJsonBody = true
         )
     }
 
@@ -251,7 +251,7 @@ class ShopGoodsAddOrUpdateModel : BaseModel() {
                 }
                 TitleDialog.show(activity, message = msg)
                 callBack()
-            }, showLoading = true
+            }, isJsonBody = true
         )
     }
 
@@ -267,7 +267,7 @@ class ShopGoodsAddOrUpdateModel : BaseModel() {
             { json, msg ->
                 TitleDialog.show(activity, message = msg)//消息提示框
                 callBack()
-            }, showLoading = true
+            }, isJsonBody = true
         )
     }
 
@@ -289,7 +289,7 @@ class ShopGoodsAddOrUpdateModel : BaseModel() {
             { json, msg ->
                 TitleDialog.show(activity, message = msg)//消息提示框
                 callBack()
-            }, showLoading = true
+            }, isJsonBody = true
         )
     }
 

@@ -44,7 +44,7 @@ class ShopGoodsAddParamsModel : BaseModel() {
         // goodParameterId go in the same call.
         requestNetworkBody(activity, "goodparameter/insertOrUpdateAllBatch", list, HttpMethod.POST, callBack = { json, msg ->
             TitleDialog.show(activity, message = msg)
-        }, showLoading = true)
+        }, isJsonBody = true)
     }
 
     //删除商品参数
@@ -53,7 +53,7 @@ class ShopGoodsAddParamsModel : BaseModel() {
         // reports success.
         requestNetworkBody(activity, "goodparameter/delete", list, HttpMethod.POST, callBack = { json, msg ->
             callBack()
-        }, showLoading = true)
+        }, isJsonBody = true)
     }
 
 }

@@ -25,7 +25,7 @@ class ShopGoodsAddPicModel : BaseModel() {
         }
         requestNetworkBody(activity, "goodimage/save", mapOf("goodImages" to xuanimg), HttpMethod.POST, callBack = { json, msg ->
             callBack(msg)
-        }, showLoading = true)
+        }, isJsonBody = true)
     }
 
     //删除商品图片
@@ -43,7 +43,7 @@ class ShopGoodsAddPicModel : BaseModel() {
         requestNetworkBody(activity, "goodimage/delete", params, HttpMethod.POST, callBack = { json, msg ->
             TitleDialog.show(activity, message = msg)
             callBack()
-        }, showLoading = true)
+        }, isJsonBody = true)
     }
 
     /**

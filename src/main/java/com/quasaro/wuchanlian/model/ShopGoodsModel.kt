@@ -39,7 +39,7 @@ class ShopGoodsModel : BaseModel() {
         // list.
         requestNetworkBody(activity, "goodPublish/delete", arrayListOf(goodsId), HttpMethod.POST, callBack = { json, msg ->
             callBack(msg)
-        }, showLoading = true)
+        }, isJsonBody = true)
     }
 
     //编辑提交前，获取商品组装数据以及结构
@@ -49,7 +49,7 @@ class ShopGoodsModel : BaseModel() {
         // callBack is never invoked.
         requestNetworkBody(activity, "goodPublish/info/$goodsId", list, HttpMethod.POST, callBack = { json, msg ->
 
-        }, showLoading = true)
+        }, isJsonBody = true)
     }
 
 }

@@ -10,11 +10,11 @@ class ShopGoodsSpecInfoModel: BaseModel() {
     fun onDeleteSpecListData(activity: Activity,
                              list: List<Int>,
                              callBack:(String)->Unit){
-        // The ids are sent as a bare JSON array body rather than an object (showLoading); the
+        // The ids are sent as a bare JSON array body rather than an object (isJsonBody); the
         // caller only receives the server message.
         this.requestNetworkBody(activity,"goodspecprice/delete",list, HttpMethod.POST,callBack = {_,msg->
             callBack(msg)
-        }, showLoading = true)
+        }, isJsonBody = true)
     }
 
     //更新规格列表
@@ -42,6 +42,6 @@ class ShopGoodsSpecInfoModel: BaseModel() {
         // One map per spec, posted as a JSON array; an empty list still posts an empty array.
         this.requestNetworkBody(activity,"goodspecprice/saveGoodSpecPrice",temp, HttpMethod.POST,callBack = {_,msg->
             callBack(msg)
-        }, showLoading = true)
+        }, isJsonBody = true)
     }
 }

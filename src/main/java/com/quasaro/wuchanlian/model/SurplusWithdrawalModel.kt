@@ -20,7 +20,7 @@ class SurplusWithdrawalModel : BaseModel() {
         map["transType"] = transType
         map["payPassword"] = payPassword
 
-        requestNetworkBody(activity, "withdrawalapply/save/json", map, HttpMethod.POST, { json, msg -> callBack(msg) }, showLoading = true)
+        requestNetworkBody(activity, "withdrawalapply/save/json", map, HttpMethod.POST, { json, msg -> callBack(msg) }, isJsonBody = true)
     }
 
 }

@@ -23,22 +23,22 @@ open class NetworkBase {
     val NETWORK_IP: String = System.getProperty("network.ip", "https://api.mall.example/")//线上接口地址
     val NETWORK_IP_ADMIN = "https://admin.mall.example/"//线上总后台地址
 
-    // isShowLoading sends o as a JSON body; otherwise o (a HashMap) goes into the query string.
+    // isJsonBody sends params as a JSON body; otherwise params (a HashMap) goes into the query string.
     fun requestNetworkBody(
-        activity: Activity?, type: String, o: Any?, httpMethod: HttpMethod, success: (JSONObject, msg: String) -> Unit,
+        activity: Activity?, type: String, params: Any?, httpMethod: HttpMethod, success: (JSONObject, msg: String) -> Unit,
         callBackFail: ((msg: String) -> Unit)? = null, onError: (() -> Unit)? = null, onCancel: (() -> Unit)? = null, callBackFinish: (() -> Unit)? = null,
-        isShowLoading: Boolean = false, timeout: Int = 60 * 1000, isShowFailToast: Boolean = true, multiParams: HashMap<String, List<String>>? = null
+        isJsonBody: Boolean = false, timeout: Int = 60 * 1000, isShowFailToast: Boolean = true, multiParams: HashMap<String, List<String>>? = null
     ) {
 
         val parameter: String
         var body = ""
-        if (isShowLoading) {
+        if (isJsonBody) {
             parameter = "发送数据:（$type）${getUri(type)}$type?token=***"
             if (BaseApplication.instance.mShowLog) Log.i("===>", parameter)
-            val parameterBody = "发送数据Body:" + Gson().toJson(o)
+            val parameterBody = "发送数据Body:" + Gson().toJson(params)
             if (BaseApplication.instance.mShowLog) Log.i("===>", parameterBody)
         } else {
-            parameter = "发送数据:（$type）${getUri(type)}$type?token=***${onInitHashMap(o)}"
+            parameter = "发送数据:（$type）${getUri(type)}$type?token=***${onInitHashMap(params)}"
             if (BaseApplication.instance.mShowLog) Log.i("===>", parameter)
         }
 
@@ -46,10 +46,10 @@ open class NetworkBase {
             LoadDialog.show(LoadDialog.instance, it, "请在请求服务器，请稍后", null, 4)
         }
 
-        if (isShowLoading) body = Gson().toJson(o)
+        if (isJsonBody) body = Gson().toJson(params)
         val mParameter = StringBuilder()
         mParameter.append(getUri(type)).append(type).append("?token=").append(CacheShared.INSTANCE.getTokenFromSharedCache())
-        if (!isShowLoading) mParameter.append(onInitHashMap(o))
+        if (!isJsonBody) mParameter.append(onInitHashMap(params))
 
         HttpRequester.INSTANCE.request(body, {
             LoadDialog.instance.dismiss()
@@ -97,12 +97,12 @@ open class NetworkBase {
     }
 
     //将HashMap参数拼接为查询串
-    private fun onInitHashMap(o: Any?): String {
-        if (o == null) return ""
+    private fun onInitHashMap(params: Any?): String {
+        if (params == null) return ""
 
         val buffer = StringBuffer()
-        //将对象o的值输出到参数
-        (o as HashMap<*, *>).forEach {
+        //将对象params的值输出到参数
+        (params as HashMap<*, *>).forEach {
             buffer.append("&").append(it.key).append("=").append(Uri.encode(it.value.toString()))
         }
 

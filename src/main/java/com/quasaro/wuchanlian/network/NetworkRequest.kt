@@ -41,7 +41,7 @@ object NetworkRequest : NetworkBase() {
      */
     fun deleteReceivingGoodsAddress(activity: Activity, params: Any?, callBackOk: (data: JSONObject, msg: String) -> Unit) {
         // The id list is sent as a JSON body.
-        requestNetworkBody(activity, "address/api/delete", params, HttpMethod.POST, callBackOk, isShowLoading = true)
+        requestNetworkBody(activity, "address/api/delete", params, HttpMethod.POST, callBackOk, isJsonBody = true)
     }
 
     /**
@@ -240,7 +240,7 @@ object NetworkRequest : NetworkBase() {
      */
     fun passwordLogin(activity: Activity, params: Any?, callBackOk: (data: JSONObject, msg: String) -> Unit) {
         // Password login sends its params as a JSON body; the other login calls here send a query.
-        requestNetworkBody(activity, "login/sign", params, HttpMethod.POST, callBackOk, isShowLoading = true)
+        requestNetworkBody(activity, "login/sign", params, HttpMethod.POST, callBackOk, isJsonBody = true)
     }
 
     /**
@@ -271,9 +271,9 @@ object NetworkRequest : NetworkBase() {
      * 向余额中转账
      */
     fun reviewMoneyTransfer(activity: Activity, params: Any?, callBackOk: (data: JSONObject, msg: String) -> Unit, callBackFinish: (() -> Unit)? = null) {
-        // isShowLoading (a JSON body) is set together with callBackFinish, so the caller can clean
+        // isJsonBody is set together with callBackFinish, so the caller can clean
         // up after the transfer whatever the result.
-        requestNetworkBody(activity, "finance/withdrawalapply/transfer", params, HttpMethod.POST, callBackOk, callBackFinish = callBackFinish, isShowLoading = true)
+        requestNetworkBody(activity, "finance/withdrawalapply/transfer", params, HttpMethod.POST, callBackOk, callBackFinish = callBackFinish, isJsonBody = true)
     }
 
     /**
@@ -282,7 +282,7 @@ object NetworkRequest : NetworkBase() {
     fun reviewMoneyTransferCheck(activity: Activity, userId: Int, callBackOk: (data: JSONObject, msg: String) -> Unit, callBackFinish: (() -> Unit)? = null) {
         // The user id is placed in the path and params is null, so the check carries no other
         // arguments.
-        requestNetworkBody(activity, "user/user/info/$userId", null, HttpMethod.GET, callBackOk, callBackFinish = callBackFinish, isShowLoading = true)
+        requestNetworkBody(activity, "user/user/info/$userId", null, HttpMethod.GET, callBackOk, callBackFinish = callBackFinish, isJsonBody = true)
     }
 
     /**
