@@ -22,10 +22,9 @@ class FeedBackListCallback(
     override fun invoke(json: JSONObject, msg: String) {
         val mArray: JSONArray = json.readArray("data")
         val dataList: ArrayList<GongPaiAdpListData> = ArrayList()
-        val filter = status
         repeat(mArray.length()) {
             val mData = mArray.getJSONObject(it)
-            when (filter) {
+            when (status) {
                 0 -> {
                     val title = "订单 ${mData.readInt("orderId")}"
                     val name = mData.readString("martName")

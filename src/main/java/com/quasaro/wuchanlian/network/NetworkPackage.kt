@@ -256,12 +256,12 @@ object NetworkPackage {
     }
 
     /** 获取商家收益 */
-    fun shopMoneyStatistics(activity: Activity, callBack: (totalMoney: Int, yesterdayMoney: Int) -> Unit, errorCallBack: (() -> Unit)? = null) {
+    fun shopMoneyStatistics(activity: Activity, callBack: (onlineTurnover: Int, offlineTurnover: Int) -> Unit, errorCallBack: (() -> Unit)? = null) {
         NetworkRequest.shopMoneyStatistics(activity, null, ShopMoneyStatisticsCallback(callBack), errorCallBack)
     }
 
     /** 获取商家订单统计 */
-    fun shopOrderStatistics(activity: Activity, callBack: (yesterdayCount: Int, todayCount: Int) -> Unit, errorCallBack: (() -> Unit)? = null) {
+    fun shopOrderStatistics(activity: Activity, callBack: (onlineOrder: Int, offlineOrder: Int) -> Unit, errorCallBack: (() -> Unit)? = null) {
         NetworkRequest.shopOrderStatistics(activity, null, ShopOrderStatisticsCallback(callBack), errorCallBack)
     }
 
@@ -275,7 +275,7 @@ object NetworkPackage {
     }
 
     /** 获取店铺营业额 */
-    fun shopSumOfBusiness(activity: Activity, martId: Int, year: Int, month: Int, date: Int, callBack: (monthAmount: Int, totalAmount: Int, chartList: ArrayList<ShopVolumeOfBusiness>) -> Unit, errorCallBack: (() -> Unit)? = null) {
+    fun shopSumOfBusiness(activity: Activity, martId: Int, year: Int, month: Int, date: Int, callBack: (allOrderCount: Int, allTurnover: Int, chartList: ArrayList<ShopVolumeOfBusiness>) -> Unit, errorCallBack: (() -> Unit)? = null) {
         val params: HashMap<String, Any?> = hashMapOf(
             "martId" to martId,
             "year" to year

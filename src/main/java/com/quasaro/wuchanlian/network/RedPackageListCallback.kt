@@ -13,7 +13,7 @@ import org.json.JSONObject
  * Maps each element of the "data" array to a SendRedEnvelopesItemData, keeping the server's order.
  * The callback gets one list per response, and an empty "data" gives an empty list.
  */
-class RedPackageListCallback(private val callBack: (shopList: List<SendRedEnvelopesItemData>) -> Unit) :
+class RedPackageListCallback(private val callBack: (sendRedEnvelopesItemDataList: List<SendRedEnvelopesItemData>) -> Unit) :
     Function2<JSONObject, String, Unit> {
     /**
      * The message argument is ignored.
@@ -23,11 +23,11 @@ class RedPackageListCallback(private val callBack: (shopList: List<SendRedEnvelo
 
         // Unlike the shop callbacks, this one does not clear the list first. A fresh list is built
         // on every invoke, so clearing it would change nothing.
-        val dataAny = jsonObject.getJsonArray("data")
-        val total = dataAny.length()
+        val data = jsonObject.getJsonArray("data")
+        val total = data.length()
         if (total > 0) {
             for (i in 0 until total) {
-                val jso = dataAny.getJSONObject(i)
+                val jso = data.getJSONObject(i)
                 val id = jso.getIntValue("id")
                 val redpackNum = jso.getStringValue("redpackNum")
                 val redpackType = jso.getIntValue("redpackType")

@@ -23,12 +23,12 @@ class ShopByClassificationCallback(private val callBack: (shopList:ArrayList<Sho
 
         // The result depends on getJsonArray when "data" is missing. This code does not check for
         // null.
-        val any = jsonObject.getJsonArray("data")
-        val length = any.length()
+        val data = jsonObject.getJsonArray("data")
+        val length = data.length()
 
         if (length > 0) {
             for (i in 0 until length) {
-                val jso = any.getJSONObject(i)
+                val jso = data.getJSONObject(i)
                 val martId = jso.getIntValue("martId")
                 val channelId = jso.getIntValue("channelId")
                 val categoryId = jso.getIntValue("categoryId")

@@ -18,12 +18,12 @@ class ShopClassificationCallback(private val callBack: (list: ArrayList<ShopType
         val list: ArrayList<ShopTypeData> = ArrayList()
         list.clear()
 
-        val any = jsonObject.getJsonArray("data")
-        val length = any.length()
+        val data = jsonObject.getJsonArray("data")
+        val length = data.length()
 
         if (length > 0) {
             for (i in 0 until length) {
-                val jso = any.getJSONObject(i)
+                val jso = data.getJSONObject(i)
                 val channelId = jso.getIntValue("channelId")
                 val name = jso.getStringValue("name")
                 val model = jso.getIntValue("model")

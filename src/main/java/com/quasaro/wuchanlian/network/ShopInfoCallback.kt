@@ -13,7 +13,7 @@ import org.json.JSONObject
  * Reads a single shop from the "data" object, not an array. The callback gets exactly one ShopData
  * per response.
  */
-class ShopInfoCallback(private val callBack: (shopList: ShopData) -> Unit) :
+class ShopInfoCallback(private val callBack: (shopInfo: ShopData) -> Unit) :
     Function2<JSONObject, String, Unit> {
     /**
      * The message is unused.

@@ -11,9 +11,9 @@ import org.json.JSONObject
 /**
  * 商家营业额统计
  */
-class ShopSumOfBusinessCallback(val callBack : (allOrderCount : Int,allTurnover : Int,ShopVolumeOfBusiness : ArrayList<ShopVolumeOfBusiness>) -> Unit) : (JSONObject, String) -> Unit {
+class ShopSumOfBusinessCallback(val callBack : (allOrderCount : Int,allTurnover : Int,volumeOfBusinessList : ArrayList<ShopVolumeOfBusiness>) -> Unit) : (JSONObject, String) -> Unit {
     override fun invoke(json: JSONObject, msg: String) {
-        val ShopVolumeOfBusiness = arrayListOf<ShopVolumeOfBusiness>()
+        val volumeOfBusinessList = arrayListOf<ShopVolumeOfBusiness>()
         // Per-period rows come from the top-level "list"; each row gives time, orderCount and
         // turnoverSum.
         val turnover = json.getArrayValue("list")
@@ -21,7 +21,7 @@ class ShopSumOfBusinessCallback(val callBack : (allOrderCount : Int,allTurnover 
         if (count > 0) {
             for (i in 0 until count) {
                 val mart = turnover.getJSONObject(i)
-                ShopVolumeOfBusiness.add(ShopVolumeOfBusiness(
+                volumeOfBusinessList.add(ShopVolumeOfBusiness(
                     title = mart.getStringValue("time"),
                     orderCount = mart.getIntValue("orderCount"),
                     moneyCount = mart.getIntValue("turnoverSum")
@@ -30,6 +30,6 @@ class ShopSumOfBusinessCallback(val callBack : (allOrderCount : Int,allTurnover 
         }
         // The totals come from the top-level object, not from summing the rows, so they can differ
         // from the list contents.
-        callBack.invoke(json.getIntValue("allOrderCount"),json.getIntValue("allTurnover"),ShopVolumeOfBusiness)
+        callBack.invoke(json.getIntValue("allOrderCount"),json.getIntValue("allTurnover"),volumeOfBusinessList)
     }
 }
