@@ -26,7 +26,7 @@ public final class MyZfb {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(data, "data");
         Intrinsics.checkNotNullParameter(callBack, "callBack");
-        ThreadsKt.thread(true, false, null, null, -1, new MyZfb$onPay$1(activity, data, callBack));
+        ThreadsKt.thread(true, false, null, null, -1, new ZfbPayRunner(activity, data, callBack));
     }
 
     /**
@@ -37,6 +37,6 @@ public final class MyZfb {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(data, "data");
         Intrinsics.checkNotNullParameter(callBack, "callBack");
-        ThreadsKt.thread(true, false, null, null, -1, new MyZfb$onShouQuan$1(activity, data, callBack));
+        ThreadsKt.thread(true, false, null, null, -1, new ZfbShouQuanRunner(activity, data, callBack));
     }
 }

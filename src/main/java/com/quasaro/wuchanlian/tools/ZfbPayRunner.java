@@ -17,17 +17,17 @@ import java.util.Map;
  * Worker-thread body for MyZfb.onPay. It captures the activity, the order string and the success
  * callback.
  */
-public final class MyZfb$onPay$1 extends Lambda implements Function0 {
-    public final Activity $activity;
-    public final Function0<Unit> $callBack;
-    public final String $data;
+public final class ZfbPayRunner extends Lambda implements Function0 {
+    public final Activity activity;
+    public final Function0<Unit> callBack;
+    public final String data;
 
-    public MyZfb$onPay$1(Activity activity, String data, Function0<Unit> callBack) {
+    public ZfbPayRunner(Activity activity, String data, Function0<Unit> callBack) {
 
         super(0);
-        this.$activity = activity;
-        this.$data = data;
-        this.$callBack = callBack;
+        this.activity = activity;
+        this.data = data;
+        this.callBack = callBack;
     }
 
     @Override
@@ -41,8 +41,8 @@ public final class MyZfb$onPay$1 extends Lambda implements Function0 {
      * A missing key gives null, which compares unequal and shows the failure dialog.
      */
     private static final void showPayResult(Function0 callBack, Activity activity, Map map) {
-        Intrinsics.checkNotNullParameter(callBack, "$callBack");
-        Intrinsics.checkNotNullParameter(activity, "$activity");
+        Intrinsics.checkNotNullParameter(callBack, "callBack");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (Intrinsics.areEqual(map.get("resultStatus"), "9000")) {
             callBack.invoke();
         } else {
@@ -55,11 +55,8 @@ public final class MyZfb$onPay$1 extends Lambda implements Function0 {
      * argument, true, is passed to the SDK unchanged.
      */
     public final void doPay() {
-        PayTask myZfb = new PayTask(this.$activity);
-        String data = this.$data;
-        final Activity activity = this.$activity;
-        final Function0<Unit> callBack = this.$callBack;
-        final Map map = myZfb.payV2(data, true);
+        PayTask payTask = new PayTask(activity);
+        final Map map = payTask.payV2(data, true);
         // The payment runs on a worker thread; the result is handled on the UI thread
         activity.runOnUiThread(() -> showPayResult(callBack, activity, map));
     }

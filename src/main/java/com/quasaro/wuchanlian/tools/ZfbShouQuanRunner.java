@@ -21,19 +21,17 @@ import java.util.Map;
  * Worker-thread body for MyZfb.onShouQuan. It carries the activity, the auth string and the
  * callback that receives the user id.
  */
-public final class MyZfb$onShouQuan$1 extends Lambda implements Function0 {
-    public final Activity $activity;
-    public final Function1<String, Unit> $callBack;
-    public final String $data;
+public final class ZfbShouQuanRunner extends Lambda implements Function0 {
+    public final Activity activity;
+    public final Function1<? super String, Unit> callBack;
+    public final String data;
 
-    public MyZfb$onShouQuan$1(Activity activity, String data, Function1<? super String, Unit> callBack) {
+    public ZfbShouQuanRunner(Activity activity, String data, Function1<? super String, Unit> callBack) {
 
         super(0);
-        this.$activity = activity;
-        this.$data = data;
-        // This unchecked cast is safe to read from, because the callback only ever receives
-        // Strings.
-        this.$callBack = (Function1<String, Unit>) callBack;
+        this.activity = activity;
+        this.data = data;
+        this.callBack = callBack;
     }
 
     @Override
@@ -48,8 +46,8 @@ public final class MyZfb$onShouQuan$1 extends Lambda implements Function0 {
      * "result" is null or has no matching item.
      */
     private static final void showAuthResult(Activity activity, Map map, Function1 callBack) {
-        Intrinsics.checkNotNullParameter(activity, "$activity");
-        Intrinsics.checkNotNullParameter(callBack, "$callBack");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(callBack, "callBack");
         TitleDialog dialog;
         String message;
         if (Intrinsics.areEqual(map.get("resultStatus"), "9000")) {
@@ -103,13 +101,10 @@ public final class MyZfb$onShouQuan$1 extends Lambda implements Function0 {
     }
 
     public final void doAuth() {
-        AuthTask myZfb = new AuthTask(this.$activity);
-        String data = this.$data;
-        final Activity activity = this.$activity;
-        final Function1<String, Unit> callBack = this.$callBack;
+        AuthTask authTask = new AuthTask(activity);
         // authV2 blocks until the SDK returns, so this must stay on the worker thread started by
         // onShouQuan.
-        final Map map = myZfb.authV2(data, true);
+        final Map map = authTask.authV2(data, true);
         // The authorization runs on a worker thread; the result is handled on the UI thread
         activity.runOnUiThread(() -> showAuthResult(activity, map, callBack));
     }
