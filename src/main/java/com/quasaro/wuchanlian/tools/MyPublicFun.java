@@ -60,7 +60,7 @@ public final class MyPublicFun {
                     String area = JsonHelper.getString(item, "area");
                     String centerFlag = JsonHelper.getString(item, "centerFlag");
                     String topFlag = JsonHelper.getString(item, "topFlag");
-                    float distance = (float) JsonHelper.getFloat(item, "distance", 0.0, 2);
+                    float distance = JsonHelper.getFloat(item, "distance", 0.0, 2);
                     String martType = JsonHelper.getString(item, "martType");
 
 
@@ -122,12 +122,11 @@ public final class MyPublicFun {
                 do {
                     int n = i + 1;
                     JSONObject item = jsonArray.getJSONObject(i);
-                    String goodName;
                     int goodId = JsonHelper.getInt(item, "goodId", 0, 2);
-                    goodName = JsonHelper.getString(item, "goodName");
+                    String goodName = JsonHelper.getString(item, "goodName");
                     int goodNumber = JsonHelper.getInt(item, "goodNumber", 0, 2);
-                    float maxPrice = (float) JsonHelper.getFloat(item, "maxPrice", 0.0, 2);
-                    float minPrice = (float) JsonHelper.getFloat(item, "minPrice", 0.0, 2);
+                    float maxPrice = JsonHelper.getFloat(item, "maxPrice", 0.0, 2);
+                    float minPrice = JsonHelper.getFloat(item, "minPrice", 0.0, 2);
                     String introduce = JsonHelper.getString(item, "introduce");
                     String picImg = JsonHelper.getString(item, "picImg");
                     int showInTop = JsonHelper.getInt(item, "showInTop", 0, 2);
@@ -158,7 +157,7 @@ public final class MyPublicFun {
                     int categoryId = JsonHelper.getInt(item, "categoryId", 0, 2);
                     int parentId = JsonHelper.getInt(item, "parentId", 0, 2);
 
-                    GoodsData shopData = new GoodsData(
+                    GoodsData goodsData = new GoodsData(
                             goodId,
                             goodName,
                             goodNumber,
@@ -195,7 +194,7 @@ public final class MyPublicFun {
                             parentId
                     );
 
-                    list.add(shopData);
+                    list.add(goodsData);
                     i = n;
                 } while (i < length);
             }
