@@ -46,18 +46,15 @@ class GoodsInfoModel : BaseModel() {
             }
 
             val goodData = bannerData.getJsonObject("good")
-            // The second callback argument is martId, not the goods id, despite the local name.
-            val goodId = goodData.onGetInt("martId")
+            val martId = goodData.onGetInt("martId")
             val goodName = goodData.onGetString("goodName")
             // shippingFee falls back to 1 when the field cannot be read.
             val goodShip = goodData.onGetInt("shippingFee", 1)
-            callBack(mList,goodId,goodName,goodShip)
+            callBack(mList,martId,goodName,goodShip)
         }
     }
 
     fun getGoodsDetails(activity: Activity,goodId: Int, callBack: (String) -> Unit){
-        // This map is built and discarded; the request uses the map on the next line.
-        hashMapOf<String,Any>().put("goodId",goodId)
         NetworkRequest.getGoodsDetails(activity,hashMapOf("goodId" to goodId)){ json, msg ->
             val goodsInfo = json.getJsonObject("data")
             callBack(

@@ -129,11 +129,11 @@ object PublicModel:BaseModel() {
                                 description =JsonHelper.getString(tzClassificationSeoMsg,"description") )))
                         } while (i1< length1)
                     }
-                    // Despite the variable name, this holds the "firstCategory" object itself; id,
-                    // icon and name come from it, and its nested "seoMsg" supplies the SEO fields.
-                    val tzClassificationSeoMsg: JSONObject = JsonHelper.getJSON(item,"firstCategory")
-                    val tzClassificationSeoMsgItem: JSONObject = JsonHelper.getJSON(tzClassificationSeoMsg,"seoMsg")
-                    tzClassificationList.add(Classification(categoryId = JsonHelper.getInt(tzClassificationSeoMsg,"categoryId"), icon =JsonHelper.getString(tzClassificationSeoMsg,"icon"), categoryName = JsonHelper.getString(tzClassificationSeoMsg,"categoryName"), seoMsg = ClassificationSeoMsg(title = JsonHelper.getString(tzClassificationSeoMsgItem,"title"), keyword = JsonHelper.getString(tzClassificationSeoMsgItem,"keyword"), description = JsonHelper.getString(tzClassificationSeoMsgItem,"description")),  list = listChildren))
+                    // id, icon and name come from the "firstCategory" object, and its nested
+                    // "seoMsg" supplies the SEO fields.
+                    val firstCategory: JSONObject = JsonHelper.getJSON(item,"firstCategory")
+                    val firstCategorySeoMsg: JSONObject = JsonHelper.getJSON(firstCategory,"seoMsg")
+                    tzClassificationList.add(Classification(categoryId = JsonHelper.getInt(firstCategory,"categoryId"), icon =JsonHelper.getString(firstCategory,"icon"), categoryName = JsonHelper.getString(firstCategory,"categoryName"), seoMsg = ClassificationSeoMsg(title = JsonHelper.getString(firstCategorySeoMsg,"title"), keyword = JsonHelper.getString(firstCategorySeoMsg,"keyword"), description = JsonHelper.getString(firstCategorySeoMsg,"description")),  list = listChildren))
                 } while (i< length)
             }
             // Order of the result follows the server array, first-level entries in the order
@@ -271,9 +271,8 @@ object PublicModel:BaseModel() {
 
             val getorderNoncestr=JsonHelper.getString(data1,"noncestr")
             val getorderPackage=JsonHelper.getString(data1,"package")
-            // The server's "partnerid" value goes into partnerId despite the local variable name;
-            // the appId is taken from WxConfig, not from the response.
-            val getorderAppid=JsonHelper.getString(data1,"partnerid")
+            // The appId is taken from WxConfig, not from the response.
+            val getorderPartnerId=JsonHelper.getString(data1,"partnerid")
             val getorderPrepayId=JsonHelper.getString(data1,"prepayid")
             val getorderTimestamp=JsonHelper.getString(data1,"timestamp")
             val getorderSign=JsonHelper.getString(data1,"sign")
@@ -284,7 +283,7 @@ object PublicModel:BaseModel() {
             req.appId = WxConfig.appId
             req.nonceStr = getorderNoncestr
             req.packageValue = getorderPackage
-            req.partnerId = getorderAppid
+            req.partnerId = getorderPartnerId
             req.prepayId = getorderPrepayId
             req.timeStamp = getorderTimestamp
             req.sign = getorderSign

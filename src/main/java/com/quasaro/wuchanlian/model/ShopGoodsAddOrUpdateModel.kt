@@ -85,12 +85,12 @@ class ShopGoodsAddOrUpdateModel : BaseModel() {
                 var i = 0
                 do {
                     val obj = image.getJSONObject(i++)
-                    val path = ShopGoodsAddPicModel.ShopGoodsPicAddData(
+                    val pic = ShopGoodsAddPicModel.ShopGoodsPicAddData(
                         obj.getIntValue("goodId"),
                         obj.getIntValue("picImgId"),
                         obj.getStringValue("picImg")
                     )
-                    mListPic.add(path)
+                    mListPic.add(pic)
                 } while (i < len)
             }
 
@@ -119,12 +119,12 @@ class ShopGoodsAddOrUpdateModel : BaseModel() {
                     var i = 0
                     do {
                         val obj = image.getJSONObject(i++)
-                        val path = ShopGoodsAddPicModel.ShopGoodsPicAddData(
+                        val pic = ShopGoodsAddPicModel.ShopGoodsPicAddData(
                             obj.getIntValue("goodId"),
                             obj.getIntValue("picImgId"),
                             obj.getStringValue("picImg")
                         )
-                        mList.add(path)
+                        mList.add(pic)
                     } while (i < len)
                 }
                 callBack(mList)
@@ -182,14 +182,14 @@ class ShopGoodsAddOrUpdateModel : BaseModel() {
         val params = ArrayList<Any>()
         // Each picture is sent with its image id, goods id and path; the whole list goes in one
         // save request under "goodDetailImages".
-        val lit = list.map {
+        val picMaps = list.map {
             val map = HashMap<String, Any>()
             map["picImgId"] = it.picId
             map["goodId"] = it.goodsId
             map["picImg"] = it.path
             map
         }
-        params.addAll(lit)
+        params.addAll(picMaps)
         val data = HashMap<String, Any>()
         data["goodDetailImages"] = params
         requestNetworkBody(
@@ -213,14 +213,14 @@ class ShopGoodsAddOrUpdateModel : BaseModel() {
     ) {
         // The delete endpoint takes a list in the same shape as save, so a single picture is
         // wrapped in a one-item list.
-        val lit = ArrayList<Any>()
+        val picMaps = ArrayList<Any>()
         val map = HashMap<String, Any>()
         map["goodId"] = goodsId
         map["picImgId"] = picImgId
         map["picImg"] = picPath
-        lit.add(map)
+        picMaps.add(map)
         val data = HashMap<String, Any>()
-        data["goodDetailImages"] = lit
+        data["goodDetailImages"] = picMaps
         requestNetworkBody(
             activity,
             "goodDetailImage/delete",

@@ -11,13 +11,13 @@ class ShopShowListModel: BaseModel() {
 
     //获取shop 列表目录
     fun getShopByClassificationIdList(activity: Activity,
-                                      categoryId:Int,
                                       page:Int,
+                                      categoryId:Int,
                                       callBack:(ArrayList<ShopData>) -> Unit,
                                       callBackFinish:(()->Unit)? = null){
         // page is passed through as given; callBackFinish may be null when the caller needs no
         // completion hook.
-        NetworkPackage.getShopByClassificationIdList(activity,categoryId,page,{list->
+        NetworkPackage.getShopByClassificationIdList(activity,page,categoryId,{list->
             callBack(list)
         },callBackFinish)
     }
