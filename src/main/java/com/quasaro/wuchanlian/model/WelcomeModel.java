@@ -25,9 +25,9 @@ public final class WelcomeModel extends BaseModel {
         if (mGoodsTypeList == null || mGoodsTypeList.isEmpty()) {
             NetworkPackage.INSTANCE.getGoodsTypeList(
                     activity,
-                    (list1) -> {
-                        if (!list1.isEmpty()) {
-                            CacheShared.INSTANCE.saveGoodsTypeList(list1);
+                    (list) -> {
+                        if (!list.isEmpty()) {
+                            CacheShared.INSTANCE.saveGoodsTypeList(list);
                         }
                         return Unit.INSTANCE;
                     },
@@ -116,9 +116,9 @@ public final class WelcomeModel extends BaseModel {
         if (mHomePageGoodsList == null || mHomePageGoodsList.isEmpty()) {
             NetworkPackage.INSTANCE.getHomePageGoodsList(
                     activity,
-                    (list2) -> {
-                        if (!list2.isEmpty()) {
-                            CacheShared.INSTANCE.saveHomePageGoodsList(list2);
+                    (list) -> {
+                        if (!list.isEmpty()) {
+                            CacheShared.INSTANCE.saveHomePageGoodsList(list);
                         }
                         return Unit.INSTANCE;
                     },
