@@ -30,8 +30,7 @@ class GoodsInfoModel : BaseModel() {
                              Int/*mShippingFee*/) -> Unit){
         NetworkRequest.getGoodsBaseInfo(activity, hashMapOf("goodId" to goodId)) { json, msg ->
             val mList = arrayListOf<MyBanner.BannerData>()
-            // Assumes a non-null response; a null json throws here inside the callback.
-            val bannerData = json!!
+            val bannerData = json
                 .getJsonObject("data")
 
             val imageList = bannerData.getJsonArray("image")
@@ -58,7 +57,7 @@ class GoodsInfoModel : BaseModel() {
         NetworkRequest.getGoodsDetails(activity,hashMapOf("goodId" to goodId)){ json, msg ->
             val goodsInfo = json.getJsonObject("data")
             callBack(
-                goodsInfo!!.onGetString("description")
+                goodsInfo.onGetString("description")
             )
         }
     }

@@ -5,7 +5,6 @@ import com.quasaro.wuchanlian.dataclass.GoodsType2Data
 import com.quasaro.wuchanlian.dataclass.GoodsTypeData
 import common.json.util.JsonHelper
 import org.json.JSONArray
-import org.json.JSONObject
 import org.xutils.http.HttpMethod
 
 /**
@@ -46,15 +45,12 @@ class GoodsTypeModel: BaseModel(){
      * 获取商品分类列表
      */
      fun getGoodsTypeList(activity: Activity, callBack: (ArrayList<GoodsTypeData>) -> Unit,  ) {
-        val map = JSONObject()
- 
         // The request sends a null body. The result is handed to callBack only through the success
         // lambda.
         requestNetworkBody(activity,"channel/list",null,HttpMethod.POST,  { json, msg ->
              val dataArray=JsonHelper.getJSONArray(json,"data");
 
-             val p=onJieXiGoodsTypeJsonArray(dataArray);
-             callBack.invoke(p)
+             callBack.invoke(onJieXiGoodsTypeJsonArray(dataArray))
         },  )
     }
 

@@ -13,8 +13,6 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import java.util.HashMap;
-
 import org.json.JSONObject;
 
 public final class MyInviteCodeModel extends BaseModel {
@@ -37,7 +35,6 @@ public final class MyInviteCodeModel extends BaseModel {
      */
     public final void getMyInviteCodeInfo(Activity anActivity, Function2<? super String, ? super String, Unit> aCallBack) {
         getMyInviteCodeInfo(aCallBack);
-        HashMap<String, Object> map = new HashMap <String, Object>();
         class InviteCodeInfoCallback extends Lambda<Unit> implements Function2<JSONObject, String, Unit> {
                 private Function2<? super String, ? super String, Unit> callBack;
                 public InviteCodeInfoCallback(Function2<? super String, ? super String, Unit> callBack) {

@@ -81,7 +81,6 @@ public final class ReceivingGoodsAddressAddOrUpdateModel {
                     }
                 }
 
-                Function1<? super ReceivingGoodsAddressData, Unit> resultCallBack = callBack;
                 // A new address (id 0) is reported as null
                 ReceivingGoodsAddressData data = model.getMData();
                 // An id of 0 means the address was new, so the caller gets null and should reload
@@ -89,16 +88,15 @@ public final class ReceivingGoodsAddressAddOrUpdateModel {
                 if (model.getMData().getId() == 0) {
                     data = null;
                 }
-                resultCallBack.invoke(data);
+                callBack.invoke(data);
                 // Only an address flagged isDefault 1 replaces the cached default address; other
                 // values leave the cache as it was.
                 if (model.getMData().isDefault() == 1) {
                     CacheShared.INSTANCE.saveDefaultReceivingGoodsAddressDataToSharedCache(model.getMData());
                 }
 
-                final Activity reqActivity = activity;
                 // The activity finishes only after the user dismisses the message dialog.
-                TitleDialog.show$default(TitleDialog.instance, reqActivity, null, aMsg, false, null, new FinishAction(reqActivity), 0, 90);
+                TitleDialog.show$default(TitleDialog.instance, activity, null, aMsg, false, null, new FinishAction(activity), 0, 90);
             }
         }
 

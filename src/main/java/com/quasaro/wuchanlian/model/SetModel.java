@@ -40,9 +40,7 @@ public final class SetModel extends BaseModel {
      * model is made again.
      */
     public final void onUpdateDaoZhangYuYinBoBao(boolean aFlag) {
-        PrefsHelper prefs = PrefsHelper.INSTANCE;
-        String str = this.SHARED_SET_YUYIN_DAOZHANG_TIXING;
-        PrefsHelper.sharedPreferences.edit().putInt(str, aFlag ? 1 : 0).apply();
+        PrefsHelper.sharedPreferences.edit().putInt(SHARED_SET_YUYIN_DAOZHANG_TIXING, aFlag ? 1 : 0).apply();
     }
 
     public final ArrayList<SetData> getMList() {

@@ -32,7 +32,7 @@ class ShopSendRedPackageListCallback(val callBack: (List<SendRedEnvelopesItemDat
                     amount = redEnv.getFloatValue("amount"),
                     redpackCount =  redEnv.getIntValue("redpackCount"),
                     receiveCount = redEnv.getIntValue("receiveCount"),
-                    receiveAmount = redEnv.getFloatValue("receiveAmount").toFloat(),
+                    receiveAmount = redEnv.getFloatValue("receiveAmount"),
                     grantType = redEnv.getIntValue("grantType"),
                     sender = redEnv.getStringValue("sender"),
                     title = redEnv.getStringValue("title"),
