@@ -14,7 +14,7 @@ class SurplusRechargeModel : BaseModel() {
     open val mAryPay = arrayOf(PayData(R.mipmap.ic_weixin, "微信", "", false)
         , PayData(R.mipmap.ic_zhifubao, "支付宝", "", false))
 
-    open fun onSurplusWithdrawal(activity: Activity, amount: String, recordType: Int, callBackWx: () -> Unit, callBackZfb: () -> Unit) {
+    open fun onSurplusRecharge(activity: Activity, amount: String, recordType: Int, callBackWx: () -> Unit, callBackZfb: () -> Unit) {
 
         val map = HashMap<String, Any>()
         map["amount"] = amount

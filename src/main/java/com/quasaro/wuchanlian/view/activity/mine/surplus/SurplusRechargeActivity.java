@@ -46,7 +46,7 @@ public final class SurplusRechargeActivity extends MyActivity {
     final void onRecharge(final String price) {
         // The first callback registers the WeChat pay result handler; the second refreshes the
         // balance and reports success directly.
-        mModel.onSurplusWithdrawal(this,price,mPayType,new Function0<Unit>() {
+        mModel.onSurplusRecharge(this,price,mPayType,new Function0<Unit>() {
 
             @Override
             public Unit invoke() {
