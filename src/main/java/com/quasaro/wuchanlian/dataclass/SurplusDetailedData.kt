@@ -17,12 +17,12 @@ data class SurplusDetailedData(
     var tradeWay: Int,
     var tradeMark: Int,
     var remarks: String,
-    var tatus: Int,
+    var status: Int,
     var createTime: String,
     var createBy: String,
     var updateBy: String,
     var updateTime: String,
-    var elFlag: Int,
-    var ersion: Int
+    var delFlag: Int,
+    var version: Int
 ) : Serializable {
 }
