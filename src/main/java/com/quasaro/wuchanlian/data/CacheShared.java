@@ -294,7 +294,7 @@ public final class CacheShared extends ConfigShared {
 
     /** 获取默认的收货地址的信息 */
     @Nullable
-    public final ReceivingGoodsAddressData getDefaultDefaultReceivingGoodsAddressDataFromSharedCache()
+    public final ReceivingGoodsAddressData getDefaultReceivingGoodsAddressDataFromSharedCache()
     {
         String json = PrefsHelper.getString$default(PrefsHelper.INSTANCE,getSHARED_DEFAULT_RECEIVING_GOODS_ADDRESS_DATA(),null,2);
         if(StringsKt.isBlank(json))

@@ -22,7 +22,7 @@ class ShopGoodsSpecInfoModel: BaseModel() {
                              goodsId:String,
                              list:List<ShopGoodsSpecChildData>,
                              callBack:(String)->Unit){
-        val temp = arrayListOf<MutableMap<String,Any?>>()
+        val specMaps = arrayListOf<MutableMap<String,Any?>>()
         list.forEach {spec->
             val item = hashMapOf<String,Any?>()
             item["categorySpecId"] = spec.idStr
@@ -37,10 +37,10 @@ class ShopGoodsSpecInfoModel: BaseModel() {
             // boolean.
             item["status"] = if(spec.isUp)"1" else "2"
             item["stock"] = spec.stock
-            temp.add(item)
+            specMaps.add(item)
         }
         // One map per spec, posted as a JSON array; an empty list still posts an empty array.
-        this.requestNetworkBody(activity,"goodspecprice/saveGoodSpecPrice",temp, HttpMethod.POST,callBack = {_,msg->
+        this.requestNetworkBody(activity,"goodspecprice/saveGoodSpecPrice",specMaps, HttpMethod.POST,callBack = {_,msg->
             callBack(msg)
         }, isJsonBody = true)
     }

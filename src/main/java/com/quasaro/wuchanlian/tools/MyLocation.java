@@ -39,12 +39,12 @@ public final class MyLocation {
                 } else {
                     // 显示错误信息ErrorCode是错误码，请根据错误码查找错误原因
 
-                    String sb = new StringBuilder("定位失败 ").append(location.getErrorCode()).append("  ")
+                    String errorMessage = new StringBuilder("定位失败 ").append(location.getErrorCode()).append("  ")
                             .append(location.getErrorInfo())
                             .append("  ")
                             .append(location.getLocationDetail()).toString();
                     if (BaseApplication.Companion.getInstance().getMShowLog()) {
-                        Log.i("===>", sb);
+                        Log.i("===>", errorMessage);
                     }
                 }
             } else {

@@ -191,7 +191,7 @@ class CommitOrderActivity : MyActivity() {
             intent.getSerializableExtra("goodsSpecificationsData") as GoodsSpecificationsData
 
         //默认地址
-        val defaultAddress = CacheShared.INSTANCE.defaultDefaultReceivingGoodsAddressDataFromSharedCache
+        val defaultAddress = CacheShared.INSTANCE.defaultReceivingGoodsAddressDataFromSharedCache
         // With no cached default address, the "no address" hint stays as laid out until the user
         // picks one.
         if (defaultAddress != null) {
