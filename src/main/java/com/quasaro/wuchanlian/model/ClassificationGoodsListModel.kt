@@ -3,7 +3,7 @@ package com.quasaro.wuchanlian.model
 import android.app.Activity
 import com.quasaro.wuchanlian.dataclass.GoodsData
 import com.quasaro.wuchanlian.tools.MyPublicFun
-import common.json.util.JsonHelper as JsonUtil
+import common.json.util.JsonHelper
 import org.xutils.http.HttpMethod
 
 class ClassificationGoodsListModel : BaseModel() {
@@ -27,7 +27,7 @@ class ClassificationGoodsListModel : BaseModel() {
             param,
             HttpMethod.POST,
             callBack = { json, msg ->
-                callBack(MyPublicFun.INSTANCE.onJieXiShangPinList(JsonUtil.getJsonArray(JsonUtil.getJsonObject(json,"data"),"list")))
+                callBack(MyPublicFun.INSTANCE.onJieXiShangPinList(JsonHelper.getJsonArray(JsonHelper.getJsonObject(json,"data"),"list")))
             }, callBackFinish = callBackFinish
         )
     }

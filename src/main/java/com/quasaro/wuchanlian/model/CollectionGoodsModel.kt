@@ -3,7 +3,7 @@ package com.quasaro.wuchanlian.model
 import android.app.Activity
 import com.quasaro.wuchanlian.dataclass.GoodsData
 import com.quasaro.wuchanlian.tools.MyPublicFun
-import common.json.util.JsonHelper as JsonUtil
+import common.json.util.JsonHelper
 import org.xutils.http.HttpMethod
 
 class CollectionGoodsModel : BaseModel() {
@@ -25,7 +25,7 @@ class CollectionGoodsModel : BaseModel() {
                 callBack(ArrayList<GoodsData>().apply {
                     // Copies the parsed items into a new ArrayList, so the callback receives its
                     // own list rather than the parser's result.
-                    addAll(MyPublicFun.INSTANCE.onJieXiShangPinList(JsonUtil.getJsonArray(json,"data")))
+                    addAll(MyPublicFun.INSTANCE.onJieXiShangPinList(JsonHelper.getJsonArray(json,"data")))
                 })
             }, callBackFinish = callBackFinish
         )

@@ -3,7 +3,7 @@ package com.quasaro.wuchanlian.model
 import android.app.Activity
 import com.quasaro.wuchanlian.dataclass.ShopData
 import com.quasaro.wuchanlian.tools.MyPublicFun
-import common.json.util.JsonHelper as JsonUtil
+import common.json.util.JsonHelper
 import org.xutils.http.HttpMethod
 
 class CollectionShopModel : BaseModel() {
@@ -24,7 +24,7 @@ class CollectionShopModel : BaseModel() {
             HttpMethod.POST,
             callBack = { json, msg ->
                 callBack(ArrayList<ShopData>().apply {
-                    addAll(MyPublicFun.INSTANCE.onJieXiDianPuList(JsonUtil.getJsonArray(json,"data")))
+                    addAll(MyPublicFun.INSTANCE.onJieXiDianPuList(JsonHelper.getJsonArray(json,"data")))
                 })
             }, callBackFinish = callBackFinish
         )

@@ -3,7 +3,7 @@ package com.quasaro.wuchanlian.model
 import android.app.Activity
 import com.quasaro.wuchanlian.R
 import com.quasaro.wuchanlian.dataclass.PayData
-import common.json.util.JsonHelper as JsonUtil
+import common.json.util.JsonHelper
 import org.xutils.http.HttpMethod
 
 class CommitOrderModel : BaseModel() {
@@ -34,7 +34,7 @@ class CommitOrderModel : BaseModel() {
         requestNetworkBody(
             activity,"order/submit",param,HttpMethod.POST,
             callBack = { json, msg ->
-                callBack(JsonUtil.getJsonString(json,"data"))
+                callBack(JsonHelper.getJsonString(json,"data"))
             }
         )
     }

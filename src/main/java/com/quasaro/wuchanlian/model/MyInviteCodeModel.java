@@ -78,7 +78,7 @@ public final class MyInviteCodeModel extends BaseModel {
                         }
                     }
 
-                    // Missing "data" or fields leave whatever JsonUtil returns, which is then
+                    // Missing "data" or fields leave whatever JsonHelper returns, which is then
                     // compared and stored as is.
                     JSONObject data = JsonHelper.getJsonObject(aJson, "data");
                     MyInviteCodeModel.this.getMyInviteCodeInfo(new SaveInviteCodeCallback(JsonHelper.getString(data, "userNum"),

@@ -10,7 +10,7 @@ import com.quasaro.wuchanlian.view.activity.mine.set.ReceivingGoodsAddressAddOrU
 import com.quasaro.wuchanlian.view.activity.mine.set.ReceivingGoodsAddressListActivity
 import com.quasaro.wuchanlian.view.adapter.AdpReceivingGoodsAddress
 import app.dialog.TitleDialog
-import common.json.util.JsonHelper as JsonUtils
+import common.json.util.JsonHelper
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -93,7 +93,7 @@ class ReceivingGoodsAddressListModel{
             }
         }
         NetworkRequest.getReceivingGoodsAddressList(activity, null, { it: JSONObject, _: String ->
-            val array: JSONArray = JsonUtils.getJsonArray(it, "data")
+            val array: JSONArray = JsonHelper.getJsonArray(it, "data")
             mList.clear()
             // The cached default is cleared before parsing; if no item has isDefault 1, none is
             // saved.

@@ -2,7 +2,7 @@ package com.quasaro.wuchanlian.model
 
 import android.app.Activity
 import com.quasaro.wuchanlian.dataclass.SendRedEnvelopesData
-import common.json.util.JsonHelper as JsonUtils
+import common.json.util.JsonHelper
 import org.json.JSONObject
 import org.xutils.http.HttpMethod
 
@@ -19,21 +19,21 @@ class RedEnvelopesMagModel : BaseModel() {
     //发送红包
     fun onSendRedEnvelopes(activity: Activity, callBack: (String) -> Unit) {
         requestNetworkBody(activity, "redpackconfig/grant/json", mSendRedEnvelopesData, HttpMethod.POST, { it: JSONObject, _: String ->
-            callBack.invoke(JsonUtils.getString( it, "data"))
+            callBack.invoke(JsonHelper.getString( it, "data"))
         }, isJsonBody = true)
     }
 
     //查看消息中心的红包领取详情
     fun onRedEnvelopesMessage(activity: Activity, callBack: (String) -> Unit) {
         requestNetworkBody(activity, "ytg-pay/message/center/getList", mSendRedEnvelopesData, HttpMethod.POST, { it: JSONObject, _: String ->
-            callBack.invoke(JsonUtils.getString( it, "data"))
+            callBack.invoke(JsonHelper.getString( it, "data"))
         }, isJsonBody = true)
     }
 
     //领取红包
     fun onGetRedEnvelopes(activity: Activity, id: Int, callBack: (Float) -> Unit) {
         requestNetworkBody(activity, "redpackconfig/get/${id}", null, HttpMethod.POST, { it: JSONObject, _: String ->
-            callBack.invoke(JsonUtils.getFloat(it.getJSONObject("redpackRecordEntity"), "amount", 0.0, 2))//领取红包金额
+            callBack.invoke(JsonHelper.getFloat(it.getJSONObject("redpackRecordEntity"), "amount", 0.0, 2))//领取红包金额
         })
     }
 }

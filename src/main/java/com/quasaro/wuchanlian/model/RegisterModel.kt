@@ -2,7 +2,7 @@ package com.quasaro.wuchanlian.model
 
 import android.app.Activity
 import com.quasaro.wuchanlian.data.CacheShared
-import common.json.util.JsonHelper as JsonUtils
+import common.json.util.JsonHelper
 import org.json.JSONObject
 import org.xutils.http.HttpMethod
 import java.util.HashMap
@@ -20,7 +20,7 @@ class RegisterModel : BaseModel() {
         }
         // On success the returned token is cached before the caller gets the message.
         requestNetworkBody(activity, "register", param, HttpMethod.POST, { it: JSONObject, msg: String  ->
-            CacheShared.INSTANCE.saveTokenToSharedCache(JsonUtils.getString(it, "token"))
+            CacheShared.INSTANCE.saveTokenToSharedCache(JsonHelper.getString(it, "token"))
             callBack.invoke(msg)
         }, isJsonBody = true)
     }
@@ -39,7 +39,7 @@ class RegisterModel : BaseModel() {
             h.put("zfb", if (unionId.isNotBlank()) "" else thirdKey)
         }
         requestNetworkBody(activity, "login/bindPhone", param, HttpMethod.POST, { it: JSONObject, msg: String  ->
-            CacheShared.INSTANCE.saveTokenToSharedCache(JsonUtils.getString(it, "token"))
+            CacheShared.INSTANCE.saveTokenToSharedCache(JsonHelper.getString(it, "token"))
             callBack.invoke(msg)
         })
     }

@@ -1,7 +1,7 @@
 package com.quasaro.wuchanlian.model
 
 import android.app.Activity
-import common.json.util.JsonHelper as JsonUtils
+import common.json.util.JsonHelper
 import app.dialog.TitleDialog
 import com.quasaro.wuchanlian.dataclass.GoodsAddOrUpdateParamData
 import org.xutils.http.HttpMethod
@@ -16,21 +16,21 @@ class ShopGoodsAddParamsModel : BaseModel() {
         params["goodId"] = goodsId
         requestNetworkBody(activity, "goodparameter/model", params, HttpMethod.POST, callBack = { json, msg ->
             val list = ArrayList<GoodsAddOrUpdateParamData>()
-            val data = JsonUtils.getJsonArray(json, "data")
+            val data = JsonHelper.getJsonArray(json, "data")
             val len = data.length()
             if (len > 0) {
                 // The list starts empty and is always passed to the callback, so an empty "data"
                 // array yields an empty list rather than no call.
                 for (i in 0 until len) {
                     val jobj = data.getJSONObject(i)
-                    val goodId = JsonUtils.getString(jobj, "goodId")
-                    val goodParameterId = JsonUtils.getString(jobj, "goodParameterId")
-                    val name = JsonUtils.getString(jobj, "name")
-                    val value = JsonUtils.getString(jobj, "value")
+                    val goodId = JsonHelper.getString(jobj, "goodId")
+                    val goodParameterId = JsonHelper.getString(jobj, "goodParameterId")
+                    val name = JsonHelper.getString(jobj, "name")
+                    val value = JsonHelper.getString(jobj, "value")
                     // Status and sort are read as strings, even if numeric, to match the data
                     // class fields.
-                    val status = JsonUtils.getString(jobj, "status")
-                    val sort = JsonUtils.getString(jobj, "sort")
+                    val status = JsonHelper.getString(jobj, "status")
+                    val sort = JsonHelper.getString(jobj, "sort")
                     list.add(GoodsAddOrUpdateParamData(goodId, goodParameterId, name, value, status, sort))
                 }
             }

@@ -1,7 +1,7 @@
 package com.quasaro.wuchanlian.model
 
 import android.app.Activity
-import common.json.util.JsonHelper as JsonUtils
+import common.json.util.JsonHelper
 import com.quasaro.wuchanlian.dataclass.GoodsData
 import com.quasaro.wuchanlian.tools.MyPublicFun
 import org.xutils.http.HttpMethod
@@ -18,8 +18,8 @@ class ShopGoodsModel : BaseModel() {
         params["showInShelve"] = showInShelve
         // callBackFinish runs whatever the request outcome, so loading indicators can be reset.
         requestNetworkBody(activity, "goodPublish/page", params, HttpMethod.POST, callBack = { json, msg ->
-            val data = JsonUtils.getJsonObject(json, "data")
-            val listJson = JsonUtils.getJsonArray(data, "list")
+            val data = JsonHelper.getJsonObject(json, "data")
+            val listJson = JsonHelper.getJsonArray(data, "list")
             callBack(MyPublicFun.INSTANCE.onJieXiShangPinList(listJson))
         }, callBackFinish = callBackFinish)
     }

@@ -5,7 +5,7 @@ import android.app.Activity
 import com.quasaro.wuchanlian.R
 import com.quasaro.wuchanlian.dataclass.PayData
 
-import common.json.util.JsonHelper as JsonUtils
+import common.json.util.JsonHelper
 
 import org.xutils.http.HttpMethod
 
@@ -22,8 +22,8 @@ class SurplusRechargeModel : BaseModel() {
 
         requestNetworkBody(activity, "rechargerecord/save/json", map, HttpMethod.POST, { json, msg ->
             when (recordType) {
-                1 -> PublicModel.onWxPay(activity, JsonUtils.getString(json, "data"), callBackWx)//微信
-                2 -> PublicModel.onZfbPay(activity, JsonUtils.getString(json, "data"), callBackZfb)//支付宝
+                1 -> PublicModel.onWxPay(activity, JsonHelper.getString(json, "data"), callBackWx)//微信
+                2 -> PublicModel.onZfbPay(activity, JsonHelper.getString(json, "data"), callBackZfb)//支付宝
             }
         })
     }

@@ -9,7 +9,7 @@ import com.quasaro.wuchanlian.view.activity.welcome.LoginActivity
 
 import com.google.gson.Gson
 
-import common.json.util.JsonHelper as JsonUtils
+import common.json.util.JsonHelper
 import app.base.BaseApplication
 import app.dialog.LoadDialog
 import app.dialog.TitleDialog
@@ -64,8 +64,8 @@ open class NetworkBase {
                 e.printStackTrace()
                 JSONObject().put("code", -1)
             }
-            val msg = JsonUtils.getString(json, "msg")
-            when (JsonUtils.getInt(json, "code", 0)) {
+            val msg = JsonHelper.getString(json, "msg")
+            when (JsonHelper.getInt(json, "code", 0)) {
                 0 -> success(json, msg)//0 是成功的
                 405 -> {//405是未登录
                     activity?.let {
