@@ -31,26 +31,26 @@ class MineOrderModelModel : BaseModel(){
                 val mineOrderGoodsList=ArrayList<MineOrderGoodsData>()
                 val orderGoodModelList = JsonHelper.getJsonArray(eachJson, "orderGoodModelList")
                 for(j in 0 until orderGoodModelList.length()){
-                    val eachJson1 = orderGoodModelList.getJSONObject(j)
+                    val eachGoodsJson = orderGoodModelList.getJSONObject(j)
                     // A fresh spec list per goods item keeps specs from leaking between items of
                     // the same order.
                     val mineOrderGoodsSpecList=ArrayList<MineOrderGoodsSpecData>()
-                    val goodSpec = JsonHelper.getJsonArray(eachJson1, "goodSpec")
+                    val goodSpec = JsonHelper.getJsonArray(eachGoodsJson, "goodSpec")
                     for(k in 0 until goodSpec.length()){
-                        val eachJson2 = goodSpec.getJSONObject(k)
+                        val eachSpecJson = goodSpec.getJSONObject(k)
                         mineOrderGoodsSpecList.add(
                             MineOrderGoodsSpecData(
-                                JsonHelper.getString(eachJson2, "specName"),   //规格名称
-                                JsonHelper.getString(eachJson2, "specValue")  //规格详细
+                                JsonHelper.getString(eachSpecJson, "specName"),   //规格名称
+                                JsonHelper.getString(eachSpecJson, "specValue")  //规格详细
                             )
                         )
                     }
                     mineOrderGoodsList.add(
                         MineOrderGoodsData(
-                            JsonHelper.getInt(eachJson1, "goodId"),   //商品ID
-                            JsonHelper.getString(eachJson1, "goodImg"), //商品图片
-                            JsonHelper.getString(eachJson1, "goodTitle"), //商品标题
-                            JsonHelper.getInt(eachJson1, "goodCount"),    //数量
+                            JsonHelper.getInt(eachGoodsJson, "goodId"),   //商品ID
+                            JsonHelper.getString(eachGoodsJson, "goodImg"), //商品图片
+                            JsonHelper.getString(eachGoodsJson, "goodTitle"), //商品标题
+                            JsonHelper.getInt(eachGoodsJson, "goodCount"),    //数量
                             mineOrderGoodsSpecList  //规格（列表）
                         )
                     )

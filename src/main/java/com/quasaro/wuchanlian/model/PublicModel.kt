@@ -115,19 +115,19 @@ object PublicModel:BaseModel() {
                     // already incremented value; with length 3 the loop reads items 0, 1 and 2.
                     val item=array.getJSONObject(i++)
                     val listChildren= arrayListOf<ClassificationChild>()
-                    val array1=JsonHelper.getJSONArray(item,"secondCategory")
-                    val length1=array1.length()
+                    val childArray=JsonHelper.getJSONArray(item,"secondCategory")
+                    val childLength=childArray.length()
                     // Same guard for the children: a first-level entry with no "secondCategory"
                     // items keeps an empty list rather than being skipped.
-                    if (length1> 0) {
-                        var i1 =0
+                    if (childLength> 0) {
+                        var j =0
                         do {
-                            val item1=array1.getJSONObject(i1++)
-                            val tzClassificationSeoMsg: JSONObject =JsonHelper.getJSON(item1,"seoMsg")
-                            listChildren.add(ClassificationChild(categoryId = JsonHelper.getInt(item1,"categoryId"), icon = JsonHelper.getString(item1,"icon"), categoryName = JsonHelper.getString(item1,"categoryName"), seoMsg = ClassificationSeoMsg(title = JsonHelper.getString(tzClassificationSeoMsg,"title"),
-                                keyword = JsonHelper.getString(tzClassificationSeoMsg,"keyword"),
-                                description =JsonHelper.getString(tzClassificationSeoMsg,"description") )))
-                        } while (i1< length1)
+                            val childItem=childArray.getJSONObject(j++)
+                            val childSeoMsg: JSONObject =JsonHelper.getJSON(childItem,"seoMsg")
+                            listChildren.add(ClassificationChild(categoryId = JsonHelper.getInt(childItem,"categoryId"), icon = JsonHelper.getString(childItem,"icon"), categoryName = JsonHelper.getString(childItem,"categoryName"), seoMsg = ClassificationSeoMsg(title = JsonHelper.getString(childSeoMsg,"title"),
+                                keyword = JsonHelper.getString(childSeoMsg,"keyword"),
+                                description =JsonHelper.getString(childSeoMsg,"description") )))
+                        } while (j< childLength)
                     }
                     // id, icon and name come from the "firstCategory" object, and its nested
                     // "seoMsg" supplies the SEO fields.

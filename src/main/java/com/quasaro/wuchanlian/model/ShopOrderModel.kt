@@ -28,46 +28,46 @@ class ShopOrderModel: BaseModel() {
                 // 0..(length - 1) is empty when length is 0, so the surrounding size check is only
                 // a shortcut.
                 for (index1 in 0..(array.length() - 1)) {
-                    val item1 = array.getJSONObject(index1)
+                    val orderItem = array.getJSONObject(index1)
 
                     val goodsList = arrayListOf<MineOrderGoodsData>()
-                    val goodsArray = item1.jsonArrayValue("orderGoodModelList")
+                    val goodsArray = orderItem.jsonArrayValue("orderGoodModelList")
                     // No size guard here; with zero goods the range 0..-1 is empty and goodsList
                     // stays empty.
                     for (index2 in 0..(goodsArray.length() - 1)) {
-                        val item2 = goodsArray.getJSONObject(index2)
+                        val goodsItem = goodsArray.getJSONObject(index2)
 
                         val specList = arrayListOf<MineOrderGoodsSpecData>()
-                        val specArray = item2.jsonArrayValue("goodSpec")
+                        val specArray = goodsItem.jsonArrayValue("goodSpec")
                         if (specArray.length() > 0) {
                             for (index3 in 0..(specArray.length() - 1)) {
-                                val item3 = specArray.getJSONObject(index3)
+                                val specItem = specArray.getJSONObject(index3)
 
-                                val specName = item3.stringValue("specName")
-                                val specValue = item3.stringValue("specValue")
+                                val specName = specItem.stringValue("specName")
+                                val specValue = specItem.stringValue("specValue")
                                 specList.add(MineOrderGoodsSpecData(specName,specValue))
                             }
                         }
 
-                        val goodId = item2.intValue("goodId")
-                        val goodImg = item2.stringValue("goodImg")
-                        val goodTitle = item2.stringValue("goodTitle")
-                        val goodCount = item2.intValue("goodCount")
+                        val goodId = goodsItem.intValue("goodId")
+                        val goodImg = goodsItem.stringValue("goodImg")
+                        val goodTitle = goodsItem.stringValue("goodTitle")
+                        val goodCount = goodsItem.intValue("goodCount")
                         goodsList.add(MineOrderGoodsData(goodId,goodImg,goodTitle,goodCount,specList))
                     }
 
-                    val orderId = item1.intValue("orderId")
-                    val userId = item1.intValue("userId")
+                    val orderId = orderItem.intValue("orderId")
+                    val userId = orderItem.intValue("userId")
                     // Order status arrives as a string even though the request filter orderStatus
                     // is an Int; this local shadows the parameter inside the loop.
-                    val orderStatus = item1.stringValue("orderStatus")
-                    val goodCount = item1.intValue("goodCount")
+                    val orderStatus = orderItem.stringValue("orderStatus")
+                    val goodCount = orderItem.intValue("goodCount")
                     // totalAmount is read as a Float, so large or many-decimal amounts lose
                     // precision.
-                    val totalAmount = item1.floatValue("totalAmount")
-                    val orderNo = item1.stringValue("orderNo")
-                    val martName = item1.stringValue("martName")
-                    val expressNumber = item1.stringValue("expressNumber")
+                    val totalAmount = orderItem.floatValue("totalAmount")
+                    val orderNo = orderItem.stringValue("orderNo")
+                    val martName = orderItem.stringValue("martName")
+                    val expressNumber = orderItem.stringValue("expressNumber")
                     list.add(MineOrderData(orderId,userId,orderStatus,goodCount, totalAmount,orderNo, martName ,expressNumber,goodsList))
                 }
             }

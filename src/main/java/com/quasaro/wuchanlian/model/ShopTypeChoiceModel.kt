@@ -26,33 +26,33 @@ class ShopTypeChoiceModel: BaseModel() {
             val array = json.jsonArrayValue("data")
             if (array.length() > 0) {
                 for (index1 in 0..(array.length() - 1)) {
-                    val item1 = array.getJSONObject(index1)
+                    val item = array.getJSONObject(index1)
 
                     val subList = arrayListOf<ShopTypeChildItemData>()
-                    val subArray = item1.jsonArrayValue("secondCategory")
+                    val subArray = item.jsonArrayValue("secondCategory")
                     // An entry with no secondCategory still produces a parent, with an empty child
                     // list.
                     if (subArray.length() > 0 ){
                         for (index2 in 0..(subArray.length() - 1)){
-                            val item2 = subArray.getJSONObject(index2)
+                            val subItem = subArray.getJSONObject(index2)
 
-                            val categoryId1 = item2.intValue("categoryId")
-                            val icon1 = item2.stringValue("icon")
-                            val categoryName1 = item2.stringValue("categoryName")
+                            val categoryId = subItem.intValue("categoryId")
+                            val icon = subItem.stringValue("icon")
+                            val categoryName = subItem.stringValue("categoryName")
                             // seoMsg is read as a nested object for both levels; its title,
                             // description and keyword fill SeoMsgData in that order.
-                            val seoMsg1 = item2.jsonObjectValue("seoMsg")
-                            val seoMsg1Title = seoMsg1.stringValue("title")
-                            val seoMsg1Description = seoMsg1.stringValue("description")
-                            val seoMsg1Keyword = seoMsg1.stringValue("keyword")
+                            val seoMsg = subItem.jsonObjectValue("seoMsg")
+                            val seoMsgTitle = seoMsg.stringValue("title")
+                            val seoMsgDescription = seoMsg.stringValue("description")
+                            val seoMsgKeyword = seoMsg.stringValue("keyword")
                             subList.add(ShopTypeChildItemData(
-                                categoryId1,
-                                icon1,
-                                categoryName1,
+                                categoryId,
+                                icon,
+                                categoryName,
                                 SeoMsgData(
-                                    seoMsg1Title,
-                                    seoMsg1Description,
-                                    seoMsg1Keyword
+                                    seoMsgTitle,
+                                    seoMsgDescription,
+                                    seoMsgKeyword
                                 )
                             ))
                         }
@@ -61,22 +61,22 @@ class ShopTypeChoiceModel: BaseModel() {
 
                     // The parent is built after its children so subList can be passed straight
                     // into the constructor.
-                    val item2 = item1.jsonObjectValue("firstCategory")
-                    val categoryId1 = item2.intValue("categoryId")
-                    val icon1 = item2.stringValue("icon")
-                    val categoryName1 = item2.stringValue("categoryName")
-                    val seoMsg1 = item2.jsonObjectValue("seoMsg")
-                    val seoMsg1Title = seoMsg1.stringValue("title")
-                    val seoMsg1Description = seoMsg1.stringValue("description")
-                    val seoMsg1Keyword = seoMsg1.stringValue("keyword")
+                    val firstCategory = item.jsonObjectValue("firstCategory")
+                    val categoryId = firstCategory.intValue("categoryId")
+                    val icon = firstCategory.stringValue("icon")
+                    val categoryName = firstCategory.stringValue("categoryName")
+                    val seoMsg = firstCategory.jsonObjectValue("seoMsg")
+                    val seoMsgTitle = seoMsg.stringValue("title")
+                    val seoMsgDescription = seoMsg.stringValue("description")
+                    val seoMsgKeyword = seoMsg.stringValue("keyword")
                     list.add(ShopTypeChildData(
-                        categoryId1,
-                        icon1,
-                        categoryName1,
+                        categoryId,
+                        icon,
+                        categoryName,
                         SeoMsgData(
-                            seoMsg1Title,
-                            seoMsg1Description,
-                            seoMsg1Keyword
+                            seoMsgTitle,
+                            seoMsgDescription,
+                            seoMsgKeyword
                         ),
                         subList
                     ))
@@ -98,12 +98,12 @@ class ShopTypeChoiceModel: BaseModel() {
             val array = json.jsonArrayValue("data")
             if (array.length() > 0) {
                 for (index1 in 0..(array.length() - 1)) {
-                    val item1 = array.getJSONObject(index1)
+                    val item = array.getJSONObject(index1)
 
-                    val channelId = item1.intValue("channelId")
-                    val name = item1.stringValue("name")
-                    val model = item1.intValue("model")
-                    val icon = item1.stringValue("icon")
+                    val channelId = item.intValue("channelId")
+                    val name = item.stringValue("name")
+                    val model = item.intValue("model")
+                    val icon = item.stringValue("icon")
                     // Children start empty here; they are loaded separately per channelId through
                     // getShopTypeChildList.
                     val childData = arrayListOf<ShopTypeChildData>()
