@@ -24,10 +24,6 @@ public final class StringHelper {
         return resources.getDisplayMetrics();
     }
 
-    public static DisplayMetrics getResources(BaseApplication.Companion companion, String resourcesName) {
-        return getDisplayMetrics(companion, resourcesName);
-    }
-
     public static ImageManager getImageManager(ImageView imageView, String imageViewName, String picPath,
             String picPathName, ImageView.ScaleType scaleType, String scaleTypeName) {
         Intrinsics.checkNotNullParameter(imageView, imageViewName);
@@ -36,36 +32,9 @@ public final class StringHelper {
         return x.image();
     }
 
-    public static ImageManager checkImageParams(ImageView imageView, String imageViewName, String picPath,
-            String picPathName, ImageView.ScaleType scaleType, String scaleTypeName) {
-        return getImageManager(imageView, imageViewName, picPath, picPathName, scaleType, scaleTypeName);
-    }
-
-    public static ImageManager checkParams(ImageView imageView, String imageViewName, String picPath,
-            String picPathName, ImageView.ScaleType scaleType, String scaleTypeName) {
-        return getImageManager(imageView, imageViewName, picPath, picPathName, scaleType, scaleTypeName);
-    }
-
-    public static ImageManager getImageLoader(ImageView imageView, String imageViewName, String picPath,
-            String picPathName, ImageView.ScaleType scaleType, String scaleTypeName) {
-        return getImageManager(imageView, imageViewName, picPath, picPathName, scaleType, scaleTypeName);
-    }
-
     public static ImageOptions buildImageOptions(ImageView.ScaleType scaleType, int loadingRes, int failureRes) {
         return new ImageOptions.Builder().setImageScaleType(scaleType).setLoadingDrawableId(loadingRes)
                 .setFailureDrawableId(failureRes).build();
-    }
-
-    public static ImageOptions buildImageOptions$default(ImageView.ScaleType scaleType, int loadingRes, int failureRes) {
-        return buildImageOptions(scaleType, loadingRes, failureRes);
-    }
-
-    public static ImageOptions buildOptions(ImageView.ScaleType scaleType, int loadingRes, int failureRes) {
-        return buildImageOptions(scaleType, loadingRes, failureRes);
-    }
-
-    public static ImageOptions getOptions(ImageView.ScaleType scaleType, int loadingRes, int failureRes) {
-        return buildImageOptions(scaleType, loadingRes, failureRes);
     }
 
     public static StringBuilder newBuilder(String start) {

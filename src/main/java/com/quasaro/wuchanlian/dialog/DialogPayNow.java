@@ -97,7 +97,7 @@ public final class DialogPayNow {
             ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;
             // Image binding uses the loader's default placeholder and error images with CENTER_CROP;
             // the string arguments are parameter names passed to the check helper.
-            StringHelper.checkImageParams(imgPic, "imageView", picImg, "picPath", scaleType, "scaleType").bind(imgPic, picImg, StringHelper.buildImageOptions(scaleType, ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage));
+            StringHelper.getImageManager(imgPic, "imageView", picImg, "picPath", scaleType, "scaleType").bind(imgPic, picImg, StringHelper.buildImageOptions(scaleType, ImageLoader.defaultPlaceholder, ImageLoader.defaultErrorImage));
             ((TextView) mDialog.findViewById(R.id.dialog_pay_now_tv_goods_title)).setText(title);
             ((TextView) mDialog.findViewById(R.id.dialog_pay_now_tv_guige)).setText(guiGe);
             ((TextView) mDialog.findViewById(R.id.dialog_pay_now_tv_price)).setText("¥" + allPrice);

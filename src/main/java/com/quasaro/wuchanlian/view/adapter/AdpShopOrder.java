@@ -77,7 +77,7 @@ public final class AdpShopOrder extends CommonAdapter<MineOrderData> {
             int placeholderRes = ImageLoader.defaultPlaceholder;
             int errorRes = ImageLoader.defaultErrorImage;
             ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;
-            StringHelper.checkParams(imageView, "imageView", goodsImg, "picPath", scaleType, "scaleType").bind(imageView, goodsImg, StringHelper.buildOptions(scaleType, placeholderRes, errorRes));
+            StringHelper.getImageManager(imageView, "imageView", goodsImg, "picPath", scaleType, "scaleType").bind(imageView, goodsImg, StringHelper.buildImageOptions(scaleType, placeholderRes, errorRes));
             ((TextView) itemView.findViewById(R.id.list_mine_order_list_child_item_tv_title)).setText(mineOrderGoodsData.getGoodsTitle());
             // Spec values are joined with a space after each one, so the text keeps a trailing
             // space, and an empty spec list gives "".

@@ -31,11 +31,11 @@ public final class LayoutPieStatistics extends SurfaceView implements SurfaceHol
         // Screen width and density are read once and cached. A value of 0 or less means they have
         // not been read yet.
         if (ScreenUtils.screenWidth <= 0) {
-            ScreenUtils.screenWidth = StringHelper.getResources(BaseApplication.Companion, "BaseApplication.instance.resources").widthPixels;
+            ScreenUtils.screenWidth = StringHelper.getDisplayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").widthPixels;
         }
         int screenWidth = ScreenUtils.screenWidth;
         if (ScreenUtils.density <= 0.0f) {
-            ScreenUtils.density = StringHelper.getResources(BaseApplication.Companion, "BaseApplication.instance.resources").density;
+            ScreenUtils.density = StringHelper.getDisplayMetrics(BaseApplication.Companion, "BaseApplication.instance.resources").density;
         }
         // half of the screen width left after a 20dp margin
         int width = (screenWidth - ((int) ((20.0f * ScreenUtils.density) + 0.5f))) / 2;
