@@ -7,8 +7,6 @@ import app.base.BaseActivity
 import com.quasaro.wuchanlian.R
 
 abstract class MyActivity : BaseActivity() {
-    open fun `_$_clearFindViewByIdCache`() {}
-
     /**
      * Shows or hides the empty-data layout; when a callback is given, tapping its text
      * hides the layout and runs the callback.

@@ -38,10 +38,6 @@ public final class MainActivity extends MyActivity {
      */
     private long mTime;
 
-    @Override
-    public void _$_clearFindViewByIdCache() {
-    }
-
     public final MainModel getMModel() {
         return this.mModel;
     }

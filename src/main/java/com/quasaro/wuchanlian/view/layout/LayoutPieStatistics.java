@@ -85,9 +85,6 @@ public final class LayoutPieStatistics extends SurfaceView implements SurfaceHol
         }
     }
 
-    public void _$_clearFindViewByIdCache() {
-    }
-
     public final void onInitView(int first, int second) {
         try {
             SurfaceHolder lockHolder = this.mSurfaceHolder;

@@ -51,10 +51,6 @@ public final class InputPriceActivity extends MyActivity {
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
-    }
-
-    @Override
     public int onGetContentViewLayoutId() {
         return R.layout.activity_input_price;
     }

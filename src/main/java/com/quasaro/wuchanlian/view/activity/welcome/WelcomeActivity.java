@@ -17,10 +17,6 @@ public final class WelcomeActivity extends MyActivity {
     private final WelcomeModel mModel = new WelcomeModel();
 
     @Override
-    public void _$_clearFindViewByIdCache() {
-    }
-
-    @Override
     public int onGetContentViewLayoutId() {
         return R.layout.activity_welcome;
     }
