@@ -340,12 +340,12 @@ class SendRedEnvelopesActivity : MyActivity() {
                 listXiaoShi.add("")
                 listXiaoShi.add("")
                 adapterXiaoShi.setDataAndUpDate(listXiaoShi)
+                val hourOffset = Ref.IntRef()
+                listViewXiaoShi.attachCallBack(IntRefSetter(hourOffset))
                 val hourFirstVisible = Ref.IntRef()
-                listViewXiaoShi.attachCallBack(IntRefSetter(hourFirstVisible))
-                val hourLastPosition = Ref.IntRef()
                 listViewXiaoShi.setOnScrollListeners(
-                    HourScrollListener(hourLastPosition, hourFirstVisible, listViewXiaoShi, listXiaoShi),
-                    HourIndexListener(hourLastPosition)
+                    HourScrollListener(hourFirstVisible, hourOffset, listViewXiaoShi, listXiaoShi),
+                    HourIndexListener(hourFirstVisible)
                 )
                 // The hour list holds two blank entries before and after the 24 hour labels, so
                 // index 2 is hour 0. The default selection is the first real row, which reads as
@@ -377,12 +377,12 @@ class SendRedEnvelopesActivity : MyActivity() {
                 listFenZhong.add("")
                 listFenZhong.add("")
                 adapterFenZhong.setDataAndUpDate(listFenZhong)
+                val minuteOffset = Ref.IntRef()
+                listViewFenZhong.attachCallBack(IntRefSetter(minuteOffset))
                 val minuteFirstVisible = Ref.IntRef()
-                listViewFenZhong.attachCallBack(IntRefSetter(minuteFirstVisible))
-                val minuteLastPosition = Ref.IntRef()
                 listViewFenZhong.setOnScrollListeners(
-                    MinuteScrollListener(minuteLastPosition, minuteFirstVisible, listViewFenZhong, listFenZhong),
-                    MinuteIndexListener(minuteLastPosition)
+                    MinuteScrollListener(minuteFirstVisible, minuteOffset, listViewFenZhong, listFenZhong),
+                    MinuteIndexListener(minuteFirstVisible)
                 )
                 // The minute list also has two leading blanks, so index 2 is "00", and toInt turns
                 // it into 0.
@@ -443,12 +443,12 @@ class SendRedEnvelopesActivity : MyActivity() {
             // confirm without scrolling would report the padding row.
             ListState.mPositionLeft = 2//左边滑动开始的位置
             ListState.mListViewLeft.run {
-                val mMainFirVisi = Ref.IntRef()
-                attachCallBack(OffsetListener(mMainFirVisi))//左边滚动修改状态
-                val mYMainLastPosition = Ref.IntRef()
+                val mMainOffset = Ref.IntRef()
+                attachCallBack(OffsetListener(mMainOffset))//左边滚动修改状态
+                val mMainFirstVisible = Ref.IntRef()
                 setOnScrollListeners(
-                    ScrollSelector(mYMainLastPosition, mMainFirVisi, this, { position: Int -> ListState.mPositionLeft = position }), //左边滚动回调滚动监听器
-                    IndexListener(mYMainLastPosition)
+                    ScrollSelector(mMainFirstVisible, mMainOffset, this, { position: Int -> ListState.mPositionLeft = position }), //左边滚动回调滚动监听器
+                    IndexListener(mMainFirstVisible)
                 ) //左边滚动回调滚动监听器
             }
 
@@ -460,14 +460,14 @@ class SendRedEnvelopesActivity : MyActivity() {
                     ListState.mAdapterRight.setDataAndUpDate(list)//设置数据
                     // The right column starts at index 2 as well, for the same reason.
                     ListState.mPositionRight = 2//右边滑动开始的位置
-                    val mDialogFirVisi = Ref.IntRef()//右边侧滑位置
-                    attachCallBack(OffsetListener(mDialogFirVisi))//右边滚动修改状态
-                    val mYDialogLastPosition = Ref.IntRef()
+                    val mDialogOffset = Ref.IntRef()//右边侧滑位置
+                    attachCallBack(OffsetListener(mDialogOffset))//右边滚动修改状态
+                    val mDialogFirstVisible = Ref.IntRef()
                     setOnScrollListeners(
                         ScrollSelector(
-                            mYDialogLastPosition, mDialogFirVisi, this, { position: Int -> ListState.mPositionRight = position }
+                            mDialogFirstVisible, mDialogOffset, this, { position: Int -> ListState.mPositionRight = position }
                         ), //右边滚动回调滚动监听器
-                        IndexListener(mYDialogLastPosition)
+                        IndexListener(mDialogFirstVisible)
                     ) //右边滚动回调滚动监听器
 
                 }
