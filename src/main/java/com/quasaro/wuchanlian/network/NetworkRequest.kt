@@ -271,8 +271,8 @@ object NetworkRequest : NetworkBase() {
      * 向余额中转账
      */
     fun reviewMoneyTransfer(activity: Activity, params: Any?, callBackOk: (data: JSONObject, msg: String) -> Unit, callBackFinish: (() -> Unit)? = null) {
-        // isJsonBody is set together with callBackFinish, so the caller can clean
-        // up after the transfer whatever the result.
+        // The params go as a JSON body; callBackFinish lets the caller clean up after the transfer
+        // whatever the result.
         requestNetworkBody(activity, "finance/withdrawalapply/transfer", params, HttpMethod.POST, callBackOk, callBackFinish = callBackFinish, isJsonBody = true)
     }
 
