@@ -12,7 +12,7 @@ import com.quasaro.wuchanlian.dataclass.MineOrderData
 import com.quasaro.wuchanlian.dialog.DialogPay
 import com.quasaro.wuchanlian.model.GoodsInfoModel
 import com.quasaro.wuchanlian.model.MineOrderModel
-import com.quasaro.wuchanlian.model.MineOrderModelModel
+import com.quasaro.wuchanlian.model.MineOrderListModel
 import com.quasaro.wuchanlian.model.PublicModel
 import com.quasaro.wuchanlian.network.NetworkPackage
 import com.quasaro.wuchanlian.view.activity.goods.GoodsInfoActivity
@@ -49,7 +49,7 @@ class MineOrderListActivity : MyActivity() {
         }
     }
 
-    val mModel = MineOrderModelModel()
+    val mModel = MineOrderListModel()
     private var mMineOrderType = MineOrderModel.MineOrderType.NORMAL
 
     /**

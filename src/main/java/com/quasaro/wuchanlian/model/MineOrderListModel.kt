@@ -13,7 +13,7 @@ import java.util.HashMap
  * Parses the order endpoints' JSON into data classes and hands results to the callbacks; network
  * calls go through BaseModel.requestNetworkBody.
  */
-class MineOrderModelModel : BaseModel(){
+class MineOrderListModel : BaseModel(){
     //获取用户订单列表
     fun getOrderList(activity: Activity, display: Int, callBack: (List<MineOrderData>) -> Unit, callBackFinish: () -> Unit){
         val params = HashMap<String, Any>()
